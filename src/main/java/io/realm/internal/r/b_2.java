@@ -1,0 +1,124 @@
+package io.realm.internal.r;
+
+import io.realm.ImportFlag;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Util;
+import io.realm.internal.c_2;
+import io.realm.internal.l;
+import io.realm.internal.m;
+import io.realm.internal.n;
+import io.realm.s;
+import io.realm.x;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A decorator for another {@link m}. This decorator ensures that only the specified model classes
+ * are accessible
+ */
+public class b_2 extends m {
+
+    /**
+     * Allowed classes that the delegate also knows. When the delegate is null this is empty, so
+     * every check throws.
+     */
+    private final Set<Class<? extends x>> b;
+    private final m a;
+
+    // Restricts the delegate mediator to those allowed classes that the delegate knows.
+    public b_2(m delegate, final Collection<Class<? extends x>> allowedClasses) {
+        this.a = delegate;
+        Set<Class<? extends x>> filtered = new HashSet<>();
+        if (delegate != null) {
+            Set<Class<? extends x>> modelClasses = delegate.b();
+            // allowedClasses must be non-null whenever a delegate is given. Entries the delegate
+            // does not list are dropped without error.
+            for (Class<? extends x> modelClass : allowedClasses) {
+                if (modelClasses.contains(modelClass)) {
+                    filtered.add(modelClass);
+                }
+            }
+        }
+        this.b = Collections.unmodifiableSet(filtered);
+    }
+
+    /**
+     * Throws IllegalArgumentException here, not RealmException as in the composite, for any class
+     * outside the filtered set.
+     */
+    private void e(Class<? extends x> clazz) {
+        if (!b.contains(clazz)) {
+            throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
+        }
+    }
+
+    @Override
+    public Map<Class<? extends x>, OsObjectSchemaInfo> a() {
+        // Builds a new map on each call that keeps only the allowed entries of the delegate's map.
+        Map<Class<? extends x>, OsObjectSchemaInfo> map = new HashMap<>();
+        Map<Class<? extends x>, OsObjectSchemaInfo> schemaInfoMap = a.a();
+        for (Map.Entry<Class<? extends x>, OsObjectSchemaInfo> entry : schemaInfoMap.entrySet()) {
+            if (b.contains(entry.getKey())) {
+                map.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return map;
+    }
+
+    @Override
+    protected String b(Class<? extends x> clazz) {
+        e(clazz);
+        return a.a(clazz);
+    }
+
+    @Override
+    public boolean c() {
+        // With no delegate there is nothing to ask, so this reports true.
+        return (null == a) || a.c();
+    }
+
+    @Override
+    public Set<Class<? extends x>> b() {
+        return b;
+    }
+
+    @Override
+    public c_2 a(Class<? extends x> clazz, OsSchemaInfo schemaInfo) {
+        e(clazz);
+        return a.a(clazz, schemaInfo);
+    }
+
+    @Override
+    public <E extends x> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+        e(clazz);
+        return a.a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+    }
+
+    @Override
+    public <E extends x> E a(s realm, E obj, boolean update, Map<x, l> cache, Set<ImportFlag> flags) {
+        // Checks Util.a of the runtime class, so a disallowed object is stopped before the
+        // delegate is called.
+        e(Util.a(obj.getClass()));
+        return a.a(realm, obj, update, cache, flags);
+    }
+
+    @Override
+    public void a(s realm, x obj, Map<x, Long> cache) {
+        e(Util.a(obj.getClass()));
+        a.a(realm, obj, cache);
+    }
+
+    @Override
+    public <E extends x> E a(E realmObject, int maxDepth, Map<x, l.a<x>> cache) {
+        e(Util.a(realmObject.getClass()));
+        return a.a(realmObject, maxDepth, cache);
+    }
+
+}

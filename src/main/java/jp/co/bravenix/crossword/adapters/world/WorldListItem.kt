@@ -1,0 +1,14 @@
+package jp.co.bravenix.crossword.adapters.world
+
+import jp.co.bravenix.crossword.models.World
+
+sealed class WorldListItem {
+    /**
+     * One world row.
+     */
+    data class Data(val world: World) : WorldListItem()
+    /**
+     * Both fields must be given; unlike ListItem.Ads there are no defaults.
+     */
+    data class Ads(val imageRes: Int, val title: String) : WorldListItem()
+}

@@ -1,0 +1,15 @@
+package jp.co.bravenix.crossword.daily.ui.challenge;
+
+import dagger.MembersInjector;
+
+import jp.co.bravenix.crossword.daily.logic.DailyCrosswordGameViewModel;
+
+public final class DailyCrosswordGameActivityInjector implements MembersInjector<DailyCrosswordGameActivity> {
+    /**
+     * Assigns gameViewModel directly, so that field must stay non-private and reachable from this
+     * package.
+     */
+    public static void injectViewModel(DailyCrosswordGameActivity dailyCrosswordGameActivity, DailyCrosswordGameViewModel dailyCrosswordGameViewModel) {
+        dailyCrosswordGameActivity.gameViewModel = dailyCrosswordGameViewModel;
+    }
+}

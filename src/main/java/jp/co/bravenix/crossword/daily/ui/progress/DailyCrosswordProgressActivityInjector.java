@@ -1,0 +1,15 @@
+package jp.co.bravenix.crossword.daily.ui.progress;
+
+import dagger.MembersInjector;
+
+import jp.co.bravenix.crossword.daily.logic.DailyCrosswordProgressViewModel;
+
+public final class DailyCrosswordProgressActivityInjector implements MembersInjector<DailyCrosswordProgressActivity> {
+    /**
+     * Writes the field named viewModel directly. Renaming it, or making it private in the
+     * activity, breaks this injector.
+     */
+    public static void injectViewModel(DailyCrosswordProgressActivity dailyCrosswordProgressActivity, DailyCrosswordProgressViewModel dailyCrosswordProgressViewModel) {
+        dailyCrosswordProgressActivity.viewModel = dailyCrosswordProgressViewModel;
+    }
+}

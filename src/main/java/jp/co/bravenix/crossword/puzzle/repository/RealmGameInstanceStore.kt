@@ -1,0 +1,109 @@
+package jp.co.bravenix.crossword.puzzle.repository
+
+import io.realm.Realm
+import jp.co.bravenix.crossword.model.GameInstance
+import java.util.Date
+
+/**
+ * Each method opens and closes its own default Realm, since a Realm instance is tied to the thread
+ * that opened it.
+ */
+class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
+    override fun getDailyGameInstances(date: Date): List<GameInstance> {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        val realmResults = threadSafeRealm
+                .where(GameInstance::class.java)
+                .a("mode", 532)
+                .a("date", date)
+                .b()
+        // The list is built before close because results from a closed Realm can no longer be
+        // read.
+        val list = realmResults.map { threadSafeRealm.a(it) as GameInstance }
+        threadSafeRealm.close()
+
+        return list
+    }
+
+    /**
+     * Counts every stored instance, whatever its mode.
+     */
+    override fun count(): Long {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        val count = threadSafeRealm
+                .where(GameInstance::class.java)
+                .a()
+        threadSafeRealm.close()
+
+        return count
+    }
+
+    override fun getCustomGameInstances(): List<GameInstance> {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        val realmResults = threadSafeRealm
+                .where(GameInstance::class.java)
+                .a("mode", 370)
+                .b()
+        val list = realmResults.map { threadSafeRealm.a(it) as GameInstance }
+        threadSafeRealm.close()
+
+        return list
+    }
+
+    /**
+     * Returns null when no stored instance has mode 532.
+     */
+    override fun findDailyGameInstance(): GameInstance? {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        val gameInstance = threadSafeRealm.where(GameInstance::class.java)
+                .a("mode", 532)
+                .a("date")
+                .c() as? GameInstance
+        var result: GameInstance? = null
+
+        if (gameInstance != null) {
+            result = threadSafeRealm.a(gameInstance) as GameInstance
+        }
+
+        threadSafeRealm.close()
+
+        return result
+    }
+
+    /**
+     * Realm's between includes both the start and the end date.
+     */
+    override fun getDailyGameInstancesBetween(startDate: Date, endDate: Date): List<GameInstance> {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        val results = threadSafeRealm
+                .where(GameInstance::class.java)
+                .a("mode", 532)
+                .between("date", startDate, endDate)
+                .a("date")
+                .b()
+        val instances = results.map { threadSafeRealm.a(it) as GameInstance }
+        threadSafeRealm.close()
+
+        return instances
+    }
+
+    /**
+     * The write runs in a transaction begun here; beginning one while another is open on this
+     * thread throws.
+     */
+    override fun save(gameInstance: GameInstance) {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        threadSafeRealm.beginTransaction()
+        threadSafeRealm.b(gameInstance)
+        threadSafeRealm.c()
+    }
+
+    /**
+     * Removes every GameInstance, daily and custom alike, in one transaction.
+     */
+    override fun deleteAll() {
+        val threadSafeRealm = Realm.getDefaultInstance()
+        threadSafeRealm.beginTransaction()
+        threadSafeRealm.a(GameInstance::class.java)
+        threadSafeRealm.c()
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.bravenix.crossword.repository
+
+import java.util.Date
+import jp.co.bravenix.crossword.puzzle.repository.GameInstanceStore
+import jp.co.bravenix.crossword.model.GameInstance
+import jp.co.bravenix.crossword.model.PuzzleData
+
+/**
+ * Each call forwards to one GameInstanceStore method. Both create methods persist the new instance
+ * before returning it.
+ */
+class DailyGameRepositoryImpl(private val dailyGameInstanceDaoDaily: GameInstanceStore) : DailyGameRepository {
+    override suspend fun getCurrentInstance(): GameInstance? {
+        return dailyGameInstanceDaoDaily.findDailyGameInstance()
+    }
+
+    override suspend fun getAllInstances(): List<GameInstance> {
+        return dailyGameInstanceDaoDaily.customGameInstances
+    }
+
+    override suspend fun clearInstances() {
+        dailyGameInstanceDaoDaily.deleteAll()
+    }
+
+    override suspend fun getInstancesOn(date: Date): List<GameInstance> {
+        return dailyGameInstanceDaoDaily.getDailyGameInstances(date)
+    }
+    override suspend fun getInstancesBetween(startDate: Date, endDate: Date): List<GameInstance> {
+        return dailyGameInstanceDaoDaily.getDailyGameInstancesBetween(startDate, endDate)
+    }
+
+    override suspend fun createInstanceOn(puzzle: PuzzleData, date: Date): GameInstance {
+        // The id comes from count() read before accept(), so it reflects the store as it was
+        // before this instance was added.
+        val instance = GameInstance(id = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.getPuzzleNumber(), puzzleLevel = 532, puzzleWidth = puzzle.getWidth(), startedTime = date)
+        dailyGameInstanceDaoDaily.accept(instance)
+        return instance
+    }
+
+    override suspend fun createInstance(puzzle: PuzzleData): GameInstance {
+        // Same steps as createInstanceOn, but stamped with the current time and a different
+        // puzzleLevel constant.
+        val instance = GameInstance(id = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.getPuzzleNumber(), puzzleLevel = 370, puzzleWidth = puzzle.getWidth(), startedTime = Date())
+        dailyGameInstanceDaoDaily.accept(instance)
+        return instance
+    }
+
+    /**
+     * Uses the same accept() as creation, so saving an existing instance and storing a new one go
+     * through one path.
+     */
+    override suspend fun saveInstance(i: GameInstance) {
+        dailyGameInstanceDaoDaily.accept(i)
+    }
+}

@@ -1,0 +1,67 @@
+package jp.co.valmera.appkit.audio
+
+import android.content.Context
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.s0.e_2
+import com.google.android.exoplayer2.source.w
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+
+class ExoAudioPlayer(context: Context) : AudioPlayer {
+
+    private val player: SimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context)
+    override var tag: String? = null
+        private set
+
+    override fun setVolume(volume: Float) {
+        player.setVolume(volume)
+    }
+
+    override fun stop() {
+        player.a(false)
+        player.seekTo(0L)
+    }
+
+    override fun reset() {
+        player.a(false)
+        player.seekTo(0L)
+    }
+
+    override fun resume() {
+        player.a(true)
+    }
+
+    override fun pause() {
+        player.a(false)
+    }
+
+    override fun playResource(context: Context, resId: Int, loop: Boolean, tag: String?) {
+        this.tag = tag
+        // The source is opened here so that getUri below returns the resource URI.
+        val uri = RawResourceDataSource.buildRawResourceUri(resId)
+        val rawDataSource = RawResourceDataSource(context)
+        val dataSpec = DataSpec(uri)
+        rawDataSource.open(dataSpec)
+        // The factory hands back this one opened source on every request, so the media source
+        // reads from the same stream.
+        val factory = RawResourceFactory(rawDataSource)
+        val extractors = e_2()
+        extractors.a(1)
+        val mediaSource = w.a(factory, extractors).a(rawDataSource.getUri())
+        player.a(mediaSource)
+        // 1: repeat the current item, 0: no repeat
+        player.a(if (loop) 1 else 0)
+    }
+
+    /**
+     * Each createDataSource call returns the same instance rather than a fresh one.
+     */
+    private class RawResourceFactory internal constructor(private val source: RawResourceDataSource) : DataSource.Factory {
+
+        override fun createDataSource(): RawResourceDataSource {
+            return source
+        }
+    }
+}
