@@ -12,6 +12,14 @@ class AnimatorCallbacks : Animator.AnimatorListener {
     var onCancel: ((Animator) -> Unit)? = null
     var onStart: ((Animator)-> Unit)? = null
 
+    fun onRepeat(callback: (Animator) -> Unit) { onRepeat = callback }
+
+    fun onEnd(callback: (Animator) -> Unit) { onEnd = callback }
+
+    fun onCancel(callback: (Animator) -> Unit) { onCancel = callback }
+
+    fun onStart(callback: (Animator) -> Unit) { onStart = callback }
+
     override fun onAnimationRepeat(animator: Animator) {
         onRepeat?.invoke(animator)
     }
