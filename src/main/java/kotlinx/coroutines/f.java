@@ -3,26 +3,34 @@ package kotlinx.coroutines;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Every overload forwards its arguments unchanged to h or g. This class holds no logic of its own.
+ * Every overload forwards its arguments to the coroutine builders; the (int, Object) overloads first
+ * put the defaults that the bits of i name in place of their arguments.
  */
 public final class f {
     @NotNull
-    public static final s1 a(@NotNull j0 receiver, @NotNull CoroutineContext coroutineContext, @NotNull CoroutineStart coroutineStart, @NotNull Function2<? super j0, ? super Continuation<? super Unit>, ? extends Object> block) {
-        return h.a(receiver, coroutineContext, coroutineStart, block);
+    public static final Job a(@NotNull CoroutineScope receiver, @NotNull CoroutineContext coroutineContext, @NotNull CoroutineStart coroutineStart, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return BuildersKt.launch(receiver, coroutineContext, coroutineStart, block);
     }
 
     /**
-     * The trailing int and Object are passed through untouched. This overload drops the nullness
-     * annotations of the one above.
+     * Bit 1 of i gives the default context, bit 2 the default start. This overload drops the
+     * nullness annotations of the one above.
      */
-    public static s1 a(j0 receiver, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 block, int i, Object obj) {
-        return h.a(receiver, coroutineContext, coroutineStart, block, i, obj);
+    public static Job a(CoroutineScope receiver, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 block, int i, Object obj) {
+        if ((i & 1) != 0) {
+            coroutineContext = EmptyCoroutineContext.INSTANCE;
+        }
+        if ((i & 2) != 0) {
+            coroutineStart = CoroutineStart.DEFAULT;
+        }
+        return BuildersKt.launch(receiver, coroutineContext, coroutineStart, block);
     }
 
     /**
@@ -30,18 +38,22 @@ public final class f {
      * either a T or a marker that the call suspended.
      */
     @Nullable
-    public static final <T> Object a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super j0, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
-        return h.a(coroutineContext, block, continuation);
+    public static final <T> Object a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
+        return BuildersKt.withContext(coroutineContext, block, continuation);
     }
 
     /**
-     * Returns T directly, with no Continuation, and forwards to g instead of h.
+     * Returns T directly, with no Continuation, blocking the calling thread until the block ends.
      */
-    public static final <T> T a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super j0, ? super Continuation<? super T>, ? extends Object> block) {
-        return g.a(coroutineContext, block);
+    public static final <T> T a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(coroutineContext, block);
     }
 
-    public static Object a(CoroutineContext coroutineContext, Function2 block, int i, Object obj) {
-        return g.a(coroutineContext, block, i, obj);
+    // Bit 1 of i gives the default, empty context.
+    public static Object a(CoroutineContext coroutineContext, Function2 block, int i, Object obj) throws InterruptedException {
+        if ((i & 1) != 0) {
+            coroutineContext = EmptyCoroutineContext.INSTANCE;
+        }
+        return BuildersKt.runBlocking(coroutineContext, block);
     }
 }

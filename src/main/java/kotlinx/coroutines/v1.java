@@ -4,20 +4,25 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * All three overloads forward their arguments to w1 as given. Nothing is checked here.
+ * All three overloads forward their arguments to JobKt; the (int, Object) one first puts the default
+ * that the bits of i name in place of its argument. Nothing is checked here.
  */
 public final class v1 {
     @NotNull
-    public static final a1 a(@NotNull s1 source, @NotNull a1 value) {
-        return w1.a(source, value);
+    public static final DisposableHandle a(@NotNull Job source, @NotNull DisposableHandle value) {
+        return JobKt.disposeOnCompletion(source, value);
     }
 
     @NotNull
-    public static final w a(@Nullable s1 source) {
-        return w1.a(source);
+    public static final CompletableJob a(@Nullable Job source) {
+        return JobKt.Job(source);
     }
 
-    public static w a(s1 source, int i, Object obj) {
-        return w1.a(source, i, obj);
+    // Bit 1 of i gives the default, no parent.
+    public static CompletableJob a(Job source, int i, Object obj) {
+        if ((i & 1) != 0) {
+            source = null;
+        }
+        return JobKt.Job(source);
     }
 }

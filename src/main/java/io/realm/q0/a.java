@@ -1,9 +1,9 @@
 package io.realm.q0;
 
 import io.reactivex.BackpressureStrategy;
-import io.realm.c0;
-import io.realm.v;
-import io.realm.x;
+import io.realm.RealmResults;
+import io.realm.RealmList;
+import io.realm.RealmModel;
 
 import java.util.IdentityHashMap;
 
@@ -17,21 +17,21 @@ public class a implements b_2 {
     }
 
     public a() {
-        new ThreadLocal<d_2<c0>>() {
+        new ThreadLocal<d_2<RealmResults>>() {
             @Override
-            protected d_2<c0> initialValue() {
+            protected d_2<RealmResults> initialValue() {
                 return new d_2<>();
             }
         };
-        new ThreadLocal<d_2<v>>() {
+        new ThreadLocal<d_2<RealmList>>() {
             @Override
-            protected d_2<v> initialValue() {
+            protected d_2<RealmList> initialValue() {
                 return new d_2<>();
             }
         };
-        new ThreadLocal<d_2<x>>() {
+        new ThreadLocal<d_2<RealmModel>>() {
             @Override
-            protected d_2<x> initialValue() {
+            protected d_2<RealmModel> initialValue() {
                 return new d_2<>();
             }
         };

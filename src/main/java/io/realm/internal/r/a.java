@@ -9,8 +9,8 @@ import io.realm.internal.c_2;
 import io.realm.internal.l;
 import io.realm.internal.m;
 import io.realm.internal.n;
-import io.realm.s;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,11 +27,11 @@ public class a extends m {
      * Owning mediator for each model class, unmodifiable once built. A class listed by several
      * mediators maps to the last one given.
      */
-    private final Map<Class<? extends x>, m> a;
+    private final Map<Class<? extends RealmModel>, m> a;
 
     // Maps internal names to model classes, used to detect two different model classes
     // that share the same internal name.
-    private final Map<String, Class<? extends x>> b = new HashMap<>();
+    private final Map<String, Class<? extends RealmModel>> b = new HashMap<>();
 
     /**
      * Creates the composite mediator from the given mediators.
@@ -39,16 +39,16 @@ public class a extends m {
     public a(m... mediators) {
         // A null array leaves the composite empty. A null element throws NullPointerException at
         // mediator.b().
-        final Map<Class<? extends x>, m> mapping = new HashMap<Class<? extends x>, m>();
+        final Map<Class<? extends RealmModel>, m> mapping = new HashMap<Class<? extends RealmModel>, m>();
         if (mediators != null) {
             for (m mediator : mediators) {
-                final Set<Class<? extends x>> modelClasses = mediator.b();
-                for (Class<? extends x> originalClass : modelClasses) {
+                final Set<Class<? extends RealmModel>> modelClasses = mediator.b();
+                for (Class<? extends RealmModel> originalClass : modelClasses) {
                     String internalName = mediator.a(originalClass);
                     // The same class reported twice under one name passes this check, and the
                     // later mediator replaces the earlier one in mapping. Only two distinct
                     // classes sharing a name are rejected.
-                    Class<? extends x> conflicting = b.get(internalName);
+                    Class<? extends RealmModel> conflicting = b.get(internalName);
                     if (conflicting != null && !conflicting.equals(originalClass)) {
                         // The first module is found through mapping.get(conflicting), which still
                         // holds the earlier owner.
@@ -69,7 +69,7 @@ public class a extends m {
      * @return Mediator that should handle the object.
      * @throws RealmException {@code clazz} cannot be mapped to the underlying mediators.
      */
-    private m e(Class<? extends x> clazz) {
+    private m e(Class<? extends RealmModel> clazz) {
         // Any class that no mediator listed at construction ends here with a RealmException.
         m mediator = a.get(clazz);
         if (mediator != null) {
@@ -80,10 +80,10 @@ public class a extends m {
     }
 
     @Override
-    public Map<Class<? extends x>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a() {
         // a.values() holds one entry per class, so a mediator owning three classes is merged three
         // times. Later putAll calls overwrite equal keys.
-        Map<Class<? extends x>, OsObjectSchemaInfo> combinedMap = new HashMap<Class<? extends x>, OsObjectSchemaInfo>();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> combinedMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
         for (m mediator : a.values()) {
             combinedMap.putAll(mediator.a());
         }
@@ -91,7 +91,7 @@ public class a extends m {
     }
 
     @Override
-    protected String b(Class<? extends x> clazz) {
+    protected String b(Class<? extends RealmModel> clazz) {
         // Uses the owning mediator's a(Class), the same call the constructor uses for the name
         // check.
         return e(clazz).a(clazz);
@@ -101,7 +101,7 @@ public class a extends m {
     public boolean c() {
         // True only if every mediator that owns at least one class returns true. An empty
         // composite returns true, and mediators with no classes are never asked.
-        for (Map.Entry<Class<? extends x>, m> entry : a.entrySet()) {
+        for (Map.Entry<Class<? extends RealmModel>, m> entry : a.entrySet()) {
             if (!entry.getValue().c()) {
                 return false;
             }
@@ -110,35 +110,35 @@ public class a extends m {
     }
 
     @Override
-    public Set<Class<? extends x>> b() {
+    public Set<Class<? extends RealmModel>> b() {
         return a.keySet();
     }
 
     @Override
-    public c_2 a(Class<? extends x> clazz, OsSchemaInfo schemaInfo) {
+    public c_2 a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         return e(clazz).a(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends x> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
         return e(clazz).a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends x> E a(s realm, E obj, boolean update, Map<x, l> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, l> cache, Set<ImportFlag> flags) {
         // The owner is looked up by Util.a of the object's runtime class. That result must be a
         // key in the mapping, or RealmException is thrown.
         return e(Util.a(obj.getClass())).a(realm, obj, update, cache, flags);
     }
 
     @Override
-    public void a(s realm, x obj, Map<x, Long> cache) {
+    public void a(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
         m mediator = e(Util.a(obj.getClass()));
         mediator.a(realm, obj, cache);
     }
 
     @Override
-    public <E extends x> E a(E realmObject, int maxDepth, Map<x, l.a<x>> cache) {
+    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, l.a<RealmModel>> cache) {
         return e(Util.a(realmObject.getClass())).a(realmObject, maxDepth, cache);
     }
 }

@@ -8,8 +8,8 @@ import io.realm.internal.c_2;
 import io.realm.internal.l;
 import io.realm.internal.m;
 import io.realm.internal.n;
-import io.realm.s;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -29,18 +29,18 @@ public class b_2 extends m {
      * Allowed classes that the delegate also knows. When the delegate is null this is empty, so
      * every check throws.
      */
-    private final Set<Class<? extends x>> b;
+    private final Set<Class<? extends RealmModel>> b;
     private final m a;
 
     // Restricts the delegate mediator to those allowed classes that the delegate knows.
-    public b_2(m delegate, final Collection<Class<? extends x>> allowedClasses) {
+    public b_2(m delegate, final Collection<Class<? extends RealmModel>> allowedClasses) {
         this.a = delegate;
-        Set<Class<? extends x>> filtered = new HashSet<>();
+        Set<Class<? extends RealmModel>> filtered = new HashSet<>();
         if (delegate != null) {
-            Set<Class<? extends x>> modelClasses = delegate.b();
+            Set<Class<? extends RealmModel>> modelClasses = delegate.b();
             // allowedClasses must be non-null whenever a delegate is given. Entries the delegate
             // does not list are dropped without error.
-            for (Class<? extends x> modelClass : allowedClasses) {
+            for (Class<? extends RealmModel> modelClass : allowedClasses) {
                 if (modelClasses.contains(modelClass)) {
                     filtered.add(modelClass);
                 }
@@ -53,18 +53,18 @@ public class b_2 extends m {
      * Throws IllegalArgumentException here, not RealmException as in the composite, for any class
      * outside the filtered set.
      */
-    private void e(Class<? extends x> clazz) {
+    private void e(Class<? extends RealmModel> clazz) {
         if (!b.contains(clazz)) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
         }
     }
 
     @Override
-    public Map<Class<? extends x>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a() {
         // Builds a new map on each call that keeps only the allowed entries of the delegate's map.
-        Map<Class<? extends x>, OsObjectSchemaInfo> map = new HashMap<>();
-        Map<Class<? extends x>, OsObjectSchemaInfo> schemaInfoMap = a.a();
-        for (Map.Entry<Class<? extends x>, OsObjectSchemaInfo> entry : schemaInfoMap.entrySet()) {
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> map = new HashMap<>();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> schemaInfoMap = a.a();
+        for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : schemaInfoMap.entrySet()) {
             if (b.contains(entry.getKey())) {
                 map.put(entry.getKey(), entry.getValue());
             }
@@ -73,7 +73,7 @@ public class b_2 extends m {
     }
 
     @Override
-    protected String b(Class<? extends x> clazz) {
+    protected String b(Class<? extends RealmModel> clazz) {
         e(clazz);
         return a.a(clazz);
     }
@@ -85,24 +85,24 @@ public class b_2 extends m {
     }
 
     @Override
-    public Set<Class<? extends x>> b() {
+    public Set<Class<? extends RealmModel>> b() {
         return b;
     }
 
     @Override
-    public c_2 a(Class<? extends x> clazz, OsSchemaInfo schemaInfo) {
+    public c_2 a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         e(clazz);
         return a.a(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends x> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
         e(clazz);
         return a.a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends x> E a(s realm, E obj, boolean update, Map<x, l> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, l> cache, Set<ImportFlag> flags) {
         // Checks Util.a of the runtime class, so a disallowed object is stopped before the
         // delegate is called.
         e(Util.a(obj.getClass()));
@@ -110,13 +110,13 @@ public class b_2 extends m {
     }
 
     @Override
-    public void a(s realm, x obj, Map<x, Long> cache) {
+    public void a(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
         e(Util.a(obj.getClass()));
         a.a(realm, obj, cache);
     }
 
     @Override
-    public <E extends x> E a(E realmObject, int maxDepth, Map<x, l.a<x>> cache) {
+    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, l.a<RealmModel>> cache) {
         e(Util.a(realmObject.getClass()));
         return a.a(realmObject, maxDepth, cache);
     }

@@ -2,6 +2,7 @@ package jp.co.bravenix.crossword.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -9,6 +10,7 @@ import java.util.Date
  * supply; date defaults to the moment of construction.
  */
 open class GameInstance(
+        @PrimaryKey
         private var localId: Long = -1,
         private var puzzleNumber: Int = 0,
         private var boardState: RealmList<Int> = RealmList(),

@@ -15,7 +15,7 @@ class DailyGameRepositoryImpl(private val dailyGameInstanceDaoDaily: GameInstanc
     }
 
     override suspend fun getAllInstances(): List<GameInstance> {
-        return dailyGameInstanceDaoDaily.customGameInstances
+        return dailyGameInstanceDaoDaily.getCustomGameInstances()
     }
 
     override suspend fun clearInstances() {
@@ -30,26 +30,26 @@ class DailyGameRepositoryImpl(private val dailyGameInstanceDaoDaily: GameInstanc
     }
 
     override suspend fun createInstanceOn(puzzle: PuzzleData, date: Date): GameInstance {
-        // The id comes from count() read before accept(), so it reflects the store as it was
+        // The id comes from count() read before save(), so it reflects the store as it was
         // before this instance was added.
-        val instance = GameInstance(id = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.getPuzzleNumber(), puzzleLevel = 532, puzzleWidth = puzzle.getWidth(), startedTime = date)
-        dailyGameInstanceDaoDaily.accept(instance)
+        val instance = GameInstance(localId = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.puzzleNumberView, mode = 532, difficulty = puzzle.widthView, date = date)
+        dailyGameInstanceDaoDaily.save(instance)
         return instance
     }
 
     override suspend fun createInstance(puzzle: PuzzleData): GameInstance {
         // Same steps as createInstanceOn, but stamped with the current time and a different
-        // puzzleLevel constant.
-        val instance = GameInstance(id = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.getPuzzleNumber(), puzzleLevel = 370, puzzleWidth = puzzle.getWidth(), startedTime = Date())
-        dailyGameInstanceDaoDaily.accept(instance)
+        // mode constant.
+        val instance = GameInstance(localId = dailyGameInstanceDaoDaily.count(), puzzleNumber = puzzle.puzzleNumberView, mode = 370, difficulty = puzzle.widthView, date = Date())
+        dailyGameInstanceDaoDaily.save(instance)
         return instance
     }
 
     /**
-     * Uses the same accept() as creation, so saving an existing instance and storing a new one go
+     * Uses the same save() as creation, so saving an existing instance and storing a new one go
      * through one path.
      */
     override suspend fun saveInstance(i: GameInstance) {
-        dailyGameInstanceDaoDaily.accept(i)
+        dailyGameInstanceDaoDaily.save(i)
     }
 }

@@ -14,7 +14,7 @@ class PuzzleRepositoryImpl(private val puzzleDao: PuzzleSource, private val shar
         var puzzle = puzzleDao.getNextPuzzle(currentPuzzleIndex, 532)
         if (puzzle != null) {
             val editor = sharedPreferences.edit()
-            editor.putInt("puzzle-id", puzzle.getPuzzleNumber())
+            editor.putInt("puzzle-id", puzzle.puzzleNumberView)
             // apply() writes to disk asynchronously but updates the in-memory value at once, so
             // the next call sees the new number.
             editor.apply()
@@ -22,7 +22,7 @@ class PuzzleRepositoryImpl(private val puzzleDao: PuzzleSource, private val shar
         } else {
             puzzle = puzzleDao.getFirstPuzzle(532)!!
             val editor = sharedPreferences.edit()
-            editor.putInt("puzzle-id", puzzle.getPuzzleNumber())
+            editor.putInt("puzzle-id", puzzle.puzzleNumberView)
             editor.apply()
             return puzzle
         }
@@ -36,13 +36,13 @@ class PuzzleRepositoryImpl(private val puzzleDao: PuzzleSource, private val shar
             puzzleDao.getNextPuzzle(currentPuzzleIndex, 370, levelIndex)
         if (puzzle != null) {
             val editor = sharedPreferences.edit()
-            editor.putInt("puzzle-id-$levelIndex", puzzle.getPuzzleNumber())
+            editor.putInt("puzzle-id-$levelIndex", puzzle.puzzleNumberView)
             editor.apply()
             return puzzle
         } else {
             puzzle = puzzleDao.getFirstPuzzle(370, levelIndex)!!
             val editor = sharedPreferences.edit()
-            editor.putInt("puzzle-id-$levelIndex", puzzle.getPuzzleNumber())
+            editor.putInt("puzzle-id-$levelIndex", puzzle.puzzleNumberView)
             editor.apply()
             return puzzle
         }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import io.realm.s;
-import io.realm.u;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Collections;
 import java.util.Map;
@@ -56,8 +56,8 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<DailyCrosswordMainSubcomponent.Factory> mainSubcomponentBuilder;
     private Provider<GameSubcomponent.Factory> gameSubcomponentBuilder;
     private Provider<DailyCrosswordProgressSubcomponent.Factory> progressSubcomponentBuilder;
-    private Provider<u> realmConfiguration;
-    private Provider<s> realmProvider;
+    private Provider<RealmConfiguration> realmConfiguration;
+    private Provider<Realm> realmProvider;
     private Provider<GameInstanceStore> dataSourceProvider;
     private Provider<DailyGameRepository> repositoryProvider;
     private Provider<ViewModel> mainViewModelProvider;

@@ -29,8 +29,8 @@ class DataModule {
         // Realm.init must run before a configuration is built.
         Realm.init(crosswordApp)
         return RealmConfiguration.Builder()
-            .a("daily_crossword")
-            .b()
+            .name("daily_crossword")
+            .deleteRealmIfMigrationNeeded()
             .build()
     }
 
@@ -43,7 +43,7 @@ class DataModule {
     @Singleton
     @Provides
     fun provideRealm(configuration: RealmConfiguration) : Realm {
-        Realm.b(configuration)
+        Realm.setDefaultConfiguration(configuration)
         val realm = Realm.getDefaultInstance()
         // All rows below are written in one transaction and become visible together at the commit.
         realm.beginTransaction()
@@ -59,7 +59,7 @@ class DataModule {
             val time = cal.time
             // Six rows follow; the first argument runs 0 to 5, and the second cycles 1, 2, 3, 4,
             // 1, 2. All other arguments are identical.
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     0,
                     1,
@@ -76,7 +76,7 @@ class DataModule {
             val cal = Calendar.getInstance()
             cal.set(2019, 10, 5)
             val time = cal.time
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     1,
                     2,
@@ -93,7 +93,7 @@ class DataModule {
             val cal = Calendar.getInstance()
             cal.set(2019, 10, 6)
             val time = cal.time
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     2,
                     3,
@@ -110,7 +110,7 @@ class DataModule {
             val cal = Calendar.getInstance()
             cal.set(2019, 10, 7)
             val time = cal.time
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     3,
                     4,
@@ -128,7 +128,7 @@ class DataModule {
             val cal = Calendar.getInstance()
             cal.set(2019, 10, 8)
             val time = cal.time
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     4,
                     1,
@@ -145,7 +145,7 @@ class DataModule {
             val cal = Calendar.getInstance()
             cal.set(2019, 10, 9)
             val time = cal.time
-            realm.b(
+            realm.insertOrUpdate(
                 GameInstance(
                     5,
                     2,

@@ -3,7 +3,7 @@ package jp.co.bravenix.crossword.app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.realm.s;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import jp.co.bravenix.crossword.puzzle.repository.GameInstanceStore;
 public final class LocalStoreFactory implements Factory<GameInstanceStore> {
   private final DataModule module;
 
-  private final Provider<s> realmDaoProvider;
+  private final Provider<Realm> realmDaoProvider;
 
   public LocalStoreFactory(
-      DataModule module, Provider<s> realmDaoProvider) {
+      DataModule module, Provider<Realm> realmDaoProvider) {
     this.module = module;
     this.realmDaoProvider = realmDaoProvider;
   }
@@ -30,7 +30,7 @@ public final class LocalStoreFactory implements Factory<GameInstanceStore> {
   }
 
   public static LocalStoreFactory create(
-      DataModule module, Provider<s> realmDaoProvider) {
+      DataModule module, Provider<Realm> realmDaoProvider) {
     return new LocalStoreFactory(module, realmDaoProvider);
   }
 
@@ -38,7 +38,7 @@ public final class LocalStoreFactory implements Factory<GameInstanceStore> {
    * A null from provideLocalStore is rejected with NullPointerException rather than passed on.
    */
   public static GameInstanceStore provideLocalStore(
-      DataModule instance, s dao) {
+      DataModule instance, Realm dao) {
     return Preconditions.checkNotNull(
         instance.provideLocalStore(dao),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,7 +3,7 @@ package jp.co.bravenix.crossword.app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.realm.u;
+import io.realm.RealmConfiguration;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import jp.co.bravenix.crossword.app.DailyCrosswordApplication;
  * Dagger factory with no caching of its own: every get() calls provideRealm again, so any scoping
  * has to come from whatever wraps this provider.
  */
-public final class RealmProviderFactory implements Factory<u> {
+public final class RealmProviderFactory implements Factory<RealmConfiguration> {
   private final DataModule module;
 
   private final Provider<DailyCrosswordApplication> configProvider;
@@ -25,7 +25,7 @@ public final class RealmProviderFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public RealmConfiguration get() {
     return provideRealm(module, configProvider.get());
   }
 
@@ -38,7 +38,7 @@ public final class RealmProviderFactory implements Factory<u> {
    * Static so the value can be built without a factory instance; a null from the module method
    * throws NullPointerException here instead of reaching consumers.
    */
-  public static u provideRealm(
+  public static RealmConfiguration provideRealm(
       DataModule instance, DailyCrosswordApplication config) {
     return Preconditions.checkNotNull(
         instance.provideRealm(config), "Cannot return null from a non-@Nullable @Provides method");

@@ -13,12 +13,12 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         val threadSafeRealm = Realm.getDefaultInstance()
         val realmResults = threadSafeRealm
                 .where(GameInstance::class.java)
-                .a("mode", 532)
-                .a("date", date)
-                .b()
+                .equalTo("mode", 532)
+                .equalTo("date", date)
+                .findAll()
         // The list is built before close because results from a closed Realm can no longer be
         // read.
-        val list = realmResults.map { threadSafeRealm.a(it) as GameInstance }
+        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
         threadSafeRealm.close()
 
         return list
@@ -31,7 +31,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         val threadSafeRealm = Realm.getDefaultInstance()
         val count = threadSafeRealm
                 .where(GameInstance::class.java)
-                .a()
+                .count()
         threadSafeRealm.close()
 
         return count
@@ -41,9 +41,9 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         val threadSafeRealm = Realm.getDefaultInstance()
         val realmResults = threadSafeRealm
                 .where(GameInstance::class.java)
-                .a("mode", 370)
-                .b()
-        val list = realmResults.map { threadSafeRealm.a(it) as GameInstance }
+                .equalTo("mode", 370)
+                .findAll()
+        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
         threadSafeRealm.close()
 
         return list
@@ -55,13 +55,13 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
     override fun findDailyGameInstance(): GameInstance? {
         val threadSafeRealm = Realm.getDefaultInstance()
         val gameInstance = threadSafeRealm.where(GameInstance::class.java)
-                .a("mode", 532)
-                .a("date")
-                .c() as? GameInstance
+                .equalTo("mode", 532)
+                .sort("date")
+                .findFirst() as? GameInstance
         var result: GameInstance? = null
 
         if (gameInstance != null) {
-            result = threadSafeRealm.a(gameInstance) as GameInstance
+            result = threadSafeRealm.copyFromRealm(gameInstance) as GameInstance
         }
 
         threadSafeRealm.close()
@@ -76,11 +76,11 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         val threadSafeRealm = Realm.getDefaultInstance()
         val results = threadSafeRealm
                 .where(GameInstance::class.java)
-                .a("mode", 532)
+                .equalTo("mode", 532)
                 .between("date", startDate, endDate)
-                .a("date")
-                .b()
-        val instances = results.map { threadSafeRealm.a(it) as GameInstance }
+                .sort("date")
+                .findAll()
+        val instances = results.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
         threadSafeRealm.close()
 
         return instances
@@ -93,8 +93,8 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
     override fun save(gameInstance: GameInstance) {
         val threadSafeRealm = Realm.getDefaultInstance()
         threadSafeRealm.beginTransaction()
-        threadSafeRealm.b(gameInstance)
-        threadSafeRealm.c()
+        threadSafeRealm.insertOrUpdate(gameInstance)
+        threadSafeRealm.commitTransaction()
     }
 
     /**
@@ -103,7 +103,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
     override fun deleteAll() {
         val threadSafeRealm = Realm.getDefaultInstance()
         threadSafeRealm.beginTransaction()
-        threadSafeRealm.a(GameInstance::class.java)
-        threadSafeRealm.c()
+        threadSafeRealm.delete(GameInstance::class.java)
+        threadSafeRealm.commitTransaction()
     }
 }
