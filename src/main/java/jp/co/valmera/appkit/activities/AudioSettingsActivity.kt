@@ -40,7 +40,7 @@ class AudioSettingsActivity : AppCompatActivity() {
         setupToolbar()
 
         // Fails with a cast error if the Application does not implement AudioServiceHost.
-        audioService = (application as AudioServiceHost).getAudioService()
+        audioService = (application as AudioServiceHost).audioService
 
         findViewById<SwitchCompat>(R.id.sound_Switch).isChecked = !audioService.isMuted
         // Volume 0.0 to 1.0 maps to progress in hundredths, so 0.5 becomes 50.

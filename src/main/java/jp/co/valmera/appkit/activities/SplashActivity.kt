@@ -54,7 +54,7 @@ open class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val versionTextView = findViewById<TextView>(R.id.splash_version_name_TextView)
-        val versionStr = AppInfo.instance.describeVersion(this)
+        val versionStr = AppInfo.describeVersion(this)
         versionTextView.text = versionStr
         scheduleSplash()
     }

@@ -20,7 +20,7 @@ abstract class BaseApplication: MultiDexApplication() {
             this.setup()
         }
         catch (e: Exception) {
-            if (AppInfo.instance.isDebug()) {
+            if (AppInfo.isDebug) {
                 print(e.stackTrace)
             }
         }

@@ -5,5 +5,5 @@ package jp.co.valmera.appkit.audio
  * AudioService.
  */
 interface AudioServiceHost {
-    fun getAudioService(): AudioService
+    val audioService: AudioService
 }

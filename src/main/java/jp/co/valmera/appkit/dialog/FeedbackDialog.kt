@@ -75,7 +75,7 @@ class FeedbackDialog : BaseDialogFragment() {
         override fun onClick(view: View?) {
             // The mail is started before the dialog is dismissed, using the activity captured when
             // the dialog was created.
-            InquiryMailer.instance.sendInquiryMail(activity)
+            InquiryMailer.sendInquiryMail(activity)
 
             feedbackDialog.onDismiss(dialog)
         }

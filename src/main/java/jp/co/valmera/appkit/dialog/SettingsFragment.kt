@@ -16,7 +16,7 @@ import jp.co.valmera.appkit.R
 class SettingsFragment : PreferenceFragmentCompat() {
 
     companion object {
-        fun create(keys: List<String>): SettingsFragment {
+        fun create(keys: List<String>?): SettingsFragment {
             val fragment = SettingsFragment()
             fragment.keys = keys
             return fragment

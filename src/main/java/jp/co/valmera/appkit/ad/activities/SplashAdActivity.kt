@@ -60,7 +60,7 @@ class SplashAdActivity : SplashActivity() {
             AdService.SplashInterstitialStatus.Explain -> {
                 SplashExplainDialog()
                     .apply {
-                        setOnCloseListener {
+                        onCloseListener = {
                             AdService.setExplained(this@SplashAdActivity, true)
                             showInterstitial()
                         }
