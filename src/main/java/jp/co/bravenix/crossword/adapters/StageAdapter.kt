@@ -6,15 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.bravenix.crossword.R
-import jp.co.bravenix.crossword.models.Stage
-import jp.co.bravenix.crossword.models.World
+import jp.co.bravenix.crossword.models.CrosswordkanjiStage
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
 
 class StageAdapter(
-    private val world: World,
+    private val world: CrosswordkanjiWorld,
     private val textColor: Int
 ) : RecyclerView.Adapter<StageAdapter.StageViewHolder>() {
 
-    var stages: List<Stage> = emptyList()
+    var stages: List<CrosswordkanjiStage> = emptyList()
     set(value) {
         field = value
         notifyDataSetChanged()
@@ -22,7 +22,7 @@ class StageAdapter(
 
     lateinit var onItemClicked: ((Int) -> Unit)
 
-    class StageViewHolder(private val world: World, itemView: View, callback: (Int) -> Unit) :
+    class StageViewHolder(private val world: CrosswordkanjiWorld, itemView: View, callback: (Int) -> Unit) :
         RecyclerView.ViewHolder(itemView) {
 
         init {
@@ -33,7 +33,7 @@ class StageAdapter(
             }
         }
 
-        fun bindStage(stage: Stage) {
+        fun bindStage(stage: CrosswordkanjiStage) {
             // Stage labels are 1-based, so position 0 shows "1".
             itemView.findViewById<TextView>(R.id.stageName_TextView).text = (adapterPosition + 1).toString()
 

@@ -3,6 +3,7 @@ package jp.co.bravenix.crossword.game
 import android.content.Context
 import androidx.core.content.ContextCompat
 import jp.co.bravenix.crossword.R
+import timber.log.Timber
 
 /**
  * ゲームの色セット
@@ -45,7 +46,7 @@ data class CrosswordkanjiGameColorSet(
             // hard palette.
             return when (colorType) {
                 "green" -> {
-                    e.a.a.a("DEFAULT")
+                    Timber.d("DEFAULT")
                     // The arguments are positional and must follow the constructor order: movable
                     // tile bg, text, shadow, then fixed bg, fixed text, block, cursor, indicator,
                     // slot bg, foreground.
@@ -63,7 +64,7 @@ data class CrosswordkanjiGameColorSet(
                     )
                 }
                 "blue" -> {
-                    e.a.a.a("MEDIUM")
+                    Timber.d("MEDIUM")
                     CrosswordkanjiGameColorSet(
                         ContextCompat.getColor(context, R.color.movable_tile_bg),
                         ContextCompat.getColor(context, R.color.movable_tile_text),
@@ -78,7 +79,7 @@ data class CrosswordkanjiGameColorSet(
                     )
                 }
                 else -> {
-                    e.a.a.a("HARD")
+                    Timber.d("HARD")
                     CrosswordkanjiGameColorSet(
                         ContextCompat.getColor(context, R.color.movable_tile_bg),
                         ContextCompat.getColor(context, R.color.movable_tile_text),
@@ -101,7 +102,7 @@ data class CrosswordkanjiGameColorSet(
          * @return 色のタイプに対応するゲームのダークカラーID
          */
         fun getDarkColorResId(colorType: String): Int {
-            e.a.a.a(colorType)
+            Timber.d(colorType)
             // The fallback differs from createForColorType: here unknown types get green_dark, and
             // "gray" gets gray_dark alongside the hard palette.
             return when (colorType) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.Typeface
-import e.a.a
+import timber.log.Timber
 import jp.co.bravenix.crossword.game.gameobjects.CrosswordkanjiTile
 import jp.co.bravenix.crossword.game.gameobjects.group.CrosswordkanjiBoard
 import jp.co.bravenix.crossword.game.gameobjects.group.TileBoard
@@ -40,22 +40,22 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     private var layoutListener: GameLayoutPainter? = null
 
     lateinit var typeface: Typeface
-    lateinit var colorSet: GameColorSet
+    lateinit var colorSet: CrosswordkanjiGameColorSet
 
     init {
         board = CrosswordkanjiBoard()
-        board.setListener(this)
+        board.listener = this
         tileRack = TileIndexGroup()
     }
 
     private fun createTiles() {
-        a.a("creating tiles...")
+        Timber.d("creating tiles...")
         val puzzle = puzzle ?: return
         val tiles = mutableListOf<CrosswordkanjiTile?>()
         val spares = mutableListOf<CrosswordkanjiTile?>()
-        val rowCount = puzzle.getRowCount()
+        val rowCount = puzzle.rowCount
         for (row in 0 until rowCount) {
-            val columnCount = puzzle.getColumnCount()
+            val columnCount = puzzle.columnCount
             for (column in 0 until columnCount) {
                 val piece = puzzle.getPieceAt(column, row)
                 // createTile reads the lateinit typeface and colorSet, so both must be set before
@@ -84,7 +84,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
             return
         }
         val puzzle = puzzle ?: return
-        a.a("measuring and positioning...")
+        Timber.d("measuring and positioning...")
         measureTiles()
         measureTileGrids()
         positionTileGrids()
@@ -93,9 +93,9 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     private fun measureTiles() {
-        a.a("measuring tiles...")
+        Timber.d("measuring tiles...")
         // Compare the free area's aspect ratio with the rack-width-to-total-rows ratio
-        if ((viewWidth - paddingLeft - paddingRight) / (viewHeight - bottomSpacing - paddingTop - paddingBottom) > tileRack.getColumns().toFloat() / (tileRack.getColumns() + tileRack.getRows())) {
+        if ((viewWidth - paddingLeft - paddingRight) / (viewHeight - bottomSpacing - paddingTop - paddingBottom) > tileRack.columns.toFloat() / (tileRack.columns + tileRack.rows)) {
             // Here the free area is wider than columns : (columns + rows), so height limits the
             // tile size. For example, a 5 by 2 rack in 1000 by 700 gives 700 / 7 = 100 per tile.
             measureVerticallyBiased()
@@ -107,52 +107,52 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     private fun measureTileGrids() {
-        a.a("measuring tile grids...")
-        board.setTileSize(tileSize)
-        board.setWidth(tileSize * board.getColumns())
-        board.setHeight(tileSize * board.getRows())
-        tileRack.setTileSize(tileSize)
-        tileRack.setWidth(tileSize * tileRack.getColumns())
-        tileRack.setHeight(tileSize * tileRack.getRows())
+        Timber.d("measuring tile grids...")
+        board.cellSize = tileSize
+        board.width = tileSize * board.columns
+        board.height = tileSize * board.rows
+        tileRack.cellSize = tileSize
+        tileRack.width = tileSize * tileRack.columns
+        tileRack.height = tileSize * tileRack.rows
     }
 
     private fun measureHorizontallyBiased() {
-        a.a("measuring tiles horizontally biased...")
-        tileSize = (viewWidth - paddingLeft - paddingRight) / tileRack.getColumns().toFloat()
+        Timber.d("measuring tiles horizontally biased...")
+        tileSize = (viewWidth - paddingLeft - paddingRight) / tileRack.columns.toFloat()
     }
 
     private fun measureVerticallyBiased() {
-        a.a("measuring tiles vertically biased...")
-        tileSize = (viewHeight - bottomSpacing - paddingTop - paddingBottom) / (tileRack.getColumns() + tileRack.getRows()).toFloat()
+        Timber.d("measuring tiles vertically biased...")
+        tileSize = (viewHeight - bottomSpacing - paddingTop - paddingBottom) / (tileRack.columns + tileRack.rows).toFloat()
     }
 
     private fun plotTileGrids() {
-        a.a("plotting tile grids...")
+        Timber.d("plotting tile grids...")
         board.layoutTiles()
         tileRack.layoutTiles()
     }
 
     private fun positionTileGrids() {
-        a.a("positioning tile grids...")
+        Timber.d("positioning tile grids...")
         val puzzle = puzzle ?: return
-        val extraWidth = viewWidth - (tileRack.getColumns().toFloat() * tileSize + paddingLeft + paddingRight)
+        val extraWidth = viewWidth - (tileRack.columns.toFloat() * tileSize + paddingLeft + paddingRight)
         val offsetHorizontal = extraWidth / 2f
         // The board is centred in a square as wide as the rack. For example, with a 5-column rack,
         // a 3 by 3 puzzle and a tile size of 100, 100 is added on the left and above.
-        val extraHorizontal = (tileRack.getColumns().toFloat() * tileSize - puzzle.getColumnCount() * tileSize) / 2f
-        val extraVertical = (tileRack.getColumns().toFloat() * tileSize - puzzle.getRowCount() * tileSize) / 2f
-        board.setLeft(paddingLeft + offsetHorizontal + extraHorizontal)
-        board.setTop(paddingTop + 0f + extraVertical)
-        tileRack.setLeft(offsetHorizontal + paddingLeft)
+        val extraHorizontal = (tileRack.columns.toFloat() * tileSize - puzzle.columnCount * tileSize) / 2f
+        val extraVertical = (tileRack.columns.toFloat() * tileSize - puzzle.rowCount * tileSize) / 2f
+        board.left = paddingLeft + offsetHorizontal + extraHorizontal
+        board.top = paddingTop + 0f + extraVertical
+        tileRack.left = offsetHorizontal + paddingLeft
         // The rack sits below the board, then the same vertical margin again, then bottomSpacing.
         // In the example above, its top is paddingTop + 100 + 300 + 100 + bottomSpacing.
-        tileRack.setTop(paddingTop + 0f + extraVertical + board.getRows() * tileSize + extraVertical + bottomSpacing)
+        tileRack.top = paddingTop + 0f + extraVertical + board.rows * tileSize + extraVertical + bottomSpacing
     }
 
     private fun captureBitmap(): Bitmap {
         val width = viewWidth.toInt()
         // The image is cropped to the board's bottom edge plus a margin of 5% of a tile.
-        val height = (board.getTop() + tileSize * puzzle!!.getRowCount() + tileSize * 0.05f).toInt()
+        val height = (board.top + tileSize * puzzle!!.rowCount + tileSize * 0.05f).toInt()
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         layoutListener?.draw(canvas)
@@ -202,8 +202,8 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         // Pausing is ignored while tiles animate or after the puzzle is solved.
         if (!hasAnimatingTiles() && !solved) {
             paused = true
-            tileRack.setTilesSelected(false)
-            board.setTilesSelected(false)
+            tileRack.setSelectedTiles(false)
+            board.setSelectedTiles(false)
             timeKeeper.pause()
             listener?.onTimerToggled(true)
         }
@@ -211,8 +211,8 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
 
     fun resumeGame() {
         paused = false
-        tileRack.setTilesSelected(true)
-        board.setTilesSelected(true)
+        tileRack.setSelectedTiles(true)
+        board.setSelectedTiles(true)
         timeKeeper.resume()
         listener?.onTimerToggled(false)
     }
@@ -229,16 +229,16 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     fun releaseLiftedTile() {
-        a.a("releasing liftedTile: $liftedTile")
+        Timber.d("releasing liftedTile: $liftedTile")
         board.stopCursor()
         liftedTile?.returnHome()
         liftedTile = null
     }
 
     fun resetTiles() {
-        a.a("reset()")
-        for (tile in board.getTiles()) {
-            a.a(tile.toString())
+        Timber.d("reset()")
+        for (tile in board.tiles) {
+            Timber.d(tile.toString())
             // Only tiles with hasShadow are sent back to the rack; the others stay on the board.
             if (tile != null && tile.hasShadow) {
                 slideTileBackToRack(tile)
@@ -252,11 +252,11 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     fun placeHints() {
-        val puzzle = board.getPuzzle() ?: return
-        puzzle.getPieces().forEachIndexed { index, piece ->
+        val puzzle = board.puzzle ?: return
+        puzzle.data.forEachIndexed { index, piece ->
             if (piece.isMovable()) {
                 val hintTile =
-                    tileRack.getTiles().firstOrNull { tile -> tile?.piece?.kanji == piece.kanji && !animatingTiles.contains(tile) }
+                    tileRack.tiles.firstOrNull { tile -> tile?.piece?.kanji == piece.kanji && !animatingTiles.contains(tile) }
                 if (hintTile != null) {
                     // The piece's position in getPieces is used as the board cell index.
                     hintTile.dropTo(board, index, 500L)
@@ -270,7 +270,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         val puzzle = puzzle!!
         // The rack is at least 5 columns wide and never narrower than the puzzle, so the board
         // always fits within the rack width.
-        val size = 5.coerceAtLeast(puzzle.getColumnCount())
+        val size = 5.coerceAtLeast(puzzle.columnCount)
         val rackTiles = tiles
         shuffleTiles(rackTiles)
         // Nulls pad the last row after shuffling, so the gaps stay at the end. For example, 7
@@ -282,8 +282,8 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
             }
         }
         tileRack.setTiles(rackTiles)
-        tileRack.setColumns(size)
-        tileRack.setRows(rackTiles.size / size)
+        tileRack.columns = size
+        tileRack.rows = rackTiles.size / size
         tileRack.indexTiles()
     }
 
@@ -339,17 +339,17 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         return CrosswordkanjiTile(piece).apply {
             setTypeface(typeface)
             applyColorSet(colorSet)
-            setOnLifted {
+            onLifted = {
                 listener?.onTileLifted()
             }
-            setOnDropped { _, tileGrid ->
+            onDropped = { _, tileGrid ->
                 listener?.onTilePlaced(tileGrid)
             }
         }
     }
 
     fun loadPuzzle(newPuzzle: CrosswordkanjiPuzzle) {
-        a.a("loading puzzle...")
+        Timber.d("loading puzzle...")
         puzzle = newPuzzle
         createTiles()
         layoutPuzzle()
@@ -388,9 +388,9 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
 
     fun dropLiftedTile() {
         val tile = liftedTile ?: return
-        val x = tile.getCenterX()
-        val y = tile.getCenterY()
-        if (board.isInside(x, y)) {
+        val x = tile.centerX
+        val y = tile.centerY
+        if (board.contains(x, y)) {
             val tile2 = board.getTileAt(x, y)
             // Tiles drop only onto an empty cell or one holding a tile with hasShadow; any other
             // tile sends the lifted tile back to the rack.
@@ -433,14 +433,14 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
             listener?.onGameFinished(
                 it,
                 completed = true,
-                elapsedMillis = timeKeeper.getElapsedMillis(),
+                elapsedMillis = timeKeeper.elapsedMillis,
                 puzzleBitmap = captureBitmap()
             )
         }
     }
 
     fun pickUpTileAt(x: Float, y: Float) {
-        if (board.isInside(x, y)) {
+        if (board.contains(x, y)) {
             val tile = board.getTileAt(x, y)
             // On the board, only tiles with hasShadow can be lifted. A rack hit on an empty slot
             // leaves liftedTile null.
@@ -448,23 +448,23 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
                 liftedTile = tile
                 tile.lift()
             }
-        } else if (tileRack.isInside(x, y)) {
+        } else if (tileRack.contains(x, y)) {
             liftedTile = tileRack.getTileAt(x, y)
             liftedTile?.lift()
         }
     }
 
     fun setTimeListener(listener: CrosswordkanjiTimeKeeper.TickListener) {
-        timeKeeper.setListener(listener)
+        timeKeeper.listener = listener
     }
 
     private fun fillBoard(tiles: MutableList<CrosswordkanjiTile?>) {
-        board.setPuzzle(puzzle!!)
+        board.puzzle = puzzle!!
         board.setTiles(tiles)
-        board.setColors(colorSet.getBoardColor(), colorSet.getLineColor(), colorSet.getCursorColor())
-        board.setColumns(puzzle!!.getColumnCount())
+        board.setColors(colorSet.cursorColor, colorSet.wrongTilePositionIndicatorColor, colorSet.tileSlotBgColor)
+        board.columns = puzzle!!.columnCount
         // tiles holds rows × columns entries, so this yields the puzzle's row count.
-        board.setRows(tiles.size / puzzle!!.getColumnCount())
+        board.rows = tiles.size / puzzle!!.columnCount
     }
 
     private fun slideTileToRack(tile: CrosswordkanjiTile) {
@@ -508,12 +508,12 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         val tile = liftedTile ?: return
         tile.x += dragDx
         tile.y += dragDy
-        val x = tile.getCenterX()
-        val y = tile.getCenterY()
-        if (board.isInside(x, y)) {
+        val x = tile.centerX
+        val y = tile.centerY
+        if (board.contains(x, y)) {
             // The cursor stays on while the tile is over the current cursor cell.
             if (board.isCursorHit(x, y)) {
-                if (!board.isCursorActive) {
+                if (!board.cursorActive) {
                     board.startCursor()
                 }
             } else {
@@ -531,20 +531,20 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     private fun dropTile(tile: CrosswordkanjiTile) {
-        a.a("Drop lifted tile to board")
-        val x = tile.getCenterX()
-        val y = tile.getCenterY()
+        Timber.d("Drop lifted tile to board")
+        val x = tile.centerX
+        val y = tile.centerY
         val index = board.getCellIndex(x, y)
         placeTileAt(tile, index)
     }
 
     private fun placeTileAt(tile: CrosswordkanjiTile, index: Int) {
-        val boardTile = board.getTile(index)
+        val boardTile = board[index]
         if (boardTile != null) {
             // When the lifted tile came from the board, the displaced tile takes its old cell;
             // otherwise the displaced tile returns to its rack slot.
-            if (tile.getHomeParent() == board) {
-                boardTile.teleportTo(tile.getHomeParent()!!, tile.getHomeIndex()!!)
+            if (tile.homeParent == board) {
+                boardTile.teleportTo(tile.homeParent!!, tile.homeIndex!!)
             } else {
                 returnTileToRack(boardTile)
             }
@@ -559,11 +559,11 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     fun findHintPair(callback: (PointF, PointF) -> Unit) {
         val puzzle = puzzle ?: return
         val rand = Random()
-        val tileCount = tileRack.getTiles().count { it != null }
+        val tileCount = tileRack.tiles.count { it != null }
         // At least one non-null rack tile is required, since nextInt(0) throws.
         val tileIndex = rand.nextInt(tileCount)
-        val rackTile = tileRack.getTile(tileIndex)!!
-        val pieces = puzzle.getPieces()
+        val rackTile = tileRack[tileIndex]!!
+        val pieces = puzzle.data
         val pieceIndex = pieces.indexOf(rackTile.piece)
         val rackTileOrigin = tileRack.getCellOrigin(tileIndex)
         val boardCellOrigin = board.getCellOrigin(pieceIndex)

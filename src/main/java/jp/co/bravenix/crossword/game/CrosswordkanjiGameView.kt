@@ -11,6 +11,7 @@ import android.view.View
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
 import kotlin.math.max
+import timber.log.Timber
 
 /**
  * ゲーム画面のViewクラス
@@ -64,21 +65,21 @@ class CrosswordkanjiGameView : View {
         context.theme.obtainStyledAttributes(attrs, R.styleable.CrosswordkanjiGameView, 0, 0)
             .apply {
                 try {
-                    engine.bottomSpacing = getDimension(
+                    engine.setBottomSpacing(getDimension(
                         R.styleable.CrosswordkanjiGameView_gameBoardToDeckSpace,
-                        0f)
-                    engine.paddingLeft = getDimension(
+                        0f))
+                    engine.setPaddingLeft(getDimension(
                         R.styleable.CrosswordkanjiGameView_gameBoardPaddingStart,
-                        0f)
-                    engine.paddingTop = getDimension(
+                        0f))
+                    engine.setPaddingTop(getDimension(
                         R.styleable.CrosswordkanjiGameView_gameBoardPaddingTop,
-                        0f)
-                    engine.paddingRight = getDimension(
+                        0f))
+                    engine.setPaddingRight(getDimension(
                         R.styleable.CrosswordkanjiGameView_gameBoardPaddingEnd,
-                        0f)
-                    engine.paddingBottom = getDimension(
+                        0f))
+                    engine.setPaddingBottom(getDimension(
                         R.styleable.CrosswordkanjiGameView_gameBoardPaddingBottom,
-                        0f)
+                        0f))
                 } finally {
                     recycle()
                 }
@@ -110,7 +111,7 @@ class CrosswordkanjiGameView : View {
     }
 
     fun pauseEngine() {
-        engine.startTimer()
+        engine.pauseTimer()
     }
 
     fun resumeEngine() {
@@ -137,7 +138,7 @@ class CrosswordkanjiGameView : View {
     }
 
     fun reset(){
-        e.a.a.a("reset")
+        Timber.d("reset")
         engine.resumeGame()
         engine.resetTiles()
         // Forces one frame so the reset shows even when loop drawing is off.
@@ -165,7 +166,7 @@ class CrosswordkanjiGameView : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Passes the new pixel size on to the engine.
-        engine.onSizeChanged(w, h)
+        engine.onSizeChanged(w.toFloat(), h.toFloat())
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -207,11 +208,11 @@ class CrosswordkanjiGameView : View {
     }
 
     fun setTimeKeeperListener(listener: CrosswordkanjiTimeKeeper.TickListener) {
-        engine.setTimeKeeperListener(listener)
+        engine.setTimeListener(listener)
     }
 
     fun setTypeface(tf: Typeface){
-        engine.setTypeface(tf)
+        engine.typeface = tf
     }
 
     fun setDragListener(callback: (PointF, PointF) -> Unit) {

@@ -2,6 +2,7 @@ package jp.co.bravenix.crossword.game
 
 import android.animation.ValueAnimator
 import jp.co.bravenix.crossword.util2.setListener
+import timber.log.Timber
 
 class CrosswordkanjiTimeKeeper {
     private var accumulatedMillis = 0L
@@ -14,7 +15,7 @@ class CrosswordkanjiTimeKeeper {
     var listener: TickListener? = null
 
     fun pause() {
-        e.a.a.a("pause")
+        Timber.d("pause")
         // 実行中かつ未一時停止の場合のみ処理
         if (running && !paused) {
             // アニメーターを一時停止
@@ -28,7 +29,7 @@ class CrosswordkanjiTimeKeeper {
     }
 
     fun resume() {
-        e.a.a.a("resume")
+        Timber.d("resume")
         // 実行中かつ一時停止状態の場合のみ処理
         if (running && paused) {
             // アニメーターを再開または開始
@@ -53,7 +54,7 @@ class CrosswordkanjiTimeKeeper {
     }
 
     fun start() {
-        e.a.a.a("start")
+        Timber.d("start")
         running = true
         // Starts in the paused state with segment start 0, so the resume() below sets the base to
         // the current time and starts the animator.
@@ -75,7 +76,7 @@ class CrosswordkanjiTimeKeeper {
                 listener?.onTimeUpdate(0)
             }
 
-            onCancel {
+            onRepeat {
                 if (running) {
                     val gametime = System.currentTimeMillis() - accumulatedMillis
                     listener?.onTimeUpdate(gametime)
@@ -83,14 +84,14 @@ class CrosswordkanjiTimeKeeper {
             }
 
             onEnd {
-                e.a.a.a("onAnimationEnd")
+                Timber.d("onAnimationEnd")
             }
         }
         resume()
     }
 
     fun stop() {
-        e.a.a.a("stop")
+        Timber.d("stop")
         // Read before running is cleared. If stopped while paused, the current pause span is still
         // counted.
         elapsedMillis = System.currentTimeMillis() - accumulatedMillis

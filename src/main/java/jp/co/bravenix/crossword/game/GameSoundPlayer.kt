@@ -35,18 +35,18 @@ class GameSoundPlayer(private val audioService: AudioService) {
     fun startBgm() {
         // The track is replaced only when another tag is current, for example "correct-combo"
         // after playCorrect.
-        if (audioService.currentMusicTag() != "bgm") {
-            audioService.stopMusic()
-            audioService.setMusic(R.raw.bg_music, true, "bgm")
+        if (audioService.playerTag != "bgm") {
+            audioService.stopPlayer()
+            audioService.playResource(R.raw.bg_music, true, "bgm")
         }
-        audioService.startMusic()
+        audioService.resumePlayer()
     }
 
     /**
      * 再生を停止する
      */
     fun stopAll() {
-        audioService.stopAll()
+        audioService.pausePlayer()
     }
 
     /**
@@ -68,9 +68,9 @@ class GameSoundPlayer(private val audioService: AudioService) {
      */
     fun playCorrect() {
         // Replaces the BGM, so startBgm has to be called again to bring the background music back.
-        audioService.stopMusic()
-        audioService.setMusic(R.raw.completed, tag = "correct-combo")
-        audioService.startMusic()
+        audioService.stopPlayer()
+        audioService.playResource(R.raw.completed, tag = "correct-combo")
+        audioService.resumePlayer()
     }
 
     /**
@@ -102,6 +102,6 @@ class GameSoundPlayer(private val audioService: AudioService) {
     }
 
     fun isSoundEnabled():Boolean {
-        return audioService.isSoundEnabled()
+        return !audioService.isMuted
     }
 }

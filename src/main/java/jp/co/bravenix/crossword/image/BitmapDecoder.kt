@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import e.a.a
+import timber.log.Timber
 
 object BitmapDecoder {
     private fun calculateInSampleSize(options: BitmapFactory.Options,
@@ -14,8 +14,8 @@ object BitmapDecoder {
         val (height: Int, width: Int) = options.run { outHeight to outWidth }
         var inSampleSize = 1
 
-        a.a("width: $width height: $height")
-        a.a("reqWidth: $reqWidth reqHeight: $reqHeight")
+        Timber.d("width: $width height: $height")
+        Timber.d("reqWidth: $reqWidth reqHeight: $reqHeight")
 
         // For 4000x3000 asked down to 1000x750, the halves are 2000x1500 and the loop stops at 4,
         // which gives 1000x750.
@@ -44,7 +44,7 @@ object BitmapDecoder {
             BitmapFactory.decodeResource(res, resId, this)
 
             inSampleSize = calculateInSampleSize(this, reqWidth, reqHeight)
-            a.a("inSampleSize: $inSampleSize")
+            Timber.d("inSampleSize: $inSampleSize")
 
             // This must be reset before decoding; otherwise the decode returns no bitmap.
             inJustDecodeBounds = false

@@ -3,7 +3,7 @@ package jp.co.bravenix.crossword.image
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
 
-import e.a.a
+import timber.log.Timber
 
 /**
  * Every callback has a default body, so a subclass can override only the events it needs.
@@ -11,41 +11,41 @@ import e.a.a
 open class RewardAdListener : RewardedVideoAdListener {
     override
     fun onRewardedVideoAdLeftApplication() {
-        a.a("onRewardedVideoAdLeftApplication not implemented")
+        Timber.d("onRewardedVideoAdLeftApplication not implemented")
     }
 
     override
     fun onRewardedVideoAdClosed() {
-        a.a("onRewardedVideoAdClosed not implemented")
+        Timber.d("onRewardedVideoAdClosed not implemented")
     }
 
     override
     fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
-        a.a("onRewardedVideoAdFailedToLoad not implemented")
+        Timber.d("onRewardedVideoAdFailedToLoad not implemented")
     }
 
     override
     fun onRewardedVideoAdLoaded() {
-        a.a("onRewardedVideoAdLoaded not implemented")
+        Timber.d("onRewardedVideoAdLoaded not implemented")
     }
 
     override
     fun onRewardedVideoAdOpened() {
-        a.a("onRewardedVideoAdOpened not implemented")
+        Timber.d("onRewardedVideoAdOpened not implemented")
     }
 
     override
     fun onRewardedVideoStarted() {
-        a.a("onRewardedVideoStarted not implemented")
+        Timber.d("onRewardedVideoStarted not implemented")
     }
 
     override
     fun onRewarded(rewardItem: RewardItem?) {
-        a.a("onRewarded not implemented")
+        Timber.d("onRewarded not implemented")
     }
 
     override
     fun onRewardedVideoCompleted() {
-        a.a("onRewardedVideoCompleted not implemented")
+        Timber.d("onRewardedVideoCompleted not implemented")
     }
 }

@@ -11,9 +11,12 @@ data class CrosswordkanjiCategory(
      */
     fun isAllCleared(): Boolean = worlds.none { it.stages.any(CrosswordkanjiStage::isUncleared) }
 
-    fun countUncleared(): Int = worlds.sumOf { it.countUncleared() }
+    fun countCleared(): Int = worlds.sumOf { it.countCleared() }
+
+    val worldCount: Int
+        get() = worlds.size
 
     fun stageCount(): Int = worlds.sumOf { it.stageCount }
 
-    fun totalClearTime(): Int = worlds.sumOf { it.totalClearTime }
+    fun totalClearTime(): Int = worlds.sumOf { it.totalClearTime() }
 }

@@ -2,7 +2,7 @@ package jp.co.bravenix.crossword.models
 
 import android.graphics.Point
 import jp.co.bravenix.crossword.model.PuzzleData
-import jp.co.bravenix.crossword.util2.mapJsonArray
+import jp.co.bravenix.crossword.util2.map
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -54,15 +54,15 @@ class CrosswordkanjiPuzzle(
                     kanji = (kanjiRows[j] as JSONArray)[i] as String,
                 )
             }
-            val keySets = json.getJSONArray("board_sets").mapJsonArray { keysetJson ->
-                (keysetJson as JSONArray).mapJsonArray { coordinateJson ->
+            val keySets = json.getJSONArray("board_sets").map { keysetJson: Any ->
+                (keysetJson as JSONArray).map { coordinateJson: Any ->
                     coordinateJson as JSONObject
 
                     // Coordinates must be JSON integers under the keys "x" and "y".
                     Point(coordinateJson["x"] as Int, coordinateJson["y"] as Int)
                 }
             }
-            val kanjis = json.getJSONArray("keywords").mapJsonArray {
+            val kanjis = json.getJSONArray("keywords").map { it: Any ->
                 it as String
             }
 
@@ -85,18 +85,18 @@ class CrosswordkanjiPuzzle(
         fun fromDailyPuzzle(dailyPuzzle: PuzzleData): CrosswordkanjiPuzzle {
             val category = Category.KANKURO
             val boardSets = emptyList<List<Point>>()
-            val kanjis = dailyPuzzle.keywordsView().toList()
+            val kanjis = dailyPuzzle.keywordsView.toList()
 
             return CrosswordkanjiPuzzle(
                 category,
-                dailyPuzzle.widthView(),
-                dailyPuzzle.widthView(),
+                dailyPuzzle.widthView,
+                dailyPuzzle.widthView,
                 1,
                 1,
-                Array(dailyPuzzle.widthView() * dailyPuzzle.widthView()) {
+                Array(dailyPuzzle.widthView * dailyPuzzle.widthView) {
                     CrosswordkanjiPiece(
-                        type = parseType(dailyPuzzle.cellTypes[it]!!),
-                        kanji = dailyPuzzle.kanjis[it]!!,
+                        type = parseType(dailyPuzzle.cellTypesView[it]!!),
+                        kanji = dailyPuzzle.kanjisView[it]!!,
                     )
                 },
                 boardSets,

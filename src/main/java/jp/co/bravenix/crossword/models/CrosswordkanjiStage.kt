@@ -18,7 +18,7 @@ data class CrosswordkanjiStage(private val title: String, val filename: String, 
         val jsonFile = context.assets.open(stageManagementFile)
         val fileData = StreamReader.readText(jsonFile)
 
-        return CrosswordkanjiPuzzle.PuzzleFactory.fromJson(JSONObject(fileData))
+        return CrosswordkanjiPuzzle.createFromJson(JSONObject(fileData))
     }
 
     /**

@@ -3,17 +3,18 @@ package jp.co.bravenix.crossword.services
 import android.content.Context
 import jp.co.bravenix.crossword.image.StreamReader
 import jp.co.bravenix.crossword.models.CrosswordkanjiCategory
-import jp.co.bravenix.crossword.models.Stage
-import jp.co.bravenix.crossword.models.World
-import jp.co.bravenix.crossword.util2.mapJsonArray
+import jp.co.bravenix.crossword.models.CrosswordkanjiStage
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
+import jp.co.bravenix.crossword.util2.map
 import org.json.JSONObject
+import timber.log.Timber
 
 object CrosswordkanjiDataService {
     private val categories = ArrayList<CrosswordkanjiCategory>()
 
     fun countWorlds(context: Context): Int {
         val categories = getCategories(context)
-        return categories.sumOf { it.worldCount() }
+        return categories.sumOf { it.worldCount }
     }
 
     fun countStages(context: Context): Int {
@@ -47,9 +48,9 @@ object CrosswordkanjiDataService {
     }
 
     private fun loadData(context: Context) {
-        val json = StreamReader.readString(context.assets.open("data/crosswordkanji_meta.json"))
+        val json = StreamReader.readText(context.assets.open("data/crosswordkanji_meta.json"))
         val jsonCategories = JSONObject(json).getJSONArray("categories")
-        val crosswordkanjiCategories = jsonCategories.mapJsonArray { parseCategory(context, it) }
+        val crosswordkanjiCategories = jsonCategories.map { it: JSONObject -> parseCategory(context, it) }
         // Added only after every category parses, so a parse exception leaves the cache empty and
         // the next call retries.
         categories.addAll(crosswordkanjiCategories)
@@ -60,19 +61,19 @@ object CrosswordkanjiDataService {
             json["title"] as String,
             json["image_name"] as String,
             json["color_type"] as String,
-            json.getJSONArray("worlds").mapJsonArray { parseWorld(context, it) }
+            json.getJSONArray("worlds").map { it: JSONObject -> parseWorld(context, it) }
         )
     }
 
-    private fun parseWorld(context: Context, json: JSONObject): World {
-        val stages = json.getJSONArray("stages").mapJsonArray { parseStage(context, it) }
+    private fun parseWorld(context: Context, json: JSONObject): CrosswordkanjiWorld {
+        val stages = json.getJSONArray("stages").map { it: JSONObject -> parseStage(context, it) }
         val evaluationJson = json["evaluation"] as JSONObject
-        val evaluation = World.Evaluation(
+        val evaluation = CrosswordkanjiWorld.Evaluation(
             evaluationJson["ss"] as Int,
             evaluationJson["s"] as Int,
             evaluationJson["a"] as Int
         )
-        return World(
+        return CrosswordkanjiWorld(
             json["title"] as String,
             json["image_name"] as String,
             json["color_type"] as String,
@@ -81,10 +82,10 @@ object CrosswordkanjiDataService {
         )
     }
 
-    private fun parseStage(context: Context, json: JSONObject): Stage {
+    private fun parseStage(context: Context, json: JSONObject): CrosswordkanjiStage {
         val name = json["file_name"] as String
-        e.a.a.a("parsing for $name")
-        val stage = Stage(json["title"] as String, name)
+        Timber.d("parsing for $name")
+        val stage = CrosswordkanjiStage(json["title"] as String, name)
         // Clear time is read once here, on first load; later calls return these cached stages
         // unchanged.
         stage.loadClearTime(context)

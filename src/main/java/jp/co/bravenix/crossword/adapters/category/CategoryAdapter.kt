@@ -48,13 +48,13 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
                         // is and may show a recycled row's image.
                         if (imageRes != 0) setImageResource(imageRes)
                     }
-                    findViewById<TextView>(R.id.categoryName_TextView).text = name
+                    findViewById<TextView>(R.id.categoryName_TextView).text = title
                     findViewById<TextView>(R.id.solvedStage_TextView).text =
-                        context.getString(R.string.solved_stage_ratio, solvedStages, totalStages)
+                        context.getString(R.string.solved_stage_ratio, countCleared(), stageCount())
                     // Setting max before progress keeps progress from being clamped to the
                     // previous row's max.
-                    findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).max = totalStages
-                    findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).progress = solvedStages
+                    findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).max = stageCount()
+                    findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).progress = countCleared()
                 }
             }
         }

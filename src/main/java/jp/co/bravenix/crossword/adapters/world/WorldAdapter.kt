@@ -49,14 +49,14 @@ class WorldAdapter : RecyclerView.Adapter<WorldAdapter.WorldViewHolder>() {
                 itemView.findViewById<TextView>(R.id.solvedStage_TextView).text =
                     itemView.context.getString(
                         R.string.solved_stage_ratio,
-                        countUncleared(),
+                        countCleared(),
                         stageCount
                     )
                 // Setting max first stops the following progress value from being clamped to an
                 // older, smaller max.
                 itemView.findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).max = stageCount
                 itemView.findViewById<ProgressBar>(R.id.solvedStage_ProgressBar).progress =
-                    countUncleared()
+                    countCleared()
             }
         }
     }

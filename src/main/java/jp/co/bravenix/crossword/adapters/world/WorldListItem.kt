@@ -1,12 +1,12 @@
 package jp.co.bravenix.crossword.adapters.world
 
-import jp.co.bravenix.crossword.models.World
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
 
 sealed class WorldListItem {
     /**
      * One world row.
      */
-    data class Data(val world: World) : WorldListItem()
+    data class Data(val world: CrosswordkanjiWorld) : WorldListItem()
     /**
      * Both fields must be given; unlike ListItem.Ads there are no defaults.
      */

@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import jp.co.bravenix.crossword.game.GameColorSet
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameColorSet
 import jp.co.bravenix.crossword.game.gameobjects.group.TileBoard
 import jp.co.bravenix.crossword.models.CrosswordkanjiPiece
 import jp.co.bravenix.crossword.util2.setListener
@@ -32,9 +32,9 @@ class CrosswordkanjiTile(
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
     }
-    val hasShadow = piece.isMovable
-    private val useAltColor = piece.isBlock
-    private val useAccentColor = piece.isFixed
+    val hasShadow = piece.isMovable()
+    private val useAltColor = piece.isBlock()
+    private val useAccentColor = piece.isFixed()
     var homeParent: TileBoard? = null
         private set
     var homeIndex: Int? = null
@@ -102,7 +102,7 @@ class CrosswordkanjiTile(
 
     override fun onDraw(canvas: Canvas) {
         // Draw nothing for space
-        if (piece.isSpace) return
+        if (piece.isSpace()) return
         // Order matters: body, then text, then the highlight overlay on top of both.
         drawTile(canvas)
         applyScale(canvas)
@@ -124,7 +124,7 @@ class CrosswordkanjiTile(
         paint.typeface = tf
     }
 
-    fun applyColorSet(colorSet: GameColorSet) {
+    fun applyColorSet(colorSet: CrosswordkanjiGameColorSet) {
         highlightColor = colorSet.foregroundColor
         // Movable styling wins over block, block over fixed. Any other tile keeps the white and
         // dark-gray defaults, and block tiles keep the default text color.
@@ -192,7 +192,7 @@ class CrosswordkanjiTile(
         x = origin.x
         y = origin.y
         scaleX = 1f
-        scaleY = 1f
+        setScaleY(1f)
     }
 
     private fun createLiftAnimator(): Animator {
@@ -202,7 +202,7 @@ class CrosswordkanjiTile(
             addUpdateListener {
                 val scale = it.animatedValue as Float
                 scaleX = scale
-                scaleY = scale
+                setScaleY(scale)
             }
         }
     }
@@ -214,7 +214,7 @@ class CrosswordkanjiTile(
             addUpdateListener {
                 val scale = it.animatedValue as Float
                 scaleX = scale
-                scaleY = scale
+                setScaleY(scale)
             }
         }
     }
@@ -248,7 +248,7 @@ class CrosswordkanjiTile(
             interpolator = LinearInterpolator()
             addUpdateListener {
                 val value = it.animatedValue as Float
-                rotation = value
+                setRotation(value)
             }
         }
     }
@@ -312,10 +312,10 @@ class CrosswordkanjiTile(
         val animator = createShakeAnimator()
         animator.setListener {
             onCancel {
-                rotation = 0f
+                setRotation(0f)
             }
             onEnd {
-                rotation = 0f
+                setRotation(0f)
             }
         }
         animator.start()

@@ -25,7 +25,7 @@ class JyukugoPaths(
         for (points in puzzle.boardSets) {
             val sBuilder = StringBuilder()
             for (point in points) {
-                sBuilder.append(puzzle.getPieceAt(point.x, point.y).text)
+                sBuilder.append(puzzle.getPieceAt(point.x, point.y).kanji)
             }
             list.add(sBuilder.toString())
         }
@@ -37,7 +37,7 @@ class JyukugoPaths(
             true
         } else {
             val pieceBelow = puzzle.getPieceAt(x, y + 1)
-            pieceBelow.isWall
+            pieceBelow.isBlock()
         }
     }
 
@@ -46,7 +46,7 @@ class JyukugoPaths(
             true
         } else {
             val pieceLeft = puzzle.getPieceAt(x - 1, y)
-            pieceLeft.isWall
+            pieceLeft.isBlock()
         }
     }
 
@@ -55,7 +55,7 @@ class JyukugoPaths(
             true
         } else {
             val pieceRight = puzzle.getPieceAt(x + 1, y)
-            pieceRight.isWall
+            pieceRight.isBlock()
         }
     }
 
@@ -64,7 +64,7 @@ class JyukugoPaths(
             true
         } else {
             val pieceAbove = puzzle.getPieceAt(x, y - 1)
-            pieceAbove.isWall
+            pieceAbove.isBlock()
         }
     }
 
@@ -120,9 +120,9 @@ class JyukugoPaths(
                 val sBuilder = StringBuilder()
                 var isComplete = true
                 for (point in points) {
-                    val curTile = board.getTile(point.y * puzzle.columnCount + point.x)
+                    val curTile = board[point.y * puzzle.columnCount + point.x]
                     if (curTile != null) {
-                        sBuilder.append(curTile.piece.text)
+                        sBuilder.append(curTile.piece.kanji)
                     } else {
                         // One empty cell leaves the word incomplete, so its state becomes 0 and
                         // nothing is highlighted.

@@ -3,13 +3,14 @@ package jp.co.bravenix.crossword.game.switchmap
 import android.graphics.Path
 import jp.co.bravenix.crossword.game.gameobjects.group.CrosswordkanjiBoard
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
+import timber.log.Timber
 
 class KankuroPaths(
     val board: CrosswordkanjiBoard,
     val puzzle: CrosswordkanjiPuzzle
 ) : PuzzlePaths {
 
-    private val cellPaths: Array<Path?> = Array(puzzle.pieces.size) { null }
+    private val cellPaths: Array<Path?> = Array(puzzle.data.size) { null }
     override val layoutPaths: ArrayList<Path> = ArrayList()
     /**
      * Keyed by cell index, so marking the same cell again replaces its entry instead of adding a
@@ -32,7 +33,7 @@ class KankuroPaths(
             true
         } else {
             val pieceBelow = puzzle.getPieceAt(x, y + 1)
-            pieceBelow.isWall
+            pieceBelow.isBlock()
         }
     }
 
@@ -41,7 +42,7 @@ class KankuroPaths(
             true
         } else {
             val pieceLeft = puzzle.getPieceAt(x - 1, y)
-            pieceLeft.isWall
+            pieceLeft.isBlock()
         }
     }
 
@@ -50,7 +51,7 @@ class KankuroPaths(
             true
         } else {
             val pieceRight = puzzle.getPieceAt(x + 1, y)
-            pieceRight.isWall
+            pieceRight.isBlock()
         }
     }
 
@@ -59,12 +60,12 @@ class KankuroPaths(
             true
         } else {
             val pieceAbove = puzzle.getPieceAt(x, y - 1)
-            pieceAbove.isWall
+            pieceAbove.isBlock()
         }
     }
 
     private fun buildGridPaths() {
-        e.a.a.a("dbg generateLayoutPath")
+        Timber.d("dbg generateLayoutPath")
         layoutPaths.clear()
         val path = Path()
         for (y in 0 until puzzle.rowCount) {
@@ -93,14 +94,14 @@ class KankuroPaths(
                 }
 
                 val cell = puzzle.getPieceAt(x, y)
-                if (cell.isCell) {
+                if (cell.isMovable()) {
                     val cellPath = Path()
                     cellPath.moveTo(left, top)
                     cellPath.lineTo(left + board.cellSize, top)
                     cellPath.lineTo(left + board.cellSize, top + board.cellSize)
                     cellPath.lineTo(left, top + board.cellSize)
                     cellPath.lineTo(left, top)
-                    // Row-major index, matching the cellIndex used by markCell and board.getTile.
+                    // Row-major index, matching the cellIndex used by markCell and the board.
                     cellPaths[puzzle.columnCount * y + x] = cellPath
                 }
             }
@@ -110,11 +111,11 @@ class KankuroPaths(
     }
 
     override fun markCell(cellIndex: Int) {
-        val tile = board.getTile(cellIndex)
+        val tile = board[cellIndex]
         val cellPath = cellPaths[cellIndex]
         // Marked only when a tile is placed and its text differs from the answer. Cells with no
         // path (non-cell pieces, or before buildPaths) are skipped.
-        if (tile != null && cellPath != null && tile.piece.text != puzzle.getPiece(cellIndex).text) {
+        if (tile != null && cellPath != null && tile.piece.kanji != puzzle.getPiece(cellIndex).kanji) {
             markedPathsByCell[cellIndex] = cellPath
         }
     }

@@ -9,7 +9,7 @@ class NikakeniPaths(
     val puzzle: CrosswordkanjiPuzzle
 ) : PuzzlePaths {
 
-    private val cellPaths: Array<Path?> = Array(puzzle.pieces.size) { null }
+    private val cellPaths: Array<Path?> = Array(puzzle.data.size) { null }
     override val layoutPaths: ArrayList<Path> = ArrayList()
     override val markedPaths: ArrayList<Path> = ArrayList()
 
@@ -44,7 +44,7 @@ class NikakeniPaths(
                 val top = board.top + y * board.cellSize
 
                 val piece = puzzle.getPieceAt(x, y)
-                if (piece.isCell) {
+                if (piece.isMovable()) {
                     val cellPoint = Path()
                     cellPoint.moveTo(left, top)
                     cellPoint.lineTo(left + board.cellSize, top)
@@ -59,19 +59,19 @@ class NikakeniPaths(
     }
 
     override fun markCell(cellIndex: Int) {
-        val tile = board.getTile(cellIndex)
+        val tile = board[cellIndex]
         val cellPath = cellPaths[cellIndex]
         if (tile != null && cellPath != null) {
             // Cells 1 and 2 accept either of their two answers
             if (cellIndex == 1 || cellIndex == 2) {
-                if (tile.piece.text != puzzle.getPiece(1).text && tile.piece.text != puzzle.getPiece(
+                if (tile.piece.kanji != puzzle.getPiece(1).kanji && tile.piece.kanji != puzzle.getPiece(
                         2
-                    ).text
+                    ).kanji
                 ) {
                     markedPaths.add(cellPath)
                 }
             } else {
-                if (tile.piece.text != puzzle.getPiece(cellIndex).text) {
+                if (tile.piece.kanji != puzzle.getPiece(cellIndex).kanji) {
                     markedPaths.add(cellPath)
                 }
             }

@@ -13,7 +13,7 @@ class ShiritoriPaths(
      * Indexed row-major as columnCount * y + x. An entry stays null until buildPaths runs, and for
      * pieces that are not cells.
      */
-    private val cellPaths: Array<Path?> = Array(puzzle.pieces.size) { null }
+    private val cellPaths: Array<Path?> = Array(puzzle.data.size) { null }
     override val layoutPaths: ArrayList<Path> = ArrayList()
     override val markedPaths: ArrayList<Path> = ArrayList()
     private val evenColumns = (puzzle.columnCount % 2 == 0)
@@ -82,7 +82,7 @@ class ShiritoriPaths(
                     path.lineTo(left, top + board.cellSize)
                 }
                 val piece = puzzle.getPieceAt(x, y)
-                if (piece.isCell) {
+                if (piece.isMovable()) {
                     val cellPoint = Path()
                     cellPoint.moveTo(left, top)
                     cellPoint.lineTo(left + board.cellSize, top)
@@ -99,11 +99,11 @@ class ShiritoriPaths(
     }
 
     override fun markCell(cellIndex: Int) {
-        val tile = board.getTile(cellIndex)
+        val tile = board[cellIndex]
         val cellPath = cellPaths[cellIndex]
         // Only a placed tile whose text differs from the answer is marked. Empty cells, and
         // indices with no cell path, are ignored.
-        if (tile != null && cellPath != null && tile.piece.text != puzzle.getPiece(cellIndex).text) {
+        if (tile != null && cellPath != null && tile.piece.kanji != puzzle.getPiece(cellIndex).kanji) {
             markedPaths.add(cellPath)
         }
     }

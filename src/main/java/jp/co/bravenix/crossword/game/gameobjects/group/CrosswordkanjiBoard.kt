@@ -23,7 +23,7 @@ class CrosswordkanjiBoard : TileBoard() {
     var puzzle: CrosswordkanjiPuzzle? = null
         set(puzzle) {
             field = puzzle
-            if (puzzle != null) puzzleLogic = PuzzlePaths.FACTORY.create(this, puzzle)
+            if (puzzle != null) puzzleLogic = PuzzlePaths.create(this, puzzle)
         }
 
     private lateinit var puzzleLogic: PuzzlePaths
@@ -69,7 +69,7 @@ class CrosswordkanjiBoard : TileBoard() {
      */
     private fun refreshState() {
         when {
-            isFull -> if (puzzleLogic.solved) {
+            isFull -> if (puzzleLogic.isSolved) {
                 listener?.onFlashChanged(true)
                 flashTiles()
             } else {
@@ -98,7 +98,7 @@ class CrosswordkanjiBoard : TileBoard() {
     private fun flashTiles() {
         var time = 0
         tiles.forEach { tile ->
-            val delay = (time % columns + time / columns) * 100
+            val delay = (time % columns + time / columns) * 100L
             if (time == tiles.lastIndex) {
                 tile?.flash(delay) { listener?.onAnimationEnd() }
             } else {
@@ -128,7 +128,7 @@ class CrosswordkanjiBoard : TileBoard() {
         paint.color = Color.GRAY
         paint.strokeWidth = gridWidth
 
-        puzzleLogic.getLayoutPaths().forEach { path ->
+        puzzleLogic.layoutPaths.forEach { path ->
             canvas.drawPath(path, paint)
         }
 
@@ -137,7 +137,7 @@ class CrosswordkanjiBoard : TileBoard() {
             paint.color = Color.RED
             paint.strokeWidth = errorWidth
 
-            puzzleLogic.getMarkedPaths().forEach { path ->
+            puzzleLogic.markedPaths.forEach { path ->
                 canvas.drawPath(path, paint)
             }
         }
@@ -186,7 +186,7 @@ class CrosswordkanjiBoard : TileBoard() {
     }
 
     fun startCursor() {
-        if (cursorActive && cursorIndex < 0 && cursorIndex >= tiles.size) return
+        if (cursorActive || cursorIndex < 0 || cursorIndex >= tiles.size) return
 
         cursorActive = true
         // Pulses alpha from 0.4 to 1 and back every 450 ms until cancelled. At 0.4 the drawn alpha
@@ -238,17 +238,19 @@ class CrosswordkanjiBoard : TileBoard() {
      * Example: size 100 gives cursor 5, inset 2.5, grid 1.5, error 3, highlight 2.5, highlight
      * inset 7.
      */
-    override fun setCellSize(size: Float) {
-        super.setCellSize(size)
+    override var cellSize: Float
+        get() = super.cellSize
+        set(size) {
+            super.cellSize = size
 
-        cursorWidth = size * 0.05f
-        cursorInset = cursorWidth * 0.5f
-        gridWidth = cursorWidth * 0.3f
-        errorWidth = cursorWidth * 0.6f
+            cursorWidth = size * 0.05f
+            cursorInset = cursorWidth * 0.5f
+            gridWidth = cursorWidth * 0.3f
+            errorWidth = cursorWidth * 0.6f
 
-        highlightWidth = size * 0.025f
-        highlightInset = size * 0.07f
-    }
+            highlightWidth = size * 0.025f
+            highlightInset = size * 0.07f
+        }
 
     fun setColors(cursorColor: Int, unused: Int, tileColor: Int) {
         this.cursorColor = cursorColor
@@ -291,7 +293,7 @@ class CrosswordkanjiBoard : TileBoard() {
 
     override fun drawAfterTile(canvas: Canvas, index: Int, tile: CrosswordkanjiTile?) {
         val p = puzzle ?: return
-        if (p.getPiece(index).isWrong) {
+        if (p.getPiece(index).isHead()) {
             paint.style = Paint.Style.STROKE
             paint.color = Color.BLACK
             // Integer math gives 76, about 30 percent opacity.
@@ -310,8 +312,8 @@ class CrosswordkanjiBoard : TileBoard() {
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun clearTiles() {
+        super.clearTiles()
 
         solved = false
 

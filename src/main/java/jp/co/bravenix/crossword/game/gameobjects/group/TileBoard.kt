@@ -32,17 +32,17 @@ abstract class TileBoard {
     var height = 0f
     var width = 0f
     /**
-     * Any value assigned is stored at 5%, so cellSize 40 gives borderWidth 2.
+     * Any value assigned is stored at 5%, so cellSize 40 gives cellPadding 2.
      */
-    open var borderWidth = 0f
+    open var cellPadding = 0f
         set(value) {
             field = value * .05f
         }
 
-    var cellSize = 0f
+    open var cellSize = 0f
         set(value) {
             field = value
-            borderWidth = value
+            cellPadding = value
         }
 
     open fun layoutTiles() {

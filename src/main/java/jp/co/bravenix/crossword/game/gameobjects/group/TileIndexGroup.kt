@@ -31,8 +31,8 @@ class TileIndexGroup : TileBoard() {
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun clearTiles() {
+        super.clearTiles()
         tileIndices.clear()
     }
 }
