@@ -33,7 +33,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import java.io.File
 
 import jp.co.valmera.appkit.ad.services.AdService
-import jp.co.valmera.appkit.ad.services.InAppInterstitial
+import jp.co.valmera.appkit.ad.services.InterstitialAdManager
 import jp.co.valmera.appkit.services.Analytics
 import jp.co.valmera.appkit.services.AppActions
 import jp.co.bravenix.crossword.R
@@ -50,7 +50,7 @@ import jp.co.bravenix.crossword.game.gameobjects.group.CrosswordkanjiBoard
 import jp.co.bravenix.crossword.game.gameobjects.group.TileBoard
 import jp.co.bravenix.crossword.models.CrosswordkanjiCategory
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
-import jp.co.bravenix.crossword.models.World
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
 import jp.co.bravenix.crossword.util.helper.IdleTimeTracker
 import jp.co.bravenix.crossword.util2.debounce
@@ -58,6 +58,7 @@ import jp.co.bravenix.crossword.util2.saveToPrivateDirectory
 import jp.co.bravenix.crossword.util2.setListener
 
 import kotlinx.android.synthetic.main.activity_game.*
+import kotlinx.android.synthetic.main.layout_tutorial.*
 
 import logging.debug.Logger
 
@@ -79,7 +80,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
 
     // Models
     private lateinit var category: CrosswordkanjiCategory
-    private lateinit var world: World
+    private lateinit var world: CrosswordkanjiWorld
 
     // Controllers
     private lateinit var audioController: GameSoundPlayer
@@ -115,20 +116,20 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         setupRewardedAds()
 
         audioController = (application as CrosswordkanjiApplication).audioController
-        mInAppInterstitial.setListener(object : InAppInterstitial.Listener {
-            override fun onAdLoaded() {
+        mInAppInterstitial.listener = object : InterstitialAdManager.Listener {
+            override fun onAdLoaded2() {
             }
 
             // The puzzle advances and the clear-time total resets while the ad is on screen.
             // Background music waits for onAdClosed.
-            override fun onAdOpened() {
+            override fun onAdOpened2() {
                 resetClearTime()
                 advancePuzzle()
-                crossword_GameView.resumeEngine()
+                crossword_GameView.pauseEngine()
             }
 
-            override fun onAdClosed() = audioController.startBgm()
-        })
+            override fun onAdClosed2() = audioController.startBgm()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -182,7 +183,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         IdleTimeTracker.recordIdleStart(applicationContext)
         rewardedAd?.pause(this)
         audioController.stopAll()
-        crossword_GameView.resumeEngine()
+        crossword_GameView.pauseEngine()
         inBackground = true
         super.onPause()
     }
@@ -358,7 +359,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * Show the dialog offering a hint in exchange for a rewarded video.
      */
     private fun showHintDialog() {
-        val puzzle = crossword_GameView.engine.puzzle ?: return
+        val puzzle = crossword_GameView.engine.getPuzzle() ?: return
         val category = puzzle.category ?: return
         val dialogView = LayoutInflater.from(this).inflate(R.layout.alert_hint_mode, null)
         val hintImg = dialogView.findViewById<ImageView>(R.id.hint_ImageView)
@@ -515,7 +516,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         crossword_GameView.bindPuzzle(cp, intent.getStringExtra("color-type")!!)
         // launch() never sets "loop-draw", so the default of true applies unless another caller
         // supplies it.
-        crossword_GameView.loopDraw = intent.getBooleanExtra("loop-draw", true)
+        crossword_GameView.setLoopDraw(intent.getBooleanExtra("loop-draw", true))
 
         if (puzzleIndex < world.stages.size) {
             Analytics.logSelectContent("loadPuzzle", world.stages[puzzleIndex].filename)
@@ -558,9 +559,9 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * Set up rewarded ads, unless the device allows too little memory for them.
      */
     private fun setupRewardedAds() {
-        val memoryLimit = DeviceMemory.getMemoryLimit(this)
-        val largeHeapMemoryLimit = DeviceMemory.getLargeHeapMemoryLimit(this)
-        Logger.log("JVM allocated mem: " + DeviceMemory.getAllocatedMemory())
+        val memoryLimit = DeviceMemory.getMemoryClass(this)
+        val largeHeapMemoryLimit = DeviceMemory.getLargeMemoryClass(this)
+        Logger.log("JVM allocated mem: " + DeviceMemory.getMaxMemory())
         Logger.log("memoryLimit: $memoryLimit")
         Logger.log("largeHeapMemoryLimit: $largeHeapMemoryLimit")
         // Below 256 the ad stays null, so load, pause and resume are no-ops, and showRewardedAd()
@@ -584,7 +585,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         // The cast throws ClassCastException if the certificate drawable is not a BitmapDrawable.
         // This runs on the background thread of doAsync.
         val bd = certificate_image_view.drawable as BitmapDrawable
-        return saveToPrivateDirectory(bd.bitmap, this@CrosswordkanjiGameActivity, "certificate.png")
+        return bd.bitmap.saveToPrivateDirectory(this@CrosswordkanjiGameActivity, "certificate.png")
     }
 
     /**
@@ -599,7 +600,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * Populate the list of kanji words; tapping one searches its meaning on Google.
      */
     private fun setupKanjiList() {
-        kanjiAdapter.setOnItemClicked { kanji ->
+        kanjiAdapter.onItemClicked = { kanji ->
             Analytics.logSelectContent("onJukugo", kanji)
             AppActions.openUrl(this, "https://www.google.co.jp/search?q=" + kanji + " 意味")
         }
@@ -766,8 +767,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     private fun restoreState(savedInstanceState: Bundle?) {
         // The listeners are set before loadPuzzle() so engine callbacks from binding the puzzle
         // reach this activity.
-        crossword_GameView.engineListener = this
-        crossword_GameView.timeKeeperListener = this
+        crossword_GameView.setEngineListener(this)
+        crossword_GameView.setTimeKeeperListener(this)
 
         categoryIndex = intent.getIntExtra("category-index", 0)
         worldIndex = intent.getIntExtra("world-index", 0)
@@ -791,10 +792,10 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
 
         // Level 3 requires the world, the category and every stage to be clear, and no stage
         // flagged. Level 2 requires the world and category. Level 1 requires only the world.
-        if (world.isAllCleared) {
-            if (category.isAllCleared) {
+        if (world.isAllCleared()) {
+            if (category.isAllCleared()) {
                 if (CrosswordkanjiDataService.hasNoFlaggedStage(this)) {
-                    CrosswordkanjiGameActivityHelper.showLevel3Certificate(root_layout, CrosswordkanjiDataService.countStages(this), CrosswordkanjiDataService.countWorlds(this), difference)
+                    CrosswordkanjiGameActivityHelper.showLevel3Certificate(root_layout, CrosswordkanjiDataService.countStages(this), CrosswordkanjiDataService.getCategories(this).sumOf { it.totalClearTime() }, difference)
                 } else {
                     CrosswordkanjiGameActivityHelper.showLevel2Certificate(root_layout, category.title, category.worldCount, category.totalClearTime(), difference)
                 }
@@ -862,7 +863,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
 
             audioController.playCorrect()
             puzzle_snapshot.setImageBitmap(bitmap)
-            kanjiAdapter.setKanjiList(puzzle.kanjis)
+            kanjiAdapter.kanjiList = puzzle.kanjis
 
             // Integer division truncates, so 90999 ms counts as 90 s.
             val seconds = elapsedMillis / 1000
@@ -955,7 +956,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     /**
      * Interstitial shown before the next puzzle when an ad is required.
      */
-    private val mInAppInterstitial: InAppInterstitial by lazy { InAppInterstitial(this) }
+    private val mInAppInterstitial: InterstitialAdManager by lazy { InterstitialAdManager(this) }
 
     private fun resetClearTime() {
         adRequired = false

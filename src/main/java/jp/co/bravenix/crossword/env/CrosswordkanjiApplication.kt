@@ -7,14 +7,15 @@ import android.graphics.Typeface
 import java.util.Hashtable
 import java.util.UUID
 
-import jp.co.valmera.appkit.core.AppHost
-import jp.co.valmera.appkit.core.AudioService
-import jp.co.valmera.appkit.ad.app.BaseApplication
+import jp.co.valmera.appkit.audio.AudioServiceHost
+import jp.co.valmera.appkit.audio.AudioService
+import jp.co.valmera.appkit.ad.base.AdBaseActivity
 import jp.co.valmera.appkit.services.Analytics
 import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.bravenix.crossword.game.GameSoundPlayer
+import timber.log.Timber
 
-class CrosswordkanjiApplication : BaseApplication(), AppHost {
+class CrosswordkanjiApplication : AdBaseActivity(), AudioServiceHost {
 
     override lateinit var audioService: AudioService
         private set
@@ -28,8 +29,8 @@ class CrosswordkanjiApplication : BaseApplication(), AppHost {
      * Analytics is initialized before reportAppOpenCount runs, because that method logs through
      * Analytics.
      */
-    override fun initialize() {
-        super.initialize()
+    override fun setup() {
+        super.setup()
         Analytics.initialize(this)
         reportAppOpenCount()
     }
@@ -37,7 +38,7 @@ class CrosswordkanjiApplication : BaseApplication(), AppHost {
     override fun onCreate() {
         super.onCreate()
 
-        e.a.a.a(e.a.a.b())
+        Timber.plant(Timber.DebugTree())
 
         // audioService has to be assigned before audioController, which is built from it. Reading
         // either lateinit property before onCreate throws UninitializedPropertyAccessException.
@@ -58,18 +59,19 @@ class CrosswordkanjiApplication : BaseApplication(), AppHost {
         return typeface
     }
 
-    override fun openMainActivity(context: Context) {
+    override fun onContextReady(context: Context) {
         val intent = Intent(context, CrosswordkanjiMainActivity::class.java)
         context.startActivity(intent)
     }
 
     /**
-     * A milestone event fires only when the stored count equals one of the listed values exactly.
-     * If the key is absent the count reads as 0, so only "app_start" is logged.
+     * Each start stores the count of starts so far. A milestone event fires only when that count
+     * equals one of the listed values exactly.
      */
     private fun reportAppOpenCount() {
         val prefs = getSharedPreferences("crossword-kanji", Context.MODE_PRIVATE)
-        val count = prefs.getInt("app-start-count", 0)
+        val count = prefs.getInt("app-start-count", 0) + 1
+        prefs.edit().putInt("app-start-count", count).apply()
 
         // sessionId is a fresh UUID for each Application instance, so every event logged by that
         // process shares one id.

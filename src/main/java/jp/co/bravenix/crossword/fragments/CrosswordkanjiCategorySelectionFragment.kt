@@ -14,7 +14,7 @@ import jp.co.valmera.appkit.services.AppActions
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.bravenix.crossword.adapters.category.CategoryAdapter
-import jp.co.bravenix.crossword.adapters.category.CrosswordkanjiCategoryListItem
+import jp.co.bravenix.crossword.adapters.category.ListItem
 import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
 import jp.co.bravenix.crossword.game.GameSoundPlayer
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
@@ -27,14 +27,14 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
     init {
         // The handler is set at construction, but it can only run on a tap, after onCreate has
         // assigned audioController.
-        categoryAdapter.setOnItemClicked { itemIndex ->
+        categoryAdapter.onItemClicked = { itemIndex ->
             audioController.playMenuTap()
 
             val item = categoryAdapter.items[itemIndex]
 
-            if (item is CrosswordkanjiCategoryListItem.AdsItem) {
+            if (item is ListItem.Ads) {
                 AppActions.openRelatedApp(activity as CrosswordkanjiMainActivity)
-            } else if (item is CrosswordkanjiCategoryListItem.Data) {
+            } else if (item is ListItem.Data) {
                 val toolbarTitle = item.category.title
                 // The world selection index is the tapped position minus countAds(). For example,
                 // with 1 ad item, position 3 gives index 2.
@@ -50,18 +50,17 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
      * The debug entries are ordered as: "all categories" first, then one entry per Data item in
      * adapter order, then "Clear" last. onItemClick depends on this order.
      */
-    override val debugMenuItems: List<String>
-        get() {
+    override fun getDebugMenuItems(): List<String> {
             val list = ArrayList<String>()
             list.add("Put mock-records to all categories")
             categoryAdapter.items.forEach {
-                (it as? CrosswordkanjiCategoryListItem.Data)?.let { item ->
+                (it as? ListItem.Data)?.let { item ->
                     list.add("Put mock-records to '${item.category.title}'")
                 }
             }
             list.add("Clear mock-records")
             return list
-        }
+    }
 
     // region Fragment lifecycle
 
@@ -105,12 +104,12 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
         when (adapterPosition) {
             0 -> {
                 for (item in categoryAdapter.items) {
-                    (item as? CrosswordkanjiCategoryListItem.Data)?.let { categoryItem ->
+                    (item as? ListItem.Data)?.let { categoryItem ->
                         for (world in categoryItem.category.worlds) {
                             for (stage in world.stages) {
                                 // context!! throws if the fragment is detached when a debug entry
                                 // is chosen.
-                                stage.updateClearTime(context!!, world.randomScore())
+                                stage.updateClearTime(context!!, world.randomScore().toLong())
                             }
                         }
                     }
@@ -119,7 +118,7 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
             }
             categoryAdapter.items.size + 1 -> {
                 for (item in categoryAdapter.items) {
-                    (item as? CrosswordkanjiCategoryListItem.Data)?.let { categoryItem ->
+                    (item as? ListItem.Data)?.let { categoryItem ->
                         for (world in categoryItem.category.worlds) {
                             for (stage in world.stages) {
                                 stage.resetClearTime(context!!)
@@ -132,10 +131,10 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
             else -> {
                 // The leading "all categories" entry is why 1 is subtracted. The cast throws
                 // ClassCastException if the computed index lands on a non-Data item.
-                val item = categoryAdapter.items[adapterPosition - 1 + categoryAdapter.countAds()] as CrosswordkanjiCategoryListItem.Data
+                val item = categoryAdapter.items[adapterPosition - 1 + categoryAdapter.countAds()] as ListItem.Data
                 for (world in item.category.worlds) {
                     for (stage in world.stages) {
-                        stage.updateClearTime(context!!, world.randomScore())
+                        stage.updateClearTime(context!!, world.randomScore().toLong())
                     }
                 }
                 categoryAdapter.notifyDataSetChanged()
@@ -151,7 +150,7 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
 
             val context = activity.applicationContext
             CrosswordkanjiDataService.getCategories(context).forEach {
-                categoryAdapter.items.add(CrosswordkanjiCategoryListItem.Data(it))
+                categoryAdapter.items.add(ListItem.Data(it))
             }
 
             categoryAdapter.notifyDataSetChanged()
@@ -176,6 +175,6 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
     /**
      * context!! throws if this is read while the fragment is detached.
      */
-    override val categoryColor: Int
-        get() = ContextCompat.getColor(context!!, R.color.green_dark)
+    override fun getCategoryColor(): Int =
+        ContextCompat.getColor(context!!, R.color.green_dark)
 }

@@ -12,9 +12,9 @@ import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.bravenix.crossword.adapters.StageAdapter
 import jp.co.bravenix.crossword.env.AppPreferences
 import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
-import jp.co.bravenix.crossword.game.GameColorSet
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameColorSet
 import jp.co.bravenix.crossword.game.GameSoundPlayer
-import jp.co.bravenix.crossword.models.World
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
 
 /**
@@ -24,15 +24,15 @@ class CrosswordkanjiStageSelectionFragment : BaseCrosswordFragment() {
 
     private var categoryIndex: Int = 0
     private var worldIndex: Int = 0
-    private lateinit var world: World
+    private lateinit var world: CrosswordkanjiWorld
     private lateinit var audioController: GameSoundPlayer
     private lateinit var adapter: StageAdapter
 
     private fun setupPuzzleList() {
         val activity = activity ?: return
-        val textColor = ContextCompat.getColor(context!!, GameColorSet.getDarkColorResId(world.colorType))
+        val textColor = ContextCompat.getColor(context!!, CrosswordkanjiGameColorSet.getDarkColorResId(world.colorType))
         adapter = StageAdapter(world, textColor)
-        adapter.setOnItemClicked {
+        adapter.onItemClicked = {
             this.audioController.playMenuTap()
             (activity as? CrosswordkanjiMainActivity)?.openStage(categoryIndex, worldIndex, it, world.colorType)
         }
@@ -98,7 +98,7 @@ class CrosswordkanjiStageSelectionFragment : BaseCrosswordFragment() {
         when (position) {
             0 -> {
                 // randomScore is called once per stage, so stages can get different mock times.
-                adapter.stages.forEach { it.updateClearTime(context!!, world.randomScore()) }
+                adapter.stages.forEach { it.updateClearTime(context!!, world.randomScore().toLong()) }
                 adapter.notifyDataSetChanged()
             }
             1 -> {
@@ -116,11 +116,11 @@ class CrosswordkanjiStageSelectionFragment : BaseCrosswordFragment() {
     }
 
     override fun loadItems() {
-        adapter.setStages(world.stages)
+        adapter.stages = world.stages
     }
 
     override fun getCategoryColor(): Int {
-        return ContextCompat.getColor(context!!, GameColorSet.getDarkColorResId(world.colorType))
+        return ContextCompat.getColor(context!!, CrosswordkanjiGameColorSet.getDarkColorResId(world.colorType))
     }
 
     companion object {

@@ -15,7 +15,7 @@ import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.bravenix.crossword.adapters.world.WorldAdapter
 import jp.co.bravenix.crossword.adapters.world.WorldListItem
 import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
-import jp.co.bravenix.crossword.game.GameColorSet
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameColorSet
 import jp.co.bravenix.crossword.game.GameSoundPlayer
 import jp.co.bravenix.crossword.models.CrosswordkanjiCategory
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
@@ -47,13 +47,13 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     // relies on.
     adapter.items.clear()
     adapter.items.add(
-      WorldListItem.AdsItem(
+      WorldListItem.Ads(
         R.drawable.kana_launcher,
         "[Ad]姉妹アプリをお試し下さい！"
       )
     )
-    for (world in category.getWorlds()) {
-      adapter.items.add(WorldListItem.WorldItem(world))
+    for (world in category.worlds) {
+      adapter.items.add(WorldListItem.Data(world))
     }
     adapter.notifyDataSetChanged()
   }
@@ -65,7 +65,7 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     val context: Context = this.context!!
     return ContextCompat.getColor(
       context,
-      GameColorSet.Companion.getDarkColorResId(category.getColorType())
+      CrosswordkanjiGameColorSet.getDarkColorResId(category.colorType)
     )
   }
 
@@ -109,9 +109,9 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     if (position == 0) {
       // Update clear-time
       for (item in adapter.items) {
-        if (item is WorldListItem.WorldItem) {
+        if (item is WorldListItem.Data) {
           for (stage in item.world.stages) {
-            stage.updateClearTime(context!!, item.world.randomScore)
+            stage.updateClearTime(context!!, item.world.randomScore().toLong())
           }
         }
       }
@@ -122,7 +122,7 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     if (position == adapter.items.size - adapter.countAds() + 1) {
       // Delete clear-time
       for (item in adapter.items) {
-        if (item is WorldListItem.WorldItem) {
+        if (item is WorldListItem.Data) {
           for (stage in item.world.stages) {
             stage.resetClearTime(context!!)
           }
@@ -133,10 +133,10 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     }
     // Skips the all-worlds entry and steps over the ad items. With one ad, entry 2 reads items[2],
     // the second world.
-    val item: WorldListItem.WorldItem =
-      adapter.items[position - 1 + adapter.countAds()] as WorldListItem.WorldItem
+    val item: WorldListItem.Data =
+      adapter.items[position - 1 + adapter.countAds()] as WorldListItem.Data
     for (stage in item.world.stages) {
-      stage.updateClearTime(context!!, item.world.randomScore)
+      stage.updateClearTime(context!!, item.world.randomScore().toLong())
     }
     adapter.notifyDataSetChanged()
   }
@@ -146,7 +146,7 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     menuItems.add("Put mock-records to all worlds")
     // Lists worlds in adapter order and skips ads, so entry i+1 maps to the i-th world.
     for (item in adapter.items) {
-      if (item is WorldListItem.WorldItem) {
+      if (item is WorldListItem.Data) {
         menuItems.add("Put mock-records to '" + item.world.title + "'")
       }
     }
@@ -155,13 +155,13 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
   }
 
   init {
-    adapter.setOnItemClicked { position ->
+    adapter.onItemClicked = { position ->
       audioController.playMenuTap()
       val item = adapter.items[position]
-      if (item is WorldListItem.AdsItem) {
+      if (item is WorldListItem.Ads) {
         AppActions
           .openRelatedApp((activity as CrosswordkanjiMainActivity))
-      } else if (item is WorldListItem.WorldItem) {
+      } else if (item is WorldListItem.Data) {
         val title = item.world.title
         val newFragment: CrosswordkanjiStageSelectionFragment =
           CrosswordkanjiStageSelectionFragment.Companion.newInstance(

@@ -49,11 +49,7 @@ class CategorySelectionSheet : BottomSheetDialogFragment() {
                 resources.displayMetrics
             ).toInt()
             textView.layoutParams = param
-            textView.textSize = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP,
-                10f,
-                resources.displayMetrics
-            )
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             // Every row is exactly two lines tall, however long its text is.
             textView.setLines(2)
             textView.setTextColor(ContextCompat.getColor(context!!, R.color.colorTextPrimary))

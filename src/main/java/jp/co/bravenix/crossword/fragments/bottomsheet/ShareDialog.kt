@@ -93,11 +93,11 @@ class ShareDialog : BottomSheetDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.review_button).setOnClickListener {
             // Requires an AppCompatActivity host, or the cast throws.
-            AppActions.instance.showReviewDialog(activity as AppCompatActivity)
+            AppActions.showReviewDialog(activity as AppCompatActivity)
         }
 
         requireView().findViewById<TextView>(R.id.more_apps_button).setOnClickListener {
-            AppActions.instance.openAppPage(activity as AppCompatActivity)
+            AppActions.openAppPage(activity as AppCompatActivity)
         }
 
         requireView().findViewById<TextView>(R.id.close_button).setOnClickListener {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.bravenix.crossword.models.CrosswordkanjiCategory
-import jp.co.bravenix.crossword.models.World
+import jp.co.bravenix.crossword.models.CrosswordkanjiWorld
 
 object ResetRecordsAlertHelper {
 
@@ -124,7 +124,7 @@ object ResetRecordsAlertHelper {
     /**
      * Same as the category confirmation, limited to the stages of one world.
      */
-    private fun showWorldConfirmDialog(context: Context, world: World) {
+    private fun showWorldConfirmDialog(context: Context, world: CrosswordkanjiWorld) {
         AlertDialog.Builder(context)
             .setMessage("${world.title}の記録をリセットしますか？")
             .setPositiveButton("はい") { _, _ ->
