@@ -34,7 +34,7 @@ class CrosswordkanjiMainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
         // Back steps: the title and the back arrow follow the back stack.
         supportFragmentManager.addOnBackStackChangedListener {
             val entries = supportFragmentManager.backStackEntryCount

@@ -1,0 +1,121 @@
+package jp.co.bravenix.crossword.kanji
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.PointF
+import android.media.SoundPool
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.bravenix.crossword.R
+import jp.co.bravenix.crossword.activities.CrosswordkanjiGameActivity
+import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
+import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameView
+import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
+import jp.co.valmera.appkit.audio.AudioService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The host's part of running Crossword Kanji under Robolectric: start activities as Android
+ * would, run the main looper, read and touch the screen.
+ */
+object KanjiHost {
+    val app get() = RuntimeEnvironment.getApplication() as CrosswordkanjiApplication
+    val categories get() = CrosswordkanjiDataService.getCategories(app)
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+
+    /** The activity that the running ones asked for last, created and shown; null if none. */
+    fun <T : Activity> startNext(): T? = shadowOf(app).nextStartedActivity?.let { start<T>(it).get() }
+
+    /** The launcher activity of the manifest, then every screen it hands over to. */
+    fun startProgram(afterSplash: (Activity) -> Unit = {}): Activity {
+        var activity: Activity = start<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).get()
+        afterSplash(activity)
+        while (true) {
+            idle(10_000)
+            activity = startNext() ?: return activity
+        }
+    }
+
+    fun mainScreen(): CrosswordkanjiMainActivity =
+        Robolectric.buildActivity(CrosswordkanjiMainActivity::class.java).setup().get().also { idle() }
+
+    fun clickRow(activity: Activity, list: Int, position: Int) {
+        activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Main screen -> category -> world (after the ad row). */
+    fun stageGrid(categoryIndex: Int = 0, worldIndex: Int = 0) = mainScreen().also {
+        clickRow(it, R.id.categories_RecyclerView, categoryIndex)
+        clickRow(it, R.id.world_RecyclerView, worldIndex + 1)
+    }
+
+    fun gameController(categoryIndex: Int = 0, worldIndex: Int = 0, stageIndex: Int = 0,
+                       main: CrosswordkanjiMainActivity = stageGrid(categoryIndex, worldIndex)): ActivityController<CrosswordkanjiGameActivity> {
+        clickRow(main, R.id.stages_RecyclerView, stageIndex)
+        return start<CrosswordkanjiGameActivity>(shadowOf(app).nextStartedActivity).also { idle(500) }
+    }
+
+    fun openGame(categoryIndex: Int = 0, worldIndex: Int = 0, stageIndex: Int = 0) =
+        gameController(categoryIndex, worldIndex, stageIndex).get()
+
+    /** The debug solve button: every rack tile slides to its cell, then the board is checked. */
+    fun solve(game: CrosswordkanjiGameActivity) {
+        game.findViewById<View>(R.id.solve_button).performClick()
+        idle(5000)
+    }
+
+    /** Drags every rack tile onto the cell of the next one, which fills the board wrongly. */
+    fun fillWrong(game: CrosswordkanjiGameActivity) {
+        val view = game.findViewById<CrosswordkanjiGameView>(R.id.crossword_GameView)
+        val pairs = LinkedHashMap<Pair<Float, Float>, Pair<PointF, PointF>>()
+        repeat(300) { view.setDragListener { from, to -> pairs[from.x to from.y] = from to to } }
+        val moves = pairs.values.toList()
+        moves.forEachIndexed { i, (from, _) -> drag(view, from, moves[(i + 1) % moves.size].second) }
+        idle(3000)
+    }
+
+    fun drag(view: View, from: PointF, to: PointF) {
+        val now = SystemClock.uptimeMillis()
+        for ((action, point) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, point.x, point.y, 0))
+        }
+        idle(500)
+    }
+
+    fun soundPlayed(resId: Int): Boolean {
+        val pool = AudioService::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(app.audioService)
+        return shadowOf(pool as SoundPool).wasResourcePlayed(resId)
+    }
+
+    /** The stage records are cached with the categories for the process: start each test clean. */
+    fun clearRecords() = categories.forEach { it.worlds.forEach { world -> world.stages.forEach { stage -> stage.resetClearTime(app) } } }
+
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun viewWithText(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
