@@ -8,5 +8,5 @@ import jp.co.bravenix.crossword.model.PuzzleData
 interface PuzzleRepository {
     suspend fun getCurrentPuzzle(): PuzzleData
     suspend fun getPuzzleForLevel(levelIndex: Int): PuzzleData
-    suspend fun getPuzzleByNumber(levelIndex: Int, puzzleNumber: Int): PuzzleData
+    suspend fun getPuzzleByNumber(puzzleNumber: Int, mode: Int): PuzzleData
 }

@@ -49,8 +49,8 @@ class PuzzleRepositoryImpl(private val puzzleDao: PuzzleSource, private val shar
     }
 
     /**
-     * The !! throws a NullPointerException when no puzzle matches both the level and the number.
+     * The !! throws a NullPointerException when no puzzle matches both the number and the mode.
      */
-    override suspend fun getPuzzleByNumber(levelIndex: Int, puzzleNumber: Int): PuzzleData =
-        puzzleDao.getPuzzle(levelIndex, puzzleNumber)!!
+    override suspend fun getPuzzleByNumber(puzzleNumber: Int, mode: Int): PuzzleData =
+        puzzleDao.getPuzzle(puzzleNumber, mode)!!
 }
