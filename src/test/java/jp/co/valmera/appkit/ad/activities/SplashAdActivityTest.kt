@@ -1,0 +1,86 @@
+package jp.co.valmera.appkit.ad.activities
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.google.android.gms.ads.MobileAds
+import jp.co.valmera.appkit.AppKitTestApplication
+import jp.co.valmera.appkit.R
+import jp.co.valmera.appkit.ad.splash.SplashExplainDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Crossword Kanji's splash, with the splash ad in "AfterEx" mode. */
+@RunWith(RobolectricTestRunner::class)
+class SplashAdActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication() as AppKitTestApplication
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    @After
+    fun noFill() {
+        MobileAds.fillForTests = false
+    }
+
+    @Test
+    fun firstStartShowsTheVersionAndGoesOnWithoutAnAd() {
+        val splash = Robolectric.buildActivity(SplashAdActivity::class.java).setup().get()
+        assertEquals("Version 1.0 1 ", splash.findViewById<TextView>(R.id.splash_version_name_TextView).text)
+        assertTrue(prefs.getBoolean("AdService.used", false))
+        idle(900)
+        assertNull(app.readyContext)
+        idle(100)
+        assertSame(splash, app.readyContext)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun anAdThatFailsToLoadDelaysTheStartByOneAndAHalfSeconds() {
+        prefs.edit().putBoolean("AdService.used", true).putBoolean("AdService.explained", true).commit()
+        val splash = Robolectric.buildActivity(SplashAdActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        idle(1400)
+        assertNull(app.readyContext)
+        idle(100)
+        assertSame(splash, app.readyContext)
+    }
+
+    @Test
+    fun secondStartExplainsOnceThenShowsTheAd() {
+        MobileAds.fillForTests = true
+        prefs.edit().putBoolean("AdService.used", true).commit()
+        val controller = Robolectric.buildActivity(SplashAdActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val explain = controller.get().supportFragmentManager
+            .findFragmentByTag(SplashExplainDialog::class.java.simpleName) as SplashExplainDialog
+        assertNull(app.readyContext)
+        explain.dialog!!.findViewById<Button>(R.id.splash_explain_close_Button).performClick()
+        assertTrue(prefs.getBoolean("AdService.explained", false))
+        // the ad's screen covers the splash, and closing it brings the splash back
+        controller.pause().resume()
+        assertSame(controller.get(), app.readyContext)
+    }
+
+    @Test
+    fun laterStartsShowTheAdWithoutExplaining() {
+        MobileAds.fillForTests = true
+        prefs.edit().putBoolean("AdService.used", true).putBoolean("AdService.explained", true).commit()
+        val controller = Robolectric.buildActivity(SplashAdActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(controller.get().supportFragmentManager.fragments.any { it is SplashExplainDialog })
+        controller.pause().resume()
+        assertSame(controller.get(), app.readyContext)
+    }
+}
