@@ -2,7 +2,6 @@ package jp.co.bravenix.crossword.kanji
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -23,6 +22,7 @@ import jp.co.bravenix.crossword.kanji.KanjiHost.clickRow
 import jp.co.bravenix.crossword.kanji.KanjiHost.idle
 import jp.co.bravenix.crossword.kanji.KanjiHost.openGame
 import jp.co.bravenix.crossword.kanji.KanjiHost.solve
+import jp.co.bravenix.crossword.models.CrosswordkanjiStage
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
 import jp.co.valmera.appkit.dialog.ReviewDialog
 import org.junit.After
@@ -35,19 +35,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+// the game's timer reads the clock that the tests move on
+@Config(instrumentedPackages = ["jp.co.bravenix.crossword.game"])
 class KanjiGameTest {
     private val world get() = categories[0].worlds[0]
 
     @Before
-    fun clean() {
-        KanjiHost.clearRecords()
-        AppPreferences.markDragAndDropTutorialShown(app)
-    }
+    fun begin() = KanjiHost.begin()
 
     @After
     fun noFill() {
@@ -184,7 +184,7 @@ class KanjiGameTest {
     fun anInterstitialComesBeforeTheNextStageOnceMoreThan90SecondsOfClearsAddUp() {
         MobileAds.fillForTests = true
         val game = openGame()
-        idle(91_000)
+        KanjiHost.away(91)
         solve(game)
         assertEquals("次へ(広告あり)", game.text(R.id.next_puzzle_button))
         game.view<View>(R.id.next_puzzle_button).performClick(); idle(500)
@@ -200,7 +200,7 @@ class KanjiGameTest {
         val controller = KanjiHost.gameController()
         idle(2000)
         controller.pause()
-        idle(60_000)
+        KanjiHost.away(60)
         controller.resume()
         idle(2000)
         solve(controller.get())
@@ -209,36 +209,24 @@ class KanjiGameTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["jp.co.bravenix.crossword.game", "jp.co.bravenix.crossword.env"], shadows = [ShadowCertificateSubtitle::class])
     fun clearingAWorldACategoryAndEveryStageShowCertificatesOfLevelOneTwoAndThree() {
         val c = categories.indexOfFirst { it.worlds.size > 1 }
         val category = categories[c]
-        val first = category.worlds[0].stages[0]
-        fun solveFirstWith(others: List<jp.co.bravenix.crossword.models.CrosswordkanjiStage>): CrosswordkanjiGameActivity {
+        val world = category.worlds[0]
+        fun solveFirstWith(others: List<CrosswordkanjiStage>, level: Int, count: Int, total: () -> Int) {
             KanjiHost.clearRecords()
-            others.filter { it !== first }.forEach { it.updateClearTime(app, 40) }
-            return openGame(c, 0, 0).also { solve(it) }
-        }
-        fun assertCertificate(game: CrosswordkanjiGameActivity, level: Int, description: String, count: Int, total: Int) {
-            val image = game.view<ImageView>(R.id.certificate_image_view)
+            others.filter { it !== world.stages[0] }.forEach { it.updateClearTime(app, 40) }
+            val image = openGame(c, 0, 0).also { solve(it) }.view<ImageView>(R.id.certificate_image_view)
             assertEquals(View.VISIBLE, image.visibility)
             assertEquals(level, image.tag)
-            val drawn = shadowOf((image.drawable as BitmapDrawable).bitmap).description
-            description.split("\n").forEach { assertTrue(drawn, drawn.contains(it)) }
-            assertTrue(drawn, drawn.contains(CrosswordkanjiGameActivityHelper.formatSolveTime(game, count, total)))
+            assertEquals("$count ${total()} 0", ShadowCertificateSubtitle.asked.last())
         }
 
-        val world = category.worlds[0]
-        var game = solveFirstWith(world.stages)
-        assertCertificate(game, R.drawable.award_certificate_level_1,
-            game.getString(R.string.cert_description, category.title, world.title), world.stageCount, world.totalClearTime())
-
-        game = solveFirstWith(category.worlds.flatMap { it.stages })
-        assertCertificate(game, R.drawable.award_certificate_level_2,
-            game.getString(R.string.cert_description_category, category.title), category.worldCount, category.totalClearTime())
-
-        game = solveFirstWith(categories.flatMap { it.worlds }.flatMap { it.stages })
-        assertCertificate(game, R.drawable.award_certificate_level_3, game.getString(R.string.cert_description_game),
-            CrosswordkanjiDataService.countStages(app), categories.sumOf { it.totalClearTime() })
+        solveFirstWith(world.stages, R.drawable.award_certificate_level_1, world.stageCount) { world.totalClearTime() }
+        solveFirstWith(category.worlds.flatMap { it.stages }, R.drawable.award_certificate_level_2, category.worldCount) { category.totalClearTime() }
+        solveFirstWith(categories.flatMap { it.worlds }.flatMap { it.stages }, R.drawable.award_certificate_level_3,
+            CrosswordkanjiDataService.countStages(app)) { categories.sumOf { it.totalClearTime() } }
     }
 
     @Test

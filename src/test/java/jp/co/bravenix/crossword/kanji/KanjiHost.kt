@@ -2,6 +2,8 @@ package jp.co.bravenix.crossword.kanji
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.PointF
 import android.media.SoundPool
 import android.os.Looper
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.activities.CrosswordkanjiGameActivity
 import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
+import jp.co.bravenix.crossword.env.AppPreferences
 import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
 import jp.co.bravenix.crossword.game.CrosswordkanjiGameView
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
@@ -32,11 +37,32 @@ object KanjiHost {
     val app get() = RuntimeEnvironment.getApplication() as CrosswordkanjiApplication
     val categories get() = CrosswordkanjiDataService.getCategories(app)
 
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private val screens = mutableListOf<Activity>()
+    private var frame: Canvas? = null
+
+    /** Runs the main looper frame by frame for the given time, drawing each screen as the display would. */
+    fun idle(millis: Long = 100) {
+        var left = millis + 48
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            screens.removeAll { it.isDestroyed }
+            screens.map { it.window.decorView }.filter { it.width > 0 }.forEach { root ->
+                if (frame?.width != root.width || frame?.height != root.height) {
+                    frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+                }
+                root.draw(frame!!)
+            }
+            left -= 16
+        }
+    }
+
+    /** Time passes with no frame drawn. */
+    fun away(seconds: Long) = ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): ActivityController<T> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+            .also { screens.add(0, it.get()) }
 
     /** The activity that the running ones asked for last, created and shown; null if none. */
     fun <T : Activity> startNext(): T? = shadowOf(app).nextStartedActivity?.let { start<T>(it).get() }
@@ -52,9 +78,10 @@ object KanjiHost {
     }
 
     fun mainScreen(): CrosswordkanjiMainActivity =
-        Robolectric.buildActivity(CrosswordkanjiMainActivity::class.java).setup().get().also { idle() }
+        start<CrosswordkanjiMainActivity>(Intent(app, CrosswordkanjiMainActivity::class.java)).get().also { idle() }
 
     fun clickRow(activity: Activity, list: Int, position: Int) {
+        idle()
         activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
@@ -103,7 +130,19 @@ object KanjiHost {
         return shadowOf(pool as SoundPool).wasResourcePlayed(resId)
     }
 
-    /** The stage records are cached with the categories for the process: start each test clean. */
+    /**
+     * Each test starts with no screens and no records (they are cached with the categories for the
+     * process), the drag tutorial seen, and frames that run only as idle() moves the clock on, so
+     * the endless timer and tutorial animations let the looper rest.
+     */
+    fun begin() {
+        screens.clear()
+        frame = null
+        ShadowChoreographer.setPaused(true)
+        AppPreferences.markDragAndDropTutorialShown(app)
+        clearRecords()
+    }
+
     fun clearRecords() = categories.forEach { it.worlds.forEach { world -> world.stages.forEach { stage -> stage.resetClearTime(app) } } }
 
     fun visibleTexts(view: View): List<String> = when {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class KanjiMainScreenTest {
     @Before
-    fun clean() = KanjiHost.clearRecords()
+    fun begin() = KanjiHost.begin()
 
     private fun row(main: CrosswordkanjiMainActivity, list: Int, position: Int): View =
         main.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
@@ -130,7 +130,6 @@ class KanjiMainScreenTest {
         assertTrue(worlds[0].isAllCleared() && worlds.drop(1).all { it.countCleared() == 0 })
 
         clickRow(main, R.id.world_RecyclerView, 1)
-        AppPreferences.markDragAndDropTutorialShown(app)
         sheetRows().first { it.text == "Reset drag-n-drop tutorial flag" }.performClick()
         assertFalse(AppPreferences.isDragAndDropTutorialShown(app))
     }
