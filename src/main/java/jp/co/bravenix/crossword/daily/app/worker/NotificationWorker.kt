@@ -10,6 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import java.util.Calendar
 import jp.co.bravenix.crossword.R
+import timber.log.Timber
 
 class NotificationWorker(
     appContext: Context,
@@ -17,7 +18,7 @@ class NotificationWorker(
 ) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        e.a.a.a("DBG doWork")
+        Timber.d("DBG doWork")
         val sharedPreferences =
             applicationContext.getSharedPreferences("daily-crossword", Context.MODE_PRIVATE)
         val lastOpenned =
@@ -29,8 +30,8 @@ class NotificationWorker(
             val nowMillis = now.timeInMillis
             // Whole days elapsed, rounded down: 50 hours gives 2 and 47 hours gives 1.
             val diff = (nowMillis - lastOpenned) / 1000 / 60 / 60 / 24
-            e.a.a.a("DBG now: $nowMillis")
-            e.a.a.a("DBG lastOpennedMillis: $lastOpenned")
+            Timber.d("DBG now: $nowMillis")
+            Timber.d("DBG lastOpennedMillis: $lastOpenned")
             // At least two full days must pass. A clock set back gives a negative value, which is
             // also skipped.
             if (diff > 1) {

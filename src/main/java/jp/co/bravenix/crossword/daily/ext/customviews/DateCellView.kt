@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import jp.co.bravenix.crossword.R
+import timber.log.Timber
 import kotlin.math.min
 
 /**
@@ -111,7 +112,7 @@ class DateCellView(context: Context) : FrameLayout(context) {
         // take effect.
         layoutParams = lp
 
-        e.a.a.a("DBG margin: $margin")
+        Timber.d("DBG margin: $margin")
     }
 
     fun setDate(text: String) {

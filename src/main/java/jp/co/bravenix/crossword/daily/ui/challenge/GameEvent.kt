@@ -8,7 +8,7 @@ import java.util.Calendar
 sealed class GameEvent {
     data class InitializeDaily(val calendar: Calendar) : GameEvent()
     data class InitializeCustom(val size: Int) : GameEvent()
-    data class BoardIsDirty(val isDirty: Boolean) : GameEvent()
+    data class BoardDirty(val isDirty: Boolean) : GameEvent()
     data class HintActive(val isActive: Boolean) : GameEvent()
     data class HintEnabled(val isEnabled: Boolean) : GameEvent()
     /**
