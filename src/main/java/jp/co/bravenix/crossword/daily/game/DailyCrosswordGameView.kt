@@ -10,9 +10,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import jp.co.bravenix.crossword.R
-import jp.co.bravenix.crossword.game.GameColorSet
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameColorSet
 import jp.co.bravenix.crossword.game.GameLayoutPainter
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
+import timber.log.Timber
 
 class DailyCrosswordGameView : View {
   val engine: GameEngine
@@ -69,7 +70,7 @@ class DailyCrosswordGameView : View {
   }
 
   fun reset() {
-    e.a.a.a("reset")
+    Timber.d("reset")
     // Locks the board before reset2, which clears isLocked once the tiles are sent home.
     engine.lockBoard()
     engine.reset2()
@@ -137,7 +138,7 @@ class DailyCrosswordGameView : View {
   }
 
   fun setPuzzle(puzzle: CrosswordkanjiPuzzle, boardState: List<Int>, colorType: String) {
-    engine.colorSet = GameColorSet(
+    engine.colorSet = CrosswordkanjiGameColorSet(
         ContextCompat.getColor(context, R.color.movable_tile_bg),
         ContextCompat.getColor(context, R.color.movable_tile_text),
         ContextCompat.getColor(context, R.color.movable_tile_shadow),

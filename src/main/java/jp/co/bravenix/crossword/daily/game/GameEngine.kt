@@ -3,7 +3,7 @@ package jp.co.bravenix.crossword.daily.game
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Typeface
-import jp.co.bravenix.crossword.game.GameColorSet
+import jp.co.bravenix.crossword.game.CrosswordkanjiGameColorSet
 import jp.co.bravenix.crossword.game.GameLayoutPainter
 import jp.co.bravenix.crossword.game.gameobjects.CrosswordkanjiTile
 import jp.co.bravenix.crossword.game.gameobjects.group.CrosswordkanjiBoard
@@ -11,6 +11,7 @@ import jp.co.bravenix.crossword.game.gameobjects.group.TileIndexGroup
 import jp.co.bravenix.crossword.models.CrosswordkanjiPiece
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
 import java.util.Random
+import timber.log.Timber
 
 class GameEngine : CrosswordkanjiBoard.BoardListener {
   interface EngineListener {
@@ -21,7 +22,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   lateinit var typeface: Typeface
-  lateinit var colorSet: GameColorSet
+  lateinit var colorSet: CrosswordkanjiGameColorSet
 
   private var draggedTile: CrosswordkanjiTile? = null
 
@@ -50,15 +51,15 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   private val deck : TileIndexGroup = TileIndexGroup()
 
   private fun createTiles() {
-    e.a.a.a("creating tiles...")
+    Timber.d("creating tiles...")
     if (null != puzzle) {
       val boardTiles: MutableList<CrosswordkanjiTile?> = ArrayList()
       val deckTiles: MutableList<CrosswordkanjiTile?> = ArrayList()
       // Walks the puzzle row by row. A movable piece goes to the deck and leaves a null hole in
       // its board cell, and every other piece stays on the board, so the board list always has
       // rowCount * columnCount entries.
-      for (r in 0 until puzzle!!.getRowCount()) {
-        for (c in 0 until puzzle!!.getColumnCount()) {
+      for (r in 0 until puzzle!!.rowCount) {
+        for (c in 0 until puzzle!!.columnCount) {
           val piece = puzzle!!.getPieceAt(c, r)
           val tile: CrosswordkanjiTile? = createTile(piece)
           if (piece.isMovable()) {
@@ -82,7 +83,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
     if (viewWidth == 0f || viewHeight == 0f || null == puzzle) {
       return
     }
-    e.a.a.a("measuring and positioning...")
+    Timber.d("measuring and positioning...")
     measureTiles()
     sizeGrids()
     positionGrids()
@@ -91,12 +92,12 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun measureTiles() {
-    e.a.a.a("measuring tiles...")
-    // Compares deck.getCenterY() / (deck.getCenterY() + deck.getScaleX()) with the free
+    Timber.d("measuring tiles...")
+    // Compares deck.columns / (deck.columns + deck.rows) with the free
     // width/height ratio to pick the limiting side. With 5 and 3 the ratio is 0.625; a 400x800
     // free area gives 0.5, so tileSize = 400 / 5 = 80 and the height used is 80 * 8 = 640.
     val boardMaxHeightRatio: Float =
-        (deck.getCenterY() / (deck.getCenterY() + deck.getScaleX()).toFloat())
+        (deck.columns / (deck.columns + deck.rows).toFloat())
     val choppedWidth: Float = (viewWidth - paddingStart - paddingEnd)
     val choppedHeight: Float = (viewHeight - deckSpace - paddingTop - paddingBottom)
     val viewAspectRatio: Float = choppedWidth / choppedHeight
@@ -113,52 +114,52 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
    * Multiplies the grid values in place by tileSize, so measureTiles must run first.
    */
   private fun sizeGrids() {
-    e.a.a.a("measuring tile grids...")
-    board.setScaleY(tileSize)
-    board.setX(tileSize * board.getCenterY())
-    board.setScaleX(tileSize * board.getScaleX())
-    deck.setScaleY(tileSize)
-    deck.setX(tileSize * deck.getCenterY())
-    deck.setScaleX(tileSize * deck.getScaleX())
+    Timber.d("measuring tile grids...")
+    board.cellSize = tileSize
+    board.width = tileSize * board.columns
+    board.height = tileSize * board.rows
+    deck.cellSize = tileSize
+    deck.width = tileSize * deck.columns
+    deck.height = tileSize * deck.rows
   }
 
   private fun measureHorizontal() {
-    e.a.a.a("measuring tiles horizontally biased...")
+    Timber.d("measuring tiles horizontally biased...")
     val choppedWidth: Float = (viewWidth - paddingStart - paddingEnd)
-    tileSize = choppedWidth / deck.getCenterY()
+    tileSize = choppedWidth / deck.columns
   }
 
   private fun measureVertical() {
-    e.a.a.a("measuring tiles vertically biased...")
+    Timber.d("measuring tiles vertically biased...")
     val choppedHeight: Float = (viewHeight - deckSpace - paddingTop - paddingBottom)
-    tileSize = choppedHeight / (deck.getCenterY() + deck.getScaleX())
+    tileSize = choppedHeight / (deck.columns + deck.rows)
   }
 
   private fun plotGrids() {
-    e.a.a.a("plotting tile grids...")
+    Timber.d("plotting tile grids...")
     board.layoutTiles()
     deck.layoutTiles()
   }
 
   // Position grids from their measures
   private fun positionGrids() {
-    e.a.a.a("positioning tile grids...")
+    Timber.d("positioning tile grids...")
     if (null != puzzle) {
       // Free width left after the deck and paddings is split evenly to center the deck. The board
-      // is inset further by half the width gap, (deck.getCenterY() - columnCount) * tileSize / 2;
+      // is inset further by half the width gap, (deck.columns - columnCount) * tileSize / 2;
       // with 400 px, tileSize 60, 5 and 4, that is 50 px plus 30 px.
-      val spaceVerticalElastic: Float = (viewWidth - (deck.getCenterY() * tileSize + paddingStart + paddingEnd))
+      val spaceVerticalElastic: Float = (viewWidth - (deck.columns * tileSize + paddingStart + paddingEnd))
       val boardToDeckVerticalElastic = spaceVerticalElastic / 2f
-      val boardVerticalPad = (deck.getCenterY() * tileSize - puzzle!!.getColumnCount() * tileSize) / 2f
-      val boardHorizontalPad = (deck.getCenterY() * tileSize - puzzle!!.getRowCount() * tileSize) / 2f
+      val boardVerticalPad = (deck.columns * tileSize - puzzle!!.columnCount * tileSize) / 2f
+      val boardHorizontalPad = (deck.columns * tileSize - puzzle!!.rowCount * tileSize) / 2f
       // board
-      board.setY(paddingStart + boardToDeckVerticalElastic + boardVerticalPad)
-      board.setTop(paddingTop + 0 + boardHorizontalPad)
+      board.left = paddingStart + boardToDeckVerticalElastic + boardVerticalPad
+      board.top = paddingTop + 0 + boardHorizontalPad
       // deck
-      deck.setY(paddingStart + boardToDeckVerticalElastic)
+      deck.left = paddingStart + boardToDeckVerticalElastic
       // The deck sits below the board's top inset, the board height, the same inset again, and
       // deckSpace.
-      deck.setTop(paddingTop + 0 + boardHorizontalPad + board.getScaleX() * tileSize + boardHorizontalPad + deckSpace)
+      deck.top = paddingTop + 0 + boardHorizontalPad + board.rows * tileSize + boardHorizontalPad + deckSpace
     }
   }
 
@@ -166,7 +167,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
     val w = viewWidth.toInt()
     // The snapshot spans the full view width and reaches from the top down to the last board row
     // plus 5% of a tile.
-    val h = (board.getTop() + tileSize * puzzle!!.getRowCount() + tileSize * 0.05f).toInt()
+    val h = (board.top + tileSize * puzzle!!.rowCount + tileSize * 0.05f).toInt()
     val snapshot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(snapshot)
     layoutPainter?.draw(canvas)
@@ -183,23 +184,23 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   fun unlockBoard() {
     // Tiles are unselected only when none are animating and the engine is not locked.
     if (!hasAnimatingTiles() && !isLocked) {
-      deck.setTilesSelected(false)
-      board.setTilesSelected(false)
+      deck.setSelectedTiles(false)
+      board.setSelectedTiles(false)
     }
   }
 
   fun lockBoard() {
-    deck.setTilesSelected(true)
-    board.setTilesSelected(true)
+    deck.setSelectedTiles(true)
+    board.setSelectedTiles(true)
   }
 
   fun reset2() {
-    e.a.a.a("reset()")
+    Timber.d("reset()")
     // Every shadowed board tile is animated back to its deck slot; tiles without a shadow stay
     // put.
-    for (tile in board.getX()) {
-      e.a.a.a(tile.toString() + "")
-      if (tile != null && tile.getHasShadow()) {
+    for (tile in board.tiles) {
+      Timber.d(tile.toString() + "")
+      if (tile != null && tile.hasShadow) {
         animateTileHome(tile)
       }
     }
@@ -207,7 +208,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun fillDeck(tiles: MutableList<CrosswordkanjiTile?>?) {
-    var columns: Int = puzzle!!.getColumnCount()
+    var columns: Int = puzzle!!.columnCount
     // The deck is at least 5 columns wide and is padded with nulls after shuffling to fill whole
     // rows: 7 tiles in 5 columns gives 3 nulls and 2 rows.
     if (columns < 5) {
@@ -220,8 +221,8 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
         tiles.add(null)
       }
     }
-    deck.setColumns(columns)
-    deck.setRows(tiles.size / columns)
+    deck.columns = columns
+    deck.rows = tiles.size / columns
     deck.setTiles(tiles)
     deck.indexTiles()
   }
@@ -256,13 +257,13 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
 
   fun endDrag() {
     if (null != draggedTile) {
-      val tx = draggedTile!!.getCenterX()
-      val ty = draggedTile!!.getCenterY()
+      val tx = draggedTile!!.centerX
+      val ty = draggedTile!!.centerY
       // A tile dropped outside the board, or on a cell holding a tile without a shadow, goes back
       // to the deck; otherwise it is placed there.
-      if (board.containsPoint(tx, ty)) {
+      if (board.contains(tx, ty)) {
         val atDestinationTile: CrosswordkanjiTile? = board.getTileAt(tx, ty)
-        if (null != atDestinationTile && !atDestinationTile.getHasShadow()) {
+        if (null != atDestinationTile && !atDestinationTile.hasShadow) {
           animateTileToDeck(draggedTile)
         } else {
           dropLiftedTile(draggedTile)
@@ -277,20 +278,20 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
 
   fun dragTo(dx: Float, dy: Float) {
     if (null != draggedTile) {
-      draggedTile!!.setX(draggedTile!!.getX() + dx)
-      draggedTile!!.setY(draggedTile!!.getY() + dy)
-      val tx = draggedTile!!.getCenterX()
-      val ty = draggedTile!!.getCenterY()
+      draggedTile!!.x += dx
+      draggedTile!!.y += dy
+      val tx = draggedTile!!.centerX
+      val ty = draggedTile!!.centerY
       // The cursor follows the tile's center only over empty cells or cells holding a shadowed
       // tile.
-      if (board.containsPoint(tx, ty)) {
+      if (board.contains(tx, ty)) {
         if (board.isCursorHit(tx, ty)) {
-          if (!board.isCursorActive) {
+          if (!board.cursorActive) {
             board.startCursor()
           }
         } else {
           val atDestinationTile: CrosswordkanjiTile? = board.getTileAt(tx, ty)
-          if (null != atDestinationTile && !atDestinationTile.getHasShadow()) {
+          if (null != atDestinationTile && !atDestinationTile.hasShadow) {
             board.stopCursor()
           } else {
             dropTileAt(tx, ty)
@@ -303,17 +304,17 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   fun pressAt(tx: Float, ty: Float) {
-    if (board.containsPoint(tx, ty)) {
+    if (board.contains(tx, ty)) {
       val atBoard: CrosswordkanjiTile? = board.getTileAt(tx, ty)
       if (null != atBoard) {
         // Only shadowed board tiles can be picked up. A deck press on a null padding slot leaves
         // draggedTile null.
-        if (atBoard.getHasShadow()) {
+        if (atBoard.hasShadow) {
           draggedTile = atBoard
           draggedTile!!.lift()
         }
       }
-    } else if (deck.containsPoint(tx, ty)) {
+    } else if (deck.contains(tx, ty)) {
       val atDeck: CrosswordkanjiTile? = deck.getTileAt(tx, ty)
       draggedTile = atDeck
       draggedTile?.lift()
@@ -321,9 +322,9 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun dropLiftedTile(tile: CrosswordkanjiTile?) {
-    e.a.a.a("Drop lifted tile to board")
-    val tx = tile!!.getCenterX()
-    val ty = tile.getCenterY()
+    Timber.d("Drop lifted tile to board")
+    val tx = tile!!.centerX
+    val ty = tile.centerY
     val target: Int = board.getCellIndex(tx, ty)
     placeTile(tile, target)
   }
@@ -332,11 +333,11 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
     // If the dragged tile came from the board, the occupant teleports to the dragged tile's old
     // cell; otherwise it snaps to its deck slot. The occupant goes first in animatingTiles so it
     // is drawn beneath the dragged tile.
-    val swap: CrosswordkanjiTile? = board.getTile(target)
+    val swap: CrosswordkanjiTile? = board[target]
     if (null != swap) {
-      if (dragged!!.getHomeParent() == board) {
-        val parent = dragged.getHomeParent()!!
-        val index = dragged.getHomeIndex()!!
+      if (dragged!!.homeParent == board) {
+        val parent = dragged.homeParent!!
+        val index = dragged.homeIndex!!
         swap.teleportTo(parent, index)
       } else {
         snapTileToDeck(swap)
@@ -348,7 +349,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun snapTileToDeck(tile: CrosswordkanjiTile?) {
-    val deckIndex: Int? = deck.getTileIndex(tile)
+    val deckIndex: Int? = deck.getTileIndex(tile!!)
     if (null != deckIndex) {
       tile!!.teleportTo(deck, deckIndex)
       animatingTiles.add(tile)
@@ -356,7 +357,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun animateTileToDeck(tile: CrosswordkanjiTile?) {
-    val deckIndex: Int? = deck.getTileIndex(tile)
+    val deckIndex: Int? = deck.getTileIndex(tile!!)
     if (null != deckIndex) {
       tile!!.dropTo(deck, deckIndex, 200)
       animatingTiles.add(tile)
@@ -364,7 +365,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   }
 
   private fun animateTileHome(tile: CrosswordkanjiTile?) {
-    val deckIndex: Int? = deck.getTileIndex(tile)
+    val deckIndex: Int? = deck.getTileIndex(tile!!)
     if (null != deckIndex) {
       tile!!.liftAndDropTo(deck, deckIndex, 200)
       animatingTiles.add(tile)
@@ -378,12 +379,12 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   val boardState: List<Int>
     get() {
       if (null != puzzle) {
-        val tiles = board.getX()
+        val tiles = board.tiles
         val state: MutableList<Int> = ArrayList(tiles.size)
         for (tile in tiles) {
           var resid = -1
-          if (null != tile && tile.getHasShadow()) {
-            val resids = puzzle!!.getPieces()
+          if (null != tile && tile.hasShadow) {
+            val resids = puzzle!!.data
             for (i in resids.indices) {
               if (resids[i] == tile.piece) {
                 resid = i
@@ -443,7 +444,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
       do {
         val tile: CrosswordkanjiTile = animatingTiles[i]!!
         tile.draw(canvas)
-        if (!tile.isAnimating()) {
+        if (!tile.isAnimating) {
           animatingTiles.remove(tile)
         }
         i++
@@ -454,26 +455,26 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
   private fun createTile(piece: CrosswordkanjiPiece): CrosswordkanjiTile {
     val tile = CrosswordkanjiTile(piece)
     // typeface and colorSet are lateinit and must be set before loadPuzzle, or this throws.
-    tile.applyTypeface(typeface)
+    tile.setTypeface(typeface)
     tile.applyColorSet(colorSet)
     return tile
   }
 
   private fun setBoardTiles(tiles: MutableList<CrosswordkanjiTile?>?) {
     if (null != puzzle) {
-      board.setPuzzle(puzzle!!)
-      board.setColumns(puzzle!!.getColumnCount())
-      board.setRows(tiles!!.size / puzzle!!.getRowCount())
+      board.puzzle = puzzle!!
+      board.columns = puzzle!!.columnCount
+      board.rows = tiles!!.size / puzzle!!.rowCount
       board.setTiles(tiles)
-      val cursorColor: Int = colorSet.getCursorColor()
-      val wrongTileColor: Int = colorSet.getWrongTilePositionIndicatorColor()
-      val slotColor: Int = colorSet.getTileSlotBgColor()
+      val cursorColor: Int = colorSet.cursorColor
+      val wrongTileColor: Int = colorSet.wrongTilePositionIndicatorColor
+      val slotColor: Int = colorSet.tileSlotBgColor
       board.setColors(cursorColor, wrongTileColor, slotColor)
     }
   }
 
   fun loadPuzzle(newPuzzle: CrosswordkanjiPuzzle, boardState: List<Int>) {
-    e.a.a.a("loading puzzle...")
+    Timber.d("loading puzzle...")
     puzzle = newPuzzle
     createTiles()
     layout()
@@ -485,7 +486,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
     for (stateIndex in boardState) {
       if (stateIndex >= 0) {
         val piece: CrosswordkanjiPiece? = newPuzzle.getPiece(stateIndex)
-        for (deckTile in deck.getX()) {
+        for (deckTile in deck.tiles) {
           if (deckTile?.piece == piece) {
             deckTile?.placeAt(board, boardIndex)
             break
@@ -502,6 +503,6 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
    */
   init {
     board = CrosswordkanjiBoard()
-    board.setListener(this)
+    board.listener = this
   }
 }

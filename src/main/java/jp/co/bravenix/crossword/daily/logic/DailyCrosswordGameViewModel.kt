@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Calendar
-import jp.co.bravenix.crossword.core.data.model.DailyGameInstance
+import jp.co.bravenix.crossword.model.GameInstance
 import jp.co.bravenix.crossword.repository.DailyGameRepository
 import jp.co.bravenix.crossword.repository.PuzzleRepository
 import jp.co.bravenix.crossword.daily.ui.challenge.DailyGameState
@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * ViewModel that is also its own CoroutineScope: launched work runs on surfaceDispatcher, and
@@ -98,7 +99,7 @@ class DailyCrosswordGameViewModel(
      */
     fun process(event: GameEvent) {
         // Log the incoming event.
-        e.a.a.a(event.toString())
+        Timber.d(event.toString())
 
         when (event) {
             is GameEvent.InitializeDaily -> this.launch {
@@ -158,7 +159,7 @@ class DailyCrosswordGameViewModel(
         // Repository calls run on backgroundDispatcher, and the result is set back on
         // surfaceDispatcher.
         state = withContext(backgroundDispatcher) {
-            val instances: List<DailyGameInstance> = gameInstanceRepository.getInstancesOn(event.calendar.time);
+            val instances: List<GameInstance> = gameInstanceRepository.getInstancesOn(event.calendar.time);
 
             if (instances.isEmpty()) {
                 // Create new instance.
@@ -169,11 +170,11 @@ class DailyCrosswordGameViewModel(
                 // counts.
                 return@withContext state.withPuzzle(puzzle, instance, mode = 532);
             } else {
-                val incompleteInstance = instances.firstOrNull { !it.completedView() };
+                val incompleteInstance = instances.firstOrNull { !it.completedView };
 
                 // Pick the first incomplete instance, or create a new one if all are complete.
                 val puzzle =
-                    puzzleRepository.getPuzzleByNumber(instances.first().puzzleNumberView(), mode = 532)
+                    puzzleRepository.getPuzzleByNumber(instances.first().puzzleNumberView, mode = 532)
 
                 return@withContext if (incompleteInstance != null) {
                     state.withPuzzle(puzzle, incompleteInstance, mode = 532);
@@ -187,7 +188,7 @@ class DailyCrosswordGameViewModel(
         };
 
         // Restoring the saved score lets the timer continue from where the instance stopped.
-        elapsedSeconds.value = state.instance!!.scoreView();
+        elapsedSeconds.value = state.instance!!.scoreView;
 
         statesLiveData.value = state;
     }
@@ -215,7 +216,7 @@ class DailyCrosswordGameViewModel(
             return@withContext state.withPuzzle(puzzle, instance, mode = 370)
         };
 
-        elapsedSeconds.value = state.instance!!.scoreView();
+        elapsedSeconds.value = state.instance!!.scoreView;
 
         statesLiveData.value = state;
     }
@@ -242,8 +243,8 @@ class DailyCrosswordGameViewModel(
 
         // The board is replaced in place with the event's cells, in order. The score is taken from
         // the seconds elapsed so far.
-        instance.boardStateView().clear();
-        event.boardState.forEach { c -> instance.boardStateView().add(c); }
+        instance.boardStateView.clear();
+        event.boardState.forEach { c -> instance.boardStateView.add(c); }
         instance.updateScore(elapsedSeconds.value ?: 0);
 
         withContext(backgroundDispatcher) {
@@ -267,8 +268,8 @@ class DailyCrosswordGameViewModel(
         val currentState = statesLiveData.value!!;
         val instance = currentState.instance!!;
 
-        instance.boardStateView().clear();
-        event.boardState.forEach { c -> instance.boardStateView().add(c); }
+        instance.boardStateView.clear();
+        event.boardState.forEach { c -> instance.boardStateView.add(c); }
         instance.markCompleted(true);
 
         // The timer is stopped first so the count cannot change while the instance is saved.
@@ -285,17 +286,17 @@ class DailyCrosswordGameViewModel(
                 // Example: an instance dated the 15th of a 30-day month gives a range from the 1st
                 // to the 30th. Both ends keep the instance's time of day.
                 val start = Calendar.getInstance();
-                start.time = instance.dateView();
+                start.time = instance.dateView;
                 start[Calendar.DAY_OF_MONTH] = 1;
 
                 val end = Calendar.getInstance();
-                end.time = instance.dateView();
+                end.time = instance.dateView;
                 end[Calendar.DAY_OF_MONTH] = start.getActualMaximum(Calendar.DAY_OF_MONTH);
 
                 gameInstanceRepository.getInstancesBetween(start.time, end.time).size
             }
 
-            statesLiveData.value?.withInstance(instance, monthlyPlays = monthlyPlays)
+            statesLiveData.value?.withInstance(instance, solvedPuzzleCount = monthlyPlays)
         };
 
         statesLiveData.value = state;

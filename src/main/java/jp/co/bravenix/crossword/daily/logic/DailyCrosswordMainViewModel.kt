@@ -3,7 +3,7 @@ package jp.co.bravenix.crossword.daily.logic
 import androidx.lifecycle.ViewModel
 import jp.co.bravenix.crossword.model.GameInstance
 import jp.co.bravenix.crossword.repository.DailyGameRepository
-import jp.co.bravenix.crossword.core.util.dateNowExactlyMidnight
+import jp.co.bravenix.crossword.util.getStartOfToday
 import kotlinx.coroutines.runBlocking
 
 class DailyCrosswordMainViewModel (
@@ -24,8 +24,8 @@ class DailyCrosswordMainViewModel (
         return runBlocking {
             // Instances are looked up by today's midnight timestamp, so any time of day maps to
             // the same key; no instances gives false.
-            gameInstanceRepository.getInstancesOn(dateNowExactlyMidnight().time).any {
-                !it.completedView()
+            gameInstanceRepository.getInstancesOn(getStartOfToday().time).any {
+                !it.completedView
             }
         }
     }
@@ -35,8 +35,8 @@ class DailyCrosswordMainViewModel (
      */
     fun isTodaysChallengeSolved(): Boolean {
         return runBlocking {
-            gameInstanceRepository.getInstancesOn(dateNowExactlyMidnight().time).any{
-                it.completedView()
+            gameInstanceRepository.getInstancesOn(getStartOfToday().time).any{
+                it.completedView
             }
         }
     }
@@ -56,7 +56,7 @@ class DailyCrosswordMainViewModel (
         return runBlocking {
             // Counts completed instances across all stored dates, not only today.
             gameInstanceRepository.getAllInstances().count {
-                it.completedView()
+                it.completedView
             }
         }
     }

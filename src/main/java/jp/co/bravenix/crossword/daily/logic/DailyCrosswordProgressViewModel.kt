@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import java.util.Calendar
 import jp.co.bravenix.crossword.model.GameInstance
 import jp.co.bravenix.crossword.repository.DailyGameRepository
-import jp.co.bravenix.crossword.core.util.ceilToDay
-import jp.co.bravenix.crossword.core.util.floorToDay
-import jp.co.bravenix.crossword.core.util.getDayOfMonth
-import jp.co.bravenix.crossword.core.util.getMonth
-import jp.co.bravenix.crossword.core.util.getYear
-import jp.co.bravenix.crossword.core.util.isSameDay
+import jp.co.bravenix.crossword.util.ceiling
+import jp.co.bravenix.crossword.util.floor
+import jp.co.bravenix.crossword.util.date
+import jp.co.bravenix.crossword.util.month
+import jp.co.bravenix.crossword.util.year
+import jp.co.bravenix.crossword.util.eq
 import jp.co.bravenix.crossword.daily.ui.progress.ProgressEvent
 import jp.co.bravenix.crossword.daily.ui.progress.ProgressState
 import kotlin.coroutines.CoroutineContext
@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class DailyCrosswordProgressViewModel(
     private val gameInstanceRepository: DailyGameRepository,
@@ -44,7 +45,7 @@ class DailyCrosswordProgressViewModel(
     }
 
     fun process(event: ProgressEvent) {
-        e.a.a.a(event.toString())
+        Timber.d(event.toString())
         when (event) {
             is ProgressEvent.Initialize -> launch { initialize(event) }
             is ProgressEvent.LoadInstances -> launch { loadInstances(event) }
@@ -74,18 +75,18 @@ class DailyCrosswordProgressViewModel(
         val firstOfMonth = Calendar.getInstance().apply {
             time = event.date
             set(Calendar.DAY_OF_MONTH, 1)
-            floorToDay()
+            floor()
         }
 
         // Load instances and determine first available date.
-        val startCalendar = if (currentDateCalendar.getYear() == boundStartCalendar.getYear() &&
-                currentDateCalendar.getMonth() == boundStartCalendar.getMonth()) {
+        val startCalendar = if (currentDateCalendar.year == boundStartCalendar.year &&
+                currentDateCalendar.month == boundStartCalendar.month) {
             boundStartCalendar
         } else {
             Calendar.getInstance().apply {
                 time = event.date
                 set(Calendar.DAY_OF_MONTH, 1)
-                floorToDay()
+                floor()
             }
         }
         val instances = withContext(backgroundDispatcher) {
@@ -95,7 +96,7 @@ class DailyCrosswordProgressViewModel(
         val iCalendar = Calendar.getInstance()
         val hasInstanceForCurrentDay = instances.any { instance ->
             iCalendar.time = instance.dateView
-            iCalendar.isSameDay(boundEndCalendar) && instance.completedView
+            iCalendar.eq(boundEndCalendar) && instance.completedView
         }
         // Unless today has a completed instance, the requested day itself is selected and no
         // search is made.
@@ -114,8 +115,8 @@ class DailyCrosswordProgressViewModel(
         // Notify, and start/select requested date.
         _statesLiveData.value = state.withBoundsInMillis(
             instances = instances,
-            currentYear = currentDateCalendar.getYear(),
-            currentMonth = currentDateCalendar.getMonth(),
+            currentYear = currentDateCalendar.year,
+            currentMonth = currentDateCalendar.month,
             boundStart = boundStartCalendar.timeInMillis,
             boundEnd = boundEndCalendar.timeInMillis,
             maxDay = currentDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH),
@@ -139,19 +140,19 @@ class DailyCrosswordProgressViewModel(
         val firstOfMonth = Calendar.getInstance().apply {
             time = event.date
             set(Calendar.DAY_OF_MONTH, 1)
-            floorToDay()
+            floor()
         }
 
         // In the bound's own month, loading starts at the bound; otherwise at midnight on the 1st.
         val startCalendar =
-                if (calendar.getYear() == boundStartCalendar.getYear() &&
-                        calendar.getMonth() == boundStartCalendar.getMonth()) {
+                if (calendar.year == boundStartCalendar.year &&
+                        calendar.month == boundStartCalendar.month) {
             boundStartCalendar
         } else {
             Calendar.getInstance().apply {
                 time = event.date
                 set(Calendar.DAY_OF_MONTH, 1)
-                floorToDay()
+                floor()
             }
         }
         // Bail out if start is later than requested date.
@@ -162,8 +163,8 @@ class DailyCrosswordProgressViewModel(
         // For the bound's month, the range ends at the bound; otherwise it ends at the end of the
         // month's last day.
         val endCalendar =
-                if (calendar.getYear() == boundEndCalendar.getYear() &&
-                        calendar.getMonth() == boundEndCalendar.getMonth()) {
+                if (calendar.year == boundEndCalendar.year &&
+                        calendar.month == boundEndCalendar.month) {
             boundEndCalendar
         } else {
             Calendar.getInstance().apply {
@@ -172,7 +173,7 @@ class DailyCrosswordProgressViewModel(
                     Calendar.DAY_OF_MONTH,
                     getActualMaximum(Calendar.DAY_OF_MONTH)
                 )
-                ceilToDay()
+                ceiling()
             }
         }
         // Bail out if end is earlier than requested date.
@@ -189,7 +190,7 @@ class DailyCrosswordProgressViewModel(
             instances = instances,
             boundStart = boundStartCalendar,
             boundEnd = boundEndCalendar,
-            maxDay = state.numberOfDays
+            maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         )
 
         // Notify.
@@ -213,15 +214,15 @@ class DailyCrosswordProgressViewModel(
         // Scans only days that fall inside the bounds, e.g. bound start March 10 and a March date
         // give 10..31. Returns the first day with no instance or an uncompleted one, and -1 if
         // every day is completed.
-        var startDay = if (dateCalendar.getYear() == boundStart.getYear() &&
-                dateCalendar.getMonth() == boundStart.getMonth()) {
-            boundStart.getDayOfMonth()
+        var startDay = if (dateCalendar.year == boundStart.year &&
+                dateCalendar.month == boundStart.month) {
+            boundStart.date
         } else {
             1
         }
-        var endDay = if (dateCalendar.getYear() == boundEnd.getYear() &&
-                dateCalendar.getMonth() == boundEnd.getMonth()) {
-            boundEnd.getDayOfMonth()
+        var endDay = if (dateCalendar.year == boundEnd.year &&
+                dateCalendar.month == boundEnd.month) {
+            boundEnd.date
         } else {
             maxDay
         }
@@ -232,7 +233,7 @@ class DailyCrosswordProgressViewModel(
         for (day in startDay .. endDay) {
             val instance = instances.find { instance ->
                 iCalendar.time = instance.dateView
-                iCalendar.getDayOfMonth() == day
+                iCalendar.date == day
             }
             if (instance == null || !instance.completedView) {
                 firstAvailableDay = day

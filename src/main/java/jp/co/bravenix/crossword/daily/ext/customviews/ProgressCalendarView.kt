@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat
 import java.util.Calendar
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.model.GameInstance
-import jp.co.bravenix.crossword.core.util.getDayOfMonth
-import jp.co.bravenix.crossword.core.util.getMonth
-import jp.co.bravenix.crossword.core.util.getYear
-import jp.co.bravenix.crossword.core.util.isAfter
-import jp.co.bravenix.crossword.core.util.isBefore
+import jp.co.bravenix.crossword.util.date
+import jp.co.bravenix.crossword.util.month
+import jp.co.bravenix.crossword.util.year
+import jp.co.bravenix.crossword.util.gt
+import jp.co.bravenix.crossword.util.lt
 
 class ProgressCalendarView : GridLayout, View.OnClickListener {
     private var year: Int = 0
@@ -115,7 +115,7 @@ class ProgressCalendarView : GridLayout, View.OnClickListener {
 
         // 1 ～ 42
         for (i in 1..42) {
-            val cell = getChildAt(i + 6) as? DateCellView ?: continue
+            val cell = getChildAt(i - 1) as? DateCellView ?: continue
 
             // With startOffset 3, i = 3 maps to day 1 and i = 2 maps to day 0, which is hidden.
             val day = i - startOffset + 1
@@ -126,18 +126,17 @@ class ProgressCalendarView : GridLayout, View.OnClickListener {
 
             // instanceCal is reused for every comparison rather than created per instance.
             val completedInstance = instances.find {
-                instanceCal.time = it.date
+                instanceCal.time = it.dateView
 
-                it.completed && instanceCal.getYear() == year && instanceCal.getMonth() == month && instanceCal.getDayOfMonth() == day
+                it.completedView && instanceCal.year == year && instanceCal.month == month && instanceCal.date == day
             }
 
-            // Completed days show the star and keep whatever text the cell already had. onClick
-            // only reports cells whose text parses as a number.
+            // Completed days show the star; every cell gets its day, which onClick reports.
+            cell.setDate("$day")
             if (completedInstance != null) {
                 cell.showStar()
             } else {
                 cell.hideStar()
-                cell.setDate("$day")
             }
             cell.visibility = View.VISIBLE
 
@@ -175,7 +174,7 @@ class ProgressCalendarView : GridLayout, View.OnClickListener {
             boundStartCalendar?.let { boundStart ->
                 boundEndCalendar?.let { boundEnd ->
                     cell.isSelected = selectedDay == day
-                    cell.isEnabled = checkingCal.isAfter(boundStart) && checkingCal.isBefore(boundEnd)
+                    cell.isEnabled = checkingCal.gt(boundStart) && checkingCal.lt(boundEnd)
                 }
             }
         }

@@ -18,24 +18,24 @@ data class ProgressState(
     val monthStartDay: Int = -1
 ) {
     // Updates the existing bound calendars in place, then copies the state with the new month data.
-    fun withBoundsInMillis(instances: List<GameInstance>, year: Int, month: Int, boundStartMillis: Long, boundEndMillis: Long, numberOfDays: Int, selectedDate: Int, monthStartDay: Int): ProgressState {
+    fun withBoundsInMillis(instances: List<GameInstance>, currentYear: Int, currentMonth: Int, boundStart: Long, boundEnd: Long, maxDay: Int, firstDay: Int, startDayOfWeek: Int): ProgressState {
         // copy() shares these Calendar objects, so every state copied from this one also sees the
         // new bounds.
-        boundStartCalendar.timeInMillis = boundStartMillis
-        boundEndCalendar.timeInMillis = boundEndMillis
-        return withMonth(instances, year, month, numberOfDays, selectedDate, monthStartDay)
+        boundStartCalendar.timeInMillis = boundStart
+        boundEndCalendar.timeInMillis = boundEnd
+        return withMonth(instances, currentYear, currentMonth, maxDay, firstDay, startDayOfWeek)
     }
 
-    fun withMonth(instances: List<GameInstance>, year: Int, month: Int, numberOfDays: Int, selectedDate: Int, monthStartDay: Int): ProgressState {
+    fun withMonth(instances: List<GameInstance>, currentYear: Int, currentMonth: Int, maxDay: Int, firstDay: Int, startDayOfWeek: Int): ProgressState {
         // Always clears isLoading, so one call ends a load started by reset().
         return copy(
             instances = instances,
             isLoading = false,
-            year = year,
-            month = month,
-            numberOfDays = numberOfDays,
-            selectedDate = selectedDate,
-            monthStartDay = monthStartDay
+            year = currentYear,
+            month = currentMonth,
+            numberOfDays = maxDay,
+            selectedDate = firstDay,
+            monthStartDay = startDayOfWeek
         )
     }
 
