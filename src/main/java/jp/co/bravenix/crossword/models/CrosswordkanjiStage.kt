@@ -86,7 +86,7 @@ data class CrosswordkanjiStage(private val title: String, val filename: String, 
             // under prefKey and may itself be -1.
             if (filename.contains("kankuro_")) {
                 val previousPrefKey = filename.replace("kankuro_", "")
-                if (legacyPrefsExist(previousPrefKey)) {
+                if (legacyPrefsExist(context, previousPrefKey)) {
                     val legacyPreference =
                         context.getSharedPreferences(previousPrefKey, Context.MODE_PRIVATE)
                     clearTime = legacyPreference.getLong("clearTime", -1L)
@@ -105,8 +105,8 @@ data class CrosswordkanjiStage(private val title: String, val filename: String, 
         }
     }
 
-    fun legacyPrefsExist(oldFilename: String) = File(
-        "/data/data/jp.co.bravenix.crosswordkanji/shared_prefs/$oldFilename.xml"
+    fun legacyPrefsExist(context: Context, oldFilename: String) = File(
+        context.applicationInfo.dataDir, "shared_prefs/$oldFilename.xml"
     ).exists()
 
     companion object {
