@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -30,13 +31,15 @@ class GameViewModelTest {
         runMainUntil { shadowOf(Looper.getMainLooper()).isIdle }
     }
 
+    private fun stored() = graph.store.getDailyGameInstances(getStartOfToday().time).single()
+
     private fun seconds(count: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count))
 
     @Test
     fun playsTimesSavesAndSolvesADailyGame() {
         val today = getStartOfToday()
         val game = viewModel().start(GameEvent.InitializeDaily(today))
-        val saved = graph.store.getDailyGameInstances(today.time).single()
+        val saved = stored()
         assertEquals(listOf(1, 532), listOf(game.states.value!!.puzzle!!.puzzleNumberView, game.states.value!!.mode))
         assertEquals(saved.puzzleNumberView, game.states.value!!.instance!!.puzzleNumberView)
 
@@ -57,17 +60,22 @@ class GameViewModelTest {
 
         // a started game resumes from its saved board and time
         game.send(GameEvent.Save(listOf(-1, 3, 4)))
+        runMainUntil { stored().boardStateView == listOf(-1, 3, 4) }
         val resumed = viewModel().start(GameEvent.InitializeDaily(today))
         assertEquals(listOf(-1, 3, 4), resumed.states.value!!.instance!!.boardStateView)
         assertEquals(4, resumed.elapsedSeconds.value)
 
-        graph.save(day(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), 1), completed = true)
+        // another game of this month; the solved one reports the month's plays
+        val otherDay = if (today.get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
+        graph.save(day(today.get(Calendar.YEAR), today.get(Calendar.MONTH), otherDay), completed = true)
+        seconds(2)
         resumed.send(GameEvent.Solved(listOf(1, 3, 4)))
         runMainUntil { resumed.states.value!!.isSolved }
-        val solved = graph.store.getDailyGameInstances(today.time).single()
-        assertTrue(solved.completedView)
-        assertEquals(listOf(4, 1, 3, 4), listOf(solved.scoreView) + solved.boardStateView)
-        assertEquals(if (today.get(java.util.Calendar.DAY_OF_MONTH) == 1) 1 else 2, resumed.states.value!!.solvedPuzzleCount)
+        assertEquals(2, resumed.states.value!!.solvedPuzzleCount)
+        resumed.send(GameEvent.Save(listOf(1, 3, 4))) // as the game screen does when it closes
+        runMainUntil { stored().scoreView == 6 }
+        assertTrue(stored().completedView)
+        assertEquals(listOf(1, 3, 4), stored().boardStateView)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jp.co.bravenix.crossword.daily.logic
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import jp.co.bravenix.crossword.daily.ext.customviews.DateCellView
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -88,8 +90,7 @@ class ProgressViewModelTest {
         // a month before the first game or after today loads nothing
         viewModel.process(ProgressEvent.LoadInstances(day(lastYear - 1, Calendar.DECEMBER, 1), SelectionPolicy.EARLIEST))
         viewModel.process(ProgressEvent.LoadInstances(day(lastYear + 2, Calendar.JANUARY, 1), SelectionPolicy.EARLIEST))
-        Thread.sleep(50)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Calendar.FEBRUARY, viewModel.statesLiveData.value!!.month)
     }
 
