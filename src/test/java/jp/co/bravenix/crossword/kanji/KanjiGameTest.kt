@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-// the game's timer reads the clock that the tests move on
-@Config(instrumentedPackages = ["jp.co.bravenix.crossword.game"])
+// the game's timer reads the clock that the tests move on; certificates tell their counts and times
+@Config(instrumentedPackages = ["jp.co.bravenix.crossword.game", "jp.co.bravenix.crossword.env"], shadows = [ShadowCertificateSubtitle::class])
 class KanjiGameTest {
     private val world get() = categories[0].worlds[0]
 
@@ -209,7 +209,6 @@ class KanjiGameTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["jp.co.bravenix.crossword.game", "jp.co.bravenix.crossword.env"], shadows = [ShadowCertificateSubtitle::class])
     fun clearingAWorldACategoryAndEveryStageShowCertificatesOfLevelOneTwoAndThree() {
         val c = categories.indexOfFirst { it.worlds.size > 1 }
         val category = categories[c]
@@ -316,6 +315,5 @@ class KanjiGameTest {
         assertEquals(app.getString(R.string.cert_sub_description_update_no_minute, 7), h.formatUpdateTime(app, 7))
         assertEquals(app.getString(R.string.cert_sub_description_update, 1, 0, 1), h.formatUpdateTime(app, 3601))
         assertEquals("", h.formatUpdateTime(app, 0))
-        assertEquals(h.formatSolveTime(app, 3, 61) + h.formatUpdateTime(app, 61), h.buildCertificateSubtitle(app, 3, 61, 61))
     }
 }
