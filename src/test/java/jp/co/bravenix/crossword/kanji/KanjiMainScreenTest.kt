@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +107,7 @@ class KanjiMainScreenTest {
     private fun dialogView(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun debugSheetRunsTheItemsOfTheFragmentShown() {
         val main = KanjiHost.mainScreen()
         fun sheetRows(): List<TextView> {
