@@ -17,10 +17,11 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.valmera.appkit.audio.AudioService
 import jp.co.valmera.appkit.services.Analytics
-import jp.co.bravenix.crossword.core.app.di.DaggerAppComponent
-import jp.co.bravenix.crossword.core.util.getStartOfToday
+import jp.co.bravenix.crossword.app.di.AppComponentImpl
+import jp.co.bravenix.crossword.util.getStartOfToday
 import jp.co.bravenix.crossword.daily.app.worker.NotificationWorker
 import jp.co.bravenix.crossword.game.GameSoundPlayer
+import timber.log.Timber
 
 /**
  * Application class that also acts as Dagger's root injector: androidInjector() returns the
@@ -87,7 +88,7 @@ class DailyCrosswordApplication : Application(), HasAndroidInjector {
 
     private fun scheduleDailyWorkers() {
         scheduleDailyWork("worker-1130", 11, 30)
-        scheduleDailyWork("worker-2000", 22, 0)
+        scheduleDailyWork("worker-2000", 20, 0)
     }
 
     override fun onCreate() {
@@ -96,12 +97,12 @@ class DailyCrosswordApplication : Application(), HasAndroidInjector {
         audioService = AudioService(this, 5)
         GameSoundPlayer(audioService)
 
-        Analytics.instance.initialize(this)
-        e.a.a.a(e.a.a.b_2())
+        Analytics.initialize(this)
+        Timber.plant(Timber.DebugTree())
 
         // Fills dispatchingAndroidInjector; androidInjector() called before this throws because
         // the field is lateinit.
-        DaggerAppComponent.builder()
+        AppComponentImpl.builder()
             .application(this)
             .build()
             .inject(this)

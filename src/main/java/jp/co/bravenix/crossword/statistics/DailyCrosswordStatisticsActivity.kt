@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import dagger.android.AndroidInjection
 import javax.inject.Inject
-import jp.co.valmera.appkit.ad.activities.BaseAdActivity
+import jp.co.valmera.appkit.ad.activities.BannerAdActivity
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordStatisticsViewModel
 import jp.co.bravenix.crossword.util2.formatDuration
@@ -16,7 +16,7 @@ import jp.co.bravenix.crossword.util2.formatDuration
  * Shows, for each puzzle size from 3x3 to 6x6, the solved count, fastest time and average time;
  * requests go to the view model as events through stateLiveData.
  */
-class DailyCrosswordStatisticsActivity : BaseAdActivity() {
+class DailyCrosswordStatisticsActivity : BannerAdActivity() {
 
     val stateLiveData: MutableLiveData<StatisticsEvent> = MutableLiveData()
 
@@ -37,7 +37,7 @@ class DailyCrosswordStatisticsActivity : BaseAdActivity() {
         // observer on stateLiveData is bound to its lifecycle.
         requestStatistics()
 
-        setupAds()
+        loadBanner()
     }
 
     private fun observeViewModel() {
@@ -63,15 +63,15 @@ class DailyCrosswordStatisticsActivity : BaseAdActivity() {
         findViewById<TextView>(R.id.puzzleNumber5x5).text = state.numberOf5x5PuzzlesSolved.toString()
         findViewById<TextView>(R.id.puzzleNumber6x6).text = state.numberOf6x6PuzzlesSolved.toString()
 
-        findViewById<TextView>(R.id.quickiestTimeSolved3x3).text = if(state.quickiestTime3x3PuzzleSolved == 0) "N/A" else state.quickiestTime3x3PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.quickiestTimeSolved4x4).text = if(state.quickiestTime4x4PuzzleSolved == 0) "N/A" else state.quickiestTime4x4PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.quickiestTimeSolved5x5).text = if(state.quickiestTime5x5PuzzleSolved == 0) "N/A" else state.quickiestTime5x5PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.quickiestTimeSolved6x6).text = if(state.quickiestTime6x6PuzzleSolved == 0) "N/A" else state.quickiestTime6x6PuzzleSolved.formatDuration()
+        findViewById<TextView>(R.id.quickiestTimeSolved3x3).text = if(state.quickiestTime3x3PuzzleSolved == 0) "N/A" else formatDuration(state.quickiestTime3x3PuzzleSolved)
+        findViewById<TextView>(R.id.quickiestTimeSolved4x4).text = if(state.quickiestTime4x4PuzzleSolved == 0) "N/A" else formatDuration(state.quickiestTime4x4PuzzleSolved)
+        findViewById<TextView>(R.id.quickiestTimeSolved5x5).text = if(state.quickiestTime5x5PuzzleSolved == 0) "N/A" else formatDuration(state.quickiestTime5x5PuzzleSolved)
+        findViewById<TextView>(R.id.quickiestTimeSolved6x6).text = if(state.quickiestTime6x6PuzzleSolved == 0) "N/A" else formatDuration(state.quickiestTime6x6PuzzleSolved)
 
-        findViewById<TextView>(R.id.averageTimeSolved3x3).text = if(state.averageTime3x3PuzzleSolved == 0) "N/A" else state.averageTime3x3PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.averageTimeSolved4x4).text = if(state.averageTime4x4PuzzleSolved == 0) "N/A" else state.averageTime4x4PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.averageTimeSolved5x5).text = if(state.averageTime5x5PuzzleSolved == 0) "N/A" else state.averageTime5x5PuzzleSolved.formatDuration()
-        findViewById<TextView>(R.id.averageTimeSolved6x6).text = if(state.averageTime6x6PuzzleSolved == 0) "N/A" else state.averageTime6x6PuzzleSolved.formatDuration()
+        findViewById<TextView>(R.id.averageTimeSolved3x3).text = if(state.averageTime3x3PuzzleSolved == 0) "N/A" else formatDuration(state.averageTime3x3PuzzleSolved)
+        findViewById<TextView>(R.id.averageTimeSolved4x4).text = if(state.averageTime4x4PuzzleSolved == 0) "N/A" else formatDuration(state.averageTime4x4PuzzleSolved)
+        findViewById<TextView>(R.id.averageTimeSolved5x5).text = if(state.averageTime5x5PuzzleSolved == 0) "N/A" else formatDuration(state.averageTime5x5PuzzleSolved)
+        findViewById<TextView>(R.id.averageTimeSolved6x6).text = if(state.averageTime6x6PuzzleSolved == 0) "N/A" else formatDuration(state.averageTime6x6PuzzleSolved)
     }
 
 }

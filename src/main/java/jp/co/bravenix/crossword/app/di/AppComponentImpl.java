@@ -5,7 +5,14 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -54,7 +61,7 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<DailyCrosswordApplication> application;
     private Provider<StatisticsSubcomponent.Factory> statisticsSubcomponentBuilder;
     private Provider<DailyCrosswordMainSubcomponent.Factory> mainSubcomponentBuilder;
-    private Provider<GameSubcomponent.Factory> gameSubcomponentBuilder;
+    private Provider<GameSubcomponent.GameSubcomponentFactory> gameSubcomponentBuilder;
     private Provider<DailyCrosswordProgressSubcomponent.Factory> progressSubcomponentBuilder;
     private Provider<RealmConfiguration> realmConfiguration;
     private Provider<Realm> realmProvider;
@@ -75,21 +82,21 @@ public final class AppComponentImpl implements AppComponent {
      * map.
      */
     private DispatchingAndroidInjector<Object> androidInjector() {
-        return dagger.android.c_2.a(activityInjectorMap(), Collections.emptyMap());
+        return DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(), Collections.emptyMap());
     }
 
-    private Map<Class<?>, Provider<dagger.android.b_2.a<?>>> activityInjectorMap() {
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorMap() {
         // Must equal the number of entries added below. Adding an activity means changing both.
         int expectedSize = 4;
-        dagger.internal.f builder = dagger.internal.f.a(expectedSize);
+        MapBuilder<Class<?>, Provider<AndroidInjector.Factory<?>>> builder = MapBuilder.newMapBuilder(expectedSize);
 
         // Reads fields set in initialize, so this must run only after the constructor has
         // returned.
-        builder.a(DailyCrosswordMainActivity.class, mainSubcomponentBuilder);
-        builder.a(DailyCrosswordGameActivity.class, gameSubcomponentBuilder);
-        builder.a(DailyCrosswordProgressActivity.class, progressSubcomponentBuilder);
-        builder.a(DailyCrosswordStatisticsActivity.class, statisticsSubcomponentBuilder);
-        return builder.a();
+        builder.put(DailyCrosswordMainActivity.class, (Provider) mainSubcomponentBuilder);
+        builder.put(DailyCrosswordGameActivity.class, (Provider) gameSubcomponentBuilder);
+        builder.put(DailyCrosswordProgressActivity.class, (Provider) progressSubcomponentBuilder);
+        builder.put(DailyCrosswordStatisticsActivity.class, (Provider) statisticsSubcomponentBuilder);
+        return builder.build();
     }
 
     private AppComponentImpl(AppModule appModule, ViewModelModule viewModelModule, DataModule dataModule, DailyCrosswordApplication applicationParam) {
@@ -118,9 +125,9 @@ public final class AppComponentImpl implements AppComponent {
                 return new MainSubcomponentBuilder();
             }
         };
-        this.gameSubcomponentBuilder = new Provider<GameSubcomponent.Factory>() {
+        this.gameSubcomponentBuilder = new Provider<GameSubcomponent.GameSubcomponentFactory>() {
             @Override
-            public GameSubcomponent.Factory get() {
+            public GameSubcomponent.GameSubcomponentFactory get() {
                 return new GameSubcomponentBuilder();
             }
         };
@@ -139,36 +146,36 @@ public final class AppComponentImpl implements AppComponent {
         // Nested assignments run innermost first: application, realmConfiguration, realmProvider,
         // dataSourceProvider, then repositoryProvider. The lines below read application and
         // repositoryProvider, so this statement must come first.
-        this.mainViewModelProvider= MainViewModelProviderFactory.create(viewModelModule, repositoryProvider = dagger.internal.c_2.a(RepositoryFactory.create(dataModule,
-                dataSourceProvider= dagger.internal.c_2.a(LocalStoreFactory.create(dataModule,
-                        realmProvider=dagger.internal.c_2.a(RealmDaoFactory.create(dataModule,
-                                realmConfiguration = dagger.internal.c_2.a(RealmProviderFactory.create(dataModule, application = dagger.internal.e_2.a(applicationParam))))))))));
+        this.mainViewModelProvider= MainViewModelFactory.create(viewModelModule, repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(dataModule,
+                dataSourceProvider= DoubleCheck.provider(LocalStoreFactory.create(dataModule,
+                        realmProvider=DoubleCheck.provider(RealmDaoFactory.create(dataModule,
+                                realmConfiguration = DoubleCheck.provider(RealmProviderFactory.create(dataModule, application = InstanceFactory.create(applicationParam))))))))));
         // Depends on this.application having been assigned inside the statement above.
-        this.localDataProvider = dagger.internal.c_2.a(LocalDataSourceFactory.create(dataModule, this.application));
-        this.sharedPreferencesProvider = dagger.internal.c_2.a(SharedPreferencesFactory.create(appModule, this.application));
+        this.localDataProvider = DoubleCheck.provider(LocalDataSourceFactory.create(dataModule, this.application));
+        this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModule, this.application));
 
         // localDataProvider and sharedPreferencesProvider must already be set. The game view model
         // gets both the inline preferencesRepositoryProvider and repositoryProvider.
-        this.gameViewModelProvider = GameViewModelProviderFactory.create(viewModelModule, preferencesRepositoryProvider = dagger.internal.c_2.a(PreferencesRepositoryFactory.create(dataModule,
+        this.gameViewModelProvider = GameViewModelFactory.create(viewModelModule, preferencesRepositoryProvider = DoubleCheck.provider(PreferencesRepositoryFactory.create(dataModule,
                 this.localDataProvider, this.sharedPreferencesProvider)), this.repositoryProvider);
         // Progress and statistics share the same repositoryProvider instance as main and game.
-        this.progressViewModelProvider = ProgressViewModelProviderFactory.create(viewModelModule, this.repositoryProvider);
-        this.statisticsViewModelProvider = StatisticsViewModelProviderFactory.create(viewModelModule, this.repositoryProvider);
+        this.progressViewModelProvider = ProgressViewModelFactory.create(viewModelModule, this.repositoryProvider);
+        this.statisticsViewModelProvider = StatisticsViewModelFactory.create(viewModelModule, this.repositoryProvider);
 
         // Matches the four view-model entries below.
         int expectedSize = 4;
-        dagger.internal.g.b_2<Class<? extends ViewModel>, Provider<ViewModel>> builder = dagger.internal.g.a(expectedSize);
-        builder.a_5(DailyCrosswordMainViewModel.class, this.mainViewModelProvider);
-        builder.a_5(DailyCrosswordGameViewModel.class, this.gameViewModelProvider);
-        builder.a_5(DailyCrosswordProgressViewModel.class, this.progressViewModelProvider);
-        builder.a_5(DailyCrosswordStatisticsViewModel.class, this.statisticsViewModelProvider);
+        MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> builder = MapProviderFactory.builder(expectedSize);
+        builder.put(DailyCrosswordMainViewModel.class, this.mainViewModelProvider);
+        builder.put(DailyCrosswordGameViewModel.class, this.gameViewModelProvider);
+        builder.put(DailyCrosswordProgressViewModel.class, this.progressViewModelProvider);
+        builder.put(DailyCrosswordStatisticsViewModel.class, this.statisticsViewModelProvider);
 
         // The map is built only after all four view-model providers are assigned. viewModelFactory
         // comes last because it reads this map provider.
-        this.viewModelProviders = builder.a();
+        this.viewModelProviders = builder.build();
         // Subcomponents read this field when they are constructed. That happens only through the
         // builder providers, after initialize has finished.
-        this.viewModelFactory = dagger.internal.c_2.a(ViewModelFactoryProvider.create(appModule, this.viewModelProviders));
+        this.viewModelFactory = DoubleCheck.provider(ViewModelFactoryProvider.create(appModule, this.viewModelProviders));
     }
 
     @Override
@@ -181,15 +188,15 @@ public final class AppComponentImpl implements AppComponent {
      */
     private final class MainSubcomponentBuilder implements DailyCrosswordMainSubcomponent.Factory {
         @Override
-        public DailyCrosswordMainSubcomponent a(DailyCrosswordMainActivity activity) {
-            dagger.internal.h.a(activity);
+        public DailyCrosswordMainSubcomponent create(DailyCrosswordMainActivity activity) {
+            Preconditions.checkNotNull(activity);
             return new MainSubcomponentImpl(new DailyCrosswordMainModule(), activity);
         }
     }
     private final class StatisticsSubcomponentBuilder implements StatisticsSubcomponent.Factory {
         @Override
-        public StatisticsSubcomponent a(DailyCrosswordStatisticsActivity activity) {
-            dagger.internal.h.a(activity);
+        public StatisticsSubcomponent create(DailyCrosswordStatisticsActivity activity) {
+            Preconditions.checkNotNull(activity);
             return new StatisticsSubcomponentImpl(new StatisticsModule(), activity);
         }
     }
@@ -215,11 +222,11 @@ public final class AppComponentImpl implements AppComponent {
         private void initialize(StatisticsModule statisticsModule, DailyCrosswordStatisticsActivity activityParam) {
             // activityProvider is assigned inline and then passed along with the component-level
             // viewModelFactory.
-            this.statisticsProvider = dagger.internal.c_2.a(DailyCrosswordStatisticsViewModelFactory.create(statisticsModule, this.activityProvider = dagger.internal.e_2.a(activityParam), AppComponentImpl.this.viewModelFactory));
+            this.statisticsProvider = DoubleCheck.provider(DailyCrosswordStatisticsViewModelFactory.create(statisticsModule, this.activityProvider = InstanceFactory.create(activityParam), AppComponentImpl.this.viewModelFactory));
         }
 
         @Override
-        public void a(DailyCrosswordStatisticsActivity instance) {
+        public void inject(DailyCrosswordStatisticsActivity instance) {
             injectStatistics(instance);
         }
     }
@@ -239,19 +246,19 @@ public final class AppComponentImpl implements AppComponent {
         private void initialize(DailyCrosswordMainModule dailyCrosswordMainModule, DailyCrosswordMainActivity activityParam) {
             // Same shape as statistics: activity provider assigned inline, with the shared
             // viewModelFactory as the last argument.
-            this.viewModelProvider = dagger.internal.c_2.a(DailyMainViewModelFactory.create(dailyCrosswordMainModule, this.activityProvider = dagger.internal.e_2.a(activityParam), AppComponentImpl.this.viewModelFactory));
+            this.viewModelProvider = DoubleCheck.provider(DailyMainViewModelFactory.create(dailyCrosswordMainModule, this.activityProvider = InstanceFactory.create(activityParam), AppComponentImpl.this.viewModelFactory));
         }
 
         @Override
-        public void a(DailyCrosswordMainActivity instance) {
+        public void inject(DailyCrosswordMainActivity instance) {
             injectMainFragment(instance);
         }
     }
 
     private final class ProgressSubcomponentBuilder implements DailyCrosswordProgressSubcomponent.Factory {
         @Override
-        public DailyCrosswordProgressSubcomponent a(DailyCrosswordProgressActivity activity) {
-            dagger.internal.h.a(activity);
+        public DailyCrosswordProgressSubcomponent create(DailyCrosswordProgressActivity activity) {
+            Preconditions.checkNotNull(activity);
             return new ProgressSubcomponentImpl(new DailyCrosswordProgressModule(), activity);
         }
     }
@@ -272,19 +279,19 @@ public final class AppComponentImpl implements AppComponent {
         private void initialize(DailyCrosswordProgressModule dailyCrosswordProgressModule, DailyCrosswordProgressActivity activityParam) {
             // Uses the enclosing component's viewModelFactory, so progress view models go through
             // the same factory and map as the others.
-            this.viewModelProvider = dagger.internal.c_2.a(DailyCrosswordProgressViewModelFactory.create(dailyCrosswordProgressModule, this.activityProvider = dagger.internal.e_2.a(activityParam), AppComponentImpl.this.viewModelFactory));
+            this.viewModelProvider = DoubleCheck.provider(DailyCrosswordProgressViewModelFactory.create(dailyCrosswordProgressModule, this.activityProvider = InstanceFactory.create(activityParam), AppComponentImpl.this.viewModelFactory));
         }
 
         @Override
-        public void a(DailyCrosswordProgressActivity instance) {
+        public void inject(DailyCrosswordProgressActivity instance) {
             injectProgressActivity(instance);
         }
     }
 
-    private final class GameSubcomponentBuilder implements GameSubcomponent.Factory {
+    private final class GameSubcomponentBuilder implements GameSubcomponent.GameSubcomponentFactory {
         @Override
-        public GameSubcomponent a(DailyCrosswordGameActivity activity) {
-            dagger.internal.h.a(activity);
+        public GameSubcomponent create(DailyCrosswordGameActivity activity) {
+            Preconditions.checkNotNull(activity);
             return new GameSubcomponentImpl(new GameViewModelModule(), activity);
         }
     }
@@ -304,11 +311,11 @@ public final class AppComponentImpl implements AppComponent {
         private void initialize(GameViewModelModule gameViewModelModule, DailyCrosswordGameActivity activityParam) {
             // Game view models also resolve through the shared viewModelFactory, which reaches the
             // game entry registered in the component map.
-            this.viewModelProvider = dagger.internal.c_2.a(DailyCrosswordGameViewModelFactory.create(gameViewModelModule, this.activityProvider = dagger.internal.e_2.a(activityParam), AppComponentImpl.this.viewModelFactory));
+            this.viewModelProvider = DoubleCheck.provider(DailyCrosswordGameViewModelFactory.create(gameViewModelModule, this.activityProvider = InstanceFactory.create(activityParam), AppComponentImpl.this.viewModelFactory));
         }
 
         @Override
-        public void a(DailyCrosswordGameActivity instance) {
+        public void inject(DailyCrosswordGameActivity instance) {
             injectGameActivity(instance);
         }
     }
@@ -329,14 +336,14 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public AppComponent build() {
             Class<DailyCrosswordApplication> cls = DailyCrosswordApplication.class;
-            dagger.internal.h.a(application, cls);
+            Preconditions.checkBuilderRequirement(application, cls);
             // Every build creates new modules and a new component, so two components share no
             // providers.
             return new AppComponentImpl(new AppModule(), new ViewModelModule(), new DataModule(), application);
         }
 
         public AppComponentBuilderImpl setApplication(DailyCrosswordApplication application) {
-            dagger.internal.h.a(application);
+            Preconditions.checkNotNull(application);
             this.application = application;
             return this;
         }

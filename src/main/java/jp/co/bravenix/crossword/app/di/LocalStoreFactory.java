@@ -40,7 +40,7 @@ public final class LocalStoreFactory implements Factory<GameInstanceStore> {
   public static GameInstanceStore provideLocalStore(
       DataModule instance, Realm dao) {
     return Preconditions.checkNotNull(
-        instance.provideLocalStore(dao),
+        instance.provideDailyGameInstanceDao(dao),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -40,7 +40,7 @@ public final class RealmDaoFactory implements Factory<Realm> {
   public static Realm provideRealmDao(
       DataModule instance, RealmConfiguration realm) {
     return Preconditions.checkNotNull(
-        instance.provideRealmDao(realm),
+        instance.provideRealm(realm),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -41,6 +41,6 @@ public final class RealmProviderFactory implements Factory<RealmConfiguration> {
   public static RealmConfiguration provideRealm(
       DataModule instance, DailyCrosswordApplication config) {
     return Preconditions.checkNotNull(
-        instance.provideRealm(config), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideRealmConfiguration(config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

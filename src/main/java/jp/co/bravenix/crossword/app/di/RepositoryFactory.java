@@ -38,7 +38,7 @@ public final class RepositoryFactory implements Factory<DailyGameRepository> {
   public static DailyGameRepository provideRepository(
       DataModule instance, GameInstanceStore localStore) {
     return Preconditions.checkNotNull(
-        instance.provideRepository(localStore),
+        instance.provideGameInstanceRepository(localStore),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

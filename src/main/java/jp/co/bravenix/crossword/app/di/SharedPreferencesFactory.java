@@ -2,11 +2,14 @@ package jp.co.bravenix.crossword.app.di;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import jp.co.bravenix.crossword.app.DailyCrosswordApplication;
 
-public final class SharedPreferencesFactory implements dagger.internal.d_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     private final AppModule module;
 
     private final Provider<DailyCrosswordApplication> applicationProvider;
@@ -25,7 +28,7 @@ public final class SharedPreferencesFactory implements dagger.internal.d_2<Share
 
     public static SharedPreferences provideSharedPreferences(AppModule instance, DailyCrosswordApplication application) {
         SharedPreferences preferences = instance.provideSharedPreferences(application);
-        dagger.internal.h.a(preferences, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
         return preferences;
     }
 

@@ -5,9 +5,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-public final class ViewModelFactoryProvider implements dagger.internal.d_2<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider implements Factory<ViewModelProvider.Factory> {
   private final AppModule module;
 
   private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
@@ -31,7 +34,7 @@ public final class ViewModelFactoryProvider implements dagger.internal.d_2<ViewM
   public static ViewModelProvider.Factory provideViewModelFactory(AppModule instance,
       Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap) {
     ViewModelProvider.Factory factory = instance.provideViewModelFactory(viewModelMap);
-    dagger.internal.h.a(factory, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 

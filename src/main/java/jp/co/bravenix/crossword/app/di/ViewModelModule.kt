@@ -9,7 +9,7 @@ import jp.co.bravenix.crossword.daily.logic.DailyCrosswordGameViewModel
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordMainViewModel
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordProgressViewModel
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordStatisticsViewModel
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 
 @Module
 class ViewModelModule {
@@ -20,13 +20,13 @@ class ViewModelModule {
     @Provides
     fun provideGameViewModel(puzzleRepository: PuzzleRepository,
                              gameInstanceRepository: DailyGameRepository): ViewModel {
-        // The game, statistics and progress view models take the same two z0 arguments in the same
+        // The game, statistics and progress view models take the same two dispatcher arguments in the same
         // order; the main view model takes only the repository.
         return DailyCrosswordGameViewModel(
             puzzleRepository,
             gameInstanceRepository,
-            z0.c(),
-            z0.b()
+            Dispatchers.Main,
+            Dispatchers.IO
         )
     }
 
@@ -35,8 +35,8 @@ class ViewModelModule {
 
         return DailyCrosswordStatisticsViewModel(
             gameInstanceRepository,
-            z0.c(),
-            z0.b()
+            Dispatchers.Main,
+            Dispatchers.IO
         )
     }
 
@@ -51,8 +51,8 @@ class ViewModelModule {
     fun provideProgressViewModel(gameInstanceRepository: DailyGameRepository): ViewModel {
         return DailyCrosswordProgressViewModel(
             gameInstanceRepository,
-            z0.c(),
-            z0.b()
+            Dispatchers.Main,
+            Dispatchers.IO
         )
     }
 }

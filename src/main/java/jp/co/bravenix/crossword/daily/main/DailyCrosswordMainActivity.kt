@@ -15,7 +15,7 @@ import com.google.android.material.navigation.NavigationView
 import dagger.android.AndroidInjection
 import java.util.Calendar
 import javax.inject.Inject
-import jp.co.valmera.appkit.ad.activities.AdActivity
+import jp.co.valmera.appkit.ad.activities.BannerAdActivity
 import jp.co.valmera.appkit.services.AppActions
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.model.GameInstance
@@ -24,10 +24,10 @@ import jp.co.bravenix.crossword.daily.ui.challenge.ChallengeDialog
 import jp.co.bravenix.crossword.daily.ui.challenge.DailyCrosswordGameActivity
 import jp.co.bravenix.crossword.daily.ui.progress.DailyCrosswordProgressActivity
 import jp.co.bravenix.crossword.statistics.DailyCrosswordStatisticsActivity
-import jp.co.bravenix.crossword.game.util.getStartOfToday
+import jp.co.bravenix.crossword.util.getStartOfToday
 import jp.co.bravenix.crossword.util.helper.TreeImageResolver
 
-class DailyCrosswordMainActivity: AdActivity(),
+class DailyCrosswordMainActivity: BannerAdActivity(),
     NavigationView.OnNavigationItemSelectedListener {
 
     @Inject
@@ -56,7 +56,7 @@ class DailyCrosswordMainActivity: AdActivity(),
         setupProgressButton()
         setupCustomChallenge()
         setupStatisticsButton()
-        setupAds()
+        loadBanner()
 
         // 開発用
         setupSeekBar()
@@ -124,7 +124,7 @@ class DailyCrosswordMainActivity: AdActivity(),
     private fun setupDailyChallengeButton() {
         findViewById<TextView>(R.id.start_daily_challenge_TextView).setOnClickListener {
             startActivity(
-                DailyCrosswordGameActivity.createIntent(this,
+                DailyCrosswordGameActivity.createIntentForDate(this,
                     getStartOfToday()))
         }
     }
@@ -260,11 +260,11 @@ class DailyCrosswordMainActivity: AdActivity(),
         item: MenuItem
     ): Boolean {
         when (item.itemId) {
-            R.id.nav_inquiry -> AppActions.instance.showInquiryDialog(this)
-            R.id.nav_review -> AppActions.instance.showReviewDialog(this)
-            R.id.nav_share -> AppActions.instance.shareApp(this)
-            R.id.nav_more_apps -> AppActions.instance.openAppPage(this)
-            R.id.nav_privacy_policy -> AppActions.instance.openPrivacyPolicy(this)
+            R.id.nav_inquiry -> AppActions.showInquiryDialog(this)
+            R.id.nav_review -> AppActions.showReviewDialog(this)
+            R.id.nav_share -> AppActions.shareApp(this)
+            R.id.nav_more_apps -> AppActions.openAppPage(this)
+            R.id.nav_privacy_policy -> AppActions.openPrivacyPolicy(this)
         }
 
         // The drawer closes for every item, including ids not matched above; returning true marks

@@ -7,15 +7,15 @@ import jp.co.bravenix.crossword.daily.logic.DailyCrosswordMainViewModel;
 public final class DailyMainMembersInjector implements MembersInjector<DailyCrosswordMainActivity> {
   @Override
   public void injectMembers(DailyCrosswordMainActivity instance) {
-    injectViewModel(instance, instance.mainViewModel);
+    injectViewModel(instance, instance.dailyCrosswordMainViewModel);
   }
 
   /**
-   * Writes the field directly, so mainViewModel must stay non-private and reachable from this
+   * Writes the field directly, so dailyCrosswordMainViewModel must stay non-private and reachable from this
    * package.
    */
   public static void injectViewModel(
       DailyCrosswordMainActivity instance, DailyCrosswordMainViewModel mainViewModel) {
-    instance.mainViewModel = mainViewModel;
+    instance.dailyCrosswordMainViewModel = mainViewModel;
   }
 }

@@ -41,8 +41,8 @@ import jp.co.valmera.appkit.services.AppActions
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.adapters.KanjiAdapter
 import jp.co.bravenix.crossword.app.DailyCrosswordApplication
-import jp.co.bravenix.crossword.core.util.formatDateTitle
-import jp.co.bravenix.crossword.core.util.formatDuration
+import jp.co.bravenix.crossword.util.formatDuration
+import jp.co.bravenix.crossword.util.toDateTitle
 import jp.co.bravenix.crossword.daily.game.DailyCrosswordGameView
 import jp.co.bravenix.crossword.daily.game.GameEngine
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordGameViewModel
@@ -52,7 +52,7 @@ import jp.co.bravenix.crossword.image.RewardAdListener
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
 import jp.co.bravenix.crossword.util.helper.TreeImageResolver
 import jp.co.bravenix.crossword.util.helper.TrophyImageResolver
-import jp.co.bravenix.crossword.util2.listener
+import jp.co.bravenix.crossword.util2.setListener
 import logging.debug.DebugLog
 
 /**
@@ -272,7 +272,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
             }
           }
         }
-        it.listener {
+        it.setListener {
           onStart {
             findViewById<LinearLayout>(R.id.acknowledge_LinearLayout).visibility = View.VISIBLE
           }
@@ -297,7 +297,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
         }
         // Holds the panel for 1500 ms, giving 250 + 1500 + 450 = 2200 ms in total.
         it.startDelay = 1500
-        it.listener {
+        it.setListener {
           onEnd {
             findViewById<LinearLayout>(R.id.acknowledge_LinearLayout).visibility = View.INVISIBLE
           }
@@ -438,7 +438,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
   override fun onEditModeChanged(editing: Boolean) {}
 
   override fun onBusyChanged(busy: Boolean) {
-    stateLiveData.value = GameEvent.BoardDirty(busy)
+    stateLiveData.value = GameEvent.BoardIsDirty(busy)
   }
 
   override fun onBoardReady() {}
@@ -545,7 +545,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
       calendar.time = gameInstance.dateView
       if (state.mode == 532) {
         // クロス漢字チャレンジ
-        findViewById<TextView>(R.id.title_TextView).text = formatDateTitle(calendar)
+        findViewById<TextView>(R.id.title_TextView).text = calendar.toDateTitle()
         findViewById<TextView>(R.id.proceed_TextView).text = getString(R.string.proceed_to_progress_screen)
       } else {
         // 練習ステージ
@@ -564,7 +564,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
       // インスタンスが変更された場合に盤面をリセット
       if (gameInstance != null && gameInstance != lastState?.instance) {
         // パズルを再構成
-        val puzzle = CrosswordkanjiPuzzle.createCrosswordkanjiPuzzle(state.puzzle!!)
+        val puzzle = CrosswordkanjiPuzzle.fromDailyPuzzle(state.puzzle!!)
         // map gives the view its own list rather than the instance's list object.
         val boardState = gameInstance.boardStateView.map { it }
         // キーワードのリストを更新

@@ -16,7 +16,7 @@ internal class Size3x3Listener(
      */
     override fun onClick(v: View?) {
         dialog.dismiss()
-        val intent = DailyCrosswordGameActivity.createIntent(
+        val intent = DailyCrosswordGameActivity.createIntentForSize(
             context,
             3
         )

@@ -17,7 +17,7 @@ internal class Size4x4Listener(
      */
     override fun onClick(v: View?) {
         dialog.dismiss()
-        val intent = DailyCrosswordGameActivity.createIntent(
+        val intent = DailyCrosswordGameActivity.createIntentForSize(
             context,
             4
         )

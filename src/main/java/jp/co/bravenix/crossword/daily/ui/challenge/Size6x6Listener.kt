@@ -17,7 +17,7 @@ internal class Size6x6Listener(
      */
     override fun onClick(v: View?) {
         dialog.dismiss()
-        val intent = DailyCrosswordGameActivity.createIntent(
+        val intent = DailyCrosswordGameActivity.createIntentForSize(
             context,
             6
         )

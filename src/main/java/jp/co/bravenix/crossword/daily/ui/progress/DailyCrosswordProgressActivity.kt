@@ -21,21 +21,23 @@ import java.util.Calendar
 
 import javax.inject.Inject
 
-import jp.co.valmera.appkit.ad.activities.AdBaseActivity
+import jp.co.valmera.appkit.ad.activities.BannerAdActivity
 import jp.co.valmera.appkit.ad.services.AdService
 import jp.co.bravenix.crossword.R
-import jp.co.bravenix.crossword.util.calendar.floorToDay
-import jp.co.bravenix.crossword.util.calendar.getDayOfMonth
-import jp.co.bravenix.crossword.util.calendar.getMonth
-import jp.co.bravenix.crossword.util.calendar.getStartOfToday
-import jp.co.bravenix.crossword.util.calendar.getYear
-import jp.co.bravenix.crossword.format.padNumber
+import jp.co.bravenix.crossword.util.date
+import jp.co.bravenix.crossword.util.floor
+import jp.co.bravenix.crossword.util.getStartOfToday
+import jp.co.bravenix.crossword.util.month
+import jp.co.bravenix.crossword.util.year
+import jp.co.bravenix.crossword.util2.padNumber
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordProgressViewModel
 import jp.co.bravenix.crossword.daily.ui.challenge.DailyCrosswordGameActivity
 
 import kotlinx.android.synthetic.main.daily_crossword_progress.*
 
-class DailyCrosswordProgressActivity : AdBaseActivity() {
+import timber.log.Timber
+
+class DailyCrosswordProgressActivity : BannerAdActivity() {
 
     @Inject lateinit var viewModel: DailyCrosswordProgressViewModel
 
@@ -122,7 +124,7 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
     }
 
     private fun setupCalendar() {
-        calendar_View.setOnDateClicked { date ->
+        calendar_View.onDateClicked = { date ->
             events.value = ProgressEvent.SelectDate(date)
         }
     }
@@ -141,9 +143,9 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
         start_ImageView.setOnClickListener {
             // Today's puzzle opens directly. Any other day goes through the confirm dialog and a
             // rewarded ad.
-            val isTodaySelected = displayedYear == getYear(today)
-                    && displayedMonth == getMonth(today)
-                    && selectedDay == getDayOfMonth(today)
+            val isTodaySelected = displayedYear == today.year
+                    && displayedMonth == today.month
+                    && selectedDay == today.date
             if (isTodaySelected) {
                 openGame()
             } else {
@@ -194,7 +196,7 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
         if (year != -1 && month != -1 && day != -1) {
             calendar.set(year, month, day)
         }
-        floorToDay(calendar)
+        calendar.floor()
         events.value = ProgressEvent.Initialize(calendar.time, policy)
     }
 
@@ -211,7 +213,7 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
         setupNextButtons()
         observeViewModel()
         loadInitialDate()
-        setupAd()
+        loadBanner()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -231,8 +233,8 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
     private fun openGame() {
         val calendar: Calendar = Calendar.getInstance()
         calendar.set(displayedYear, displayedMonth, selectedDay)
-        floorToDay(calendar)
-        val intent = DailyCrosswordGameActivity.createIntent(this, calendar)
+        calendar.floor()
+        val intent = DailyCrosswordGameActivity.createIntentForDate(this, calendar)
         startActivity(intent)
     }
 
@@ -254,7 +256,7 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
         rewardedAd = RewardedAd(applicationContext, unitId)
         rewardedAd?.let { it.loadAd(AdService.buildAdRequest(), loadCallback) }
 
-        e.a.a.a("DBG skippedDayRewardedAds: $rewardedAd")
+        Timber.d("DBG skippedDayRewardedAds: $rewardedAd")
     }
 
     private fun moveToNextMonth() {
@@ -301,7 +303,7 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
     }
 
     fun bindState(state: ProgressState) {
-        e.a.a.a(state.toString())
+        Timber.d(state.toString())
 
         // The calendar fields are updated only when the state has year > 0 or month >= 0.
         if (state.year > 0 || state.month >= 0) {
@@ -310,8 +312,8 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
             selectedDay = state.selectedDate
             year_TextView.text = getString(R.string.year_month, state.year)
             month_TextView.text = "${state.month + 1}"
-            calendar_View.setBoundStartCalendar(state.boundStartCalendar)
-            calendar_View.setBoundEndCalendar(state.boundEndCalendar)
+            calendar_View.boundStartCalendar = state.boundStartCalendar
+            calendar_View.boundEndCalendar = state.boundEndCalendar
             calendar_View.setData(
                     state.year,
                     state.month,
@@ -321,13 +323,13 @@ class DailyCrosswordProgressActivity : AdBaseActivity() {
                     state.instances)
 
             // Dim the navigation buttons at the calendar bounds
-            val previousAlpha = when (displayedYear == getYear(state.boundStartCalendar)
-                    && displayedMonth == getMonth(state.boundStartCalendar)) {
+            val previousAlpha = when (displayedYear == state.boundStartCalendar.year
+                    && displayedMonth == state.boundStartCalendar.month) {
                 true -> 0.5F
                 false -> 1.0F
             }
-            val nextAlpha = when (displayedYear == getYear(state.boundEndCalendar)
-                    && displayedMonth == getMonth(state.boundEndCalendar)) {
+            val nextAlpha = when (displayedYear == state.boundEndCalendar.year
+                    && displayedMonth == state.boundEndCalendar.month) {
                 true -> 0.5F
                 false -> 1.0F
             }

@@ -5,6 +5,11 @@ import dagger.MembersInjector;
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordProgressViewModel;
 
 public final class DailyCrosswordProgressActivityInjector implements MembersInjector<DailyCrosswordProgressActivity> {
+    @Override
+    public void injectMembers(DailyCrosswordProgressActivity instance) {
+        injectViewModel(instance, instance.viewModel);
+    }
+
     /**
      * Writes the field named viewModel directly. Renaming it, or making it private in the
      * activity, breaks this injector.
