@@ -112,10 +112,10 @@ class DailyCrosswordMainActivity: BannerAdActivity(),
         }
         if (intent.getBooleanExtra("add-game-instances",
                 false)) {
-            // isSolved falls back to false when the extra is absent.
+            // completed falls back to false when the extra is absent.
             dailyCrosswordMainViewModel.saveDailyGameInstance(
                 GameInstance(
-                    isSolved = intent.getBooleanExtra("game-instances-is-solved",
+                    completed = intent.getBooleanExtra("game-instances-is-solved",
                         false)
                 ))
         }
