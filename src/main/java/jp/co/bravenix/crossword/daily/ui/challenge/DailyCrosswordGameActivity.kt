@@ -114,7 +114,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
   /**
    * ヒント（広告）の表示終了のコールバックを提供する。
    */
-  private inner class RewardListener : RewardAdListener {
+  private inner class RewardListener : RewardAdListener() {
 
     private var rewarded = false
 
@@ -238,7 +238,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
    * 漢字のリストを作成する。
    */
   private fun setupKanjiList() {
-    kanjiAdapter.setOnItemClicked {
+    kanjiAdapter.onItemClicked = {
       Analytics.logSelectContent("onJukugo", it)
       // Web検索
       AppActions.openUrl(this, "https://www.google.co.jp/search?q=$it 意味")
@@ -438,7 +438,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
   override fun onEditModeChanged(editing: Boolean) {}
 
   override fun onBusyChanged(busy: Boolean) {
-    stateLiveData.value = GameEvent.BoardIsDirty(busy)
+    stateLiveData.value = GameEvent.BoardDirty(busy)
   }
 
   override fun onBoardReady() {}
@@ -568,7 +568,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
         // map gives the view its own list rather than the instance's list object.
         val boardState = gameInstance.boardStateView.map { it }
         // キーワードのリストを更新
-        kanjiAdapter.setKanjiList(puzzle.kanjis)
+        kanjiAdapter.kanjiList = puzzle.kanjis
         // ゲームビューへセット
         (findViewById<DailyCrosswordGameView>(R.id.crossword_GameView)).setPuzzle(puzzle, boardState, "green")
       }
