@@ -1,16 +1,20 @@
 // Stand-in for Google Mobile Ads' reward.RewardedVideoAd (not served here), got from
 // MobileAds.getRewardedVideoAdInstance: a load fails as it does offline, unless a test makes it fill
-// (MobileAds.fillForTests); show() on a loaded video then reports opened, started, completed, the
-// reward and closed, as when the user watches it to the end.
+// (MobileAds.fillForTests), each answer coming a network round trip after the request; show() on a
+// loaded video then reports opened, started, completed, the reward and closed, as when the user
+// watches it to the end.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 public final class RewardedVideoAd {
+    private static final long ROUND_TRIP_MILLIS = 200;
     private RewardedVideoAdListener rewardedVideoAdListener;
     private boolean loaded;
 
@@ -27,13 +31,13 @@ public final class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        MobileAds.post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = MobileAds.fills(adUnitId);
             RewardedVideoAdListener listener = rewardedVideoAdListener;
             if (listener == null) return;
             if (loaded) listener.onRewardedVideoAdLoaded();
             else listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-        });
+        }, ROUND_TRIP_MILLIS);
     }
 
     public void show() {

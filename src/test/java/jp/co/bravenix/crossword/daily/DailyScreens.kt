@@ -45,7 +45,7 @@ object DailyScreens {
     /** The texts of the dialog shown last. */
     fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
-    fun settle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    fun settle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Runs the main looper until the view model's background work has come back to it. */
     fun runUntil(done: () -> Boolean) {
@@ -57,8 +57,11 @@ object DailyScreens {
         }
     }
 
-    fun loaded(game: DailyCrosswordGameActivity) =
+    /** Waits for the game's puzzle, then for the frame that lays it out. */
+    fun loaded(game: DailyCrosswordGameActivity) {
         runUntil { game.gameViewModel.states.value?.let { !it.isLoading && it.instance != null } == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     /** Drags tiles on the game view as a finger does, the board's cells and deck slots laid out as the engine lays them out. */
     class Board(game: DailyCrosswordGameActivity) {
@@ -80,7 +83,7 @@ object DailyScreens {
             for ((action, point) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, point.first, point.second, 0))
             }
-            settle(1)
+            settle(1000)
         }
 
         fun dragSlotToCell(slot: Int, cell: Int) = drag(slot(slot), cell(cell))
@@ -97,7 +100,7 @@ object DailyScreens {
                 val home = movable.first { view.engine.boardState[it] < 0 && puzzle.data[it] == puzzle.data[state[empty]] }
                 drag(cell(empty), cell(home))
             }
-            settle(3)
+            settle(3000)
         }
     }
 }
