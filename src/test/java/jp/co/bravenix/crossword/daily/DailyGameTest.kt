@@ -17,6 +17,7 @@ import jp.co.bravenix.crossword.daily.DailyScreens.loaded
 import jp.co.bravenix.crossword.daily.DailyScreens.next
 import jp.co.bravenix.crossword.daily.DailyScreens.runUntil
 import jp.co.bravenix.crossword.daily.DailyScreens.settle
+import jp.co.bravenix.crossword.daily.DailyScreens.solve
 import jp.co.bravenix.crossword.daily.ui.challenge.DailyCrosswordGameActivity
 import jp.co.bravenix.crossword.daily.ui.progress.DailyCrosswordProgressActivity
 import jp.co.bravenix.crossword.model.GameInstance
@@ -53,11 +54,6 @@ class DailyGameTest {
     }
 
     private fun text(game: DailyCrosswordGameActivity, id: Int) = game.findViewById<TextView>(id).text.toString()
-
-    private fun solve(game: DailyCrosswordGameActivity) {
-        Board(game).solve()
-        for (second in 1..10) if (!game.gameViewModel.states.value!!.isSolved) settle(1000)
-    }
 
     @Test
     fun playsPausesResetsAndTakesAHint() {

@@ -47,20 +47,20 @@ object DailyScreens {
 
     fun settle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** Runs the main looper until the view model's background work has come back to it. */
-    fun runUntil(done: () -> Boolean) {
+    /** Runs the main looper, its clock [step] on each turn, until the background work has come back to it. */
+    fun runUntil(step: Long = 0, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
+            settle(step)
         }
     }
 
     /** Waits for the game's puzzle, then for the frame that lays it out. */
     fun loaded(game: DailyCrosswordGameActivity) {
         runUntil { game.gameViewModel.states.value?.let { !it.isLoading && it.instance != null } == true }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle(100)
     }
 
     /** Drags tiles on the game view as a finger does, the board's cells and deck slots laid out as the engine lays them out. */
@@ -100,7 +100,12 @@ object DailyScreens {
                 val home = movable.first { view.engine.boardState[it] < 0 && puzzle.data[it] == puzzle.data[state[empty]] }
                 drag(cell(empty), cell(home))
             }
-            settle(3000)
         }
+    }
+
+    /** Solves the game's puzzle on its board and waits for the game to take it as solved. */
+    fun solve(game: DailyCrosswordGameActivity) {
+        Board(game).solve()
+        runUntil(100) { game.gameViewModel.states.value!!.isSolved }
     }
 }
