@@ -10,13 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Start: Daily Crossword as Android starts it. Robolectric creates the Application named in the
  * manifest; this host launches the LAUNCHER activity, prints the screen's visible texts and writes
- * target/daily-start.png. Run: mvn -o test -Dtest=DailyStartTest -Dsurefire.failIfNoSpecifiedTests=false
+ * target/daily-start.png (README, "Start").
  */
 @RunWith(DailyProgramRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class DailyStartTest {
     @Test
     fun start() {
