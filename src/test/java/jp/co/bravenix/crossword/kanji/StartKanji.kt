@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -14,7 +13,6 @@ import java.io.File
  * screen and writes target/start-kanji.png. Run: mvn -o test -Dtest=StartKanji -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartKanji {
     @Test
     fun start() {

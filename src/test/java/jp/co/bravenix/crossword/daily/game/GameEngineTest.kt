@@ -19,12 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GameEngineTest {
     private val graph = AppGraph()
     private val puzzle = CrosswordkanjiPuzzle.fromDailyPuzzle(blocking { graph.puzzles.getPuzzleByNumber(1, 532) })
