@@ -6,8 +6,6 @@ import android.graphics.Typeface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.core.content.ContextCompat
-import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.daily.logic.AppGraph
 import jp.co.bravenix.crossword.daily.logic.blocking
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
@@ -56,15 +54,12 @@ class GameEngineTest {
 
     private fun cellCentre(cell: Int) = Pair(boardTop + (cell % width + .5f) * tile, boardTop + (cell / width + .5f) * tile)
 
-    // Pixels of the first deck tile's glyph: its inner square less the tile's fill colour.
-    private fun glyphPixels(): Int {
-        val bitmap = Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888)
-        view.engine.draw(Canvas(bitmap))
-        val top = 2 * boardTop + width * tile
-        val fill = ContextCompat.getColor(graph.app, R.color.movable_tile_bg)
-        assertEquals(fill, bitmap.getPixel((tile * .15f).toInt(), (top + tile * .15f).toInt()))
-        val inner = (tile * .2f).toInt() until (tile * .8f).toInt()
-        return inner.sumOf { x -> inner.count { y -> bitmap.getPixel(x, top.toInt() + y) != fill } }
+    // The kanji drawn on the board and deck, as the canvas records them.
+    private fun drawnKanji(): List<String> {
+        val canvas = Canvas(Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888))
+        view.engine.draw(canvas)
+        val drawn = shadowOf(canvas)
+        return (0 until drawn.textHistoryCount).map { drawn.getDrawnTextEvent(it).text.toString() }
     }
 
     // The saved form: each board cell holds the index of the first piece equal to its tile's, or -1.
@@ -88,11 +83,12 @@ class GameEngineTest {
 
     @Test
     fun hidesTheKanjiWhileUnlockedAndShowsThemWhenLocked() {
-        assertTrue(glyphPixels() > 0)
+        val kanji = movable.map { puzzle.data[it].kanji }
+        assertTrue(drawnKanji().containsAll(kanji))
         view.unlockBoard()
-        assertEquals(0, glyphPixels())
+        assertTrue(drawnKanji().none { it in kanji })
         view.lockBoard()
-        assertTrue(glyphPixels() > 0)
+        assertTrue(drawnKanji().containsAll(kanji))
     }
 
     @Test
