@@ -1,12 +1,10 @@
 package jp.co.bravenix.crossword.daily
 
+import jp.co.bravenix.crossword.kanji.KanjiHost
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import java.time.Duration
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.daily.game.DailyCrosswordGameView
@@ -35,15 +33,8 @@ object DailyScreens {
     }
 
     /** The texts of the shown text views under [view], in layout order. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** The texts of the dialog shown last. */
-    fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    fun dialogTexts() = KanjiHost.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     fun settle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

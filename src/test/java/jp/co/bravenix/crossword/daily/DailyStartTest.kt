@@ -1,5 +1,6 @@
 package jp.co.bravenix.crossword.daily
 
+import jp.co.bravenix.crossword.kanji.KanjiHost
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -31,7 +32,7 @@ class DailyStartTest {
 
         val screen = activity.window.decorView
         println("${launcher.simpleName}:")
-        DailyScreens.texts(screen).forEach { println("  $it") }
+        KanjiHost.visibleTexts(screen).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
         File("target/daily-start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
