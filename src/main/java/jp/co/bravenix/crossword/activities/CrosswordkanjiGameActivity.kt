@@ -797,7 +797,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
                 if (CrosswordkanjiDataService.hasNoFlaggedStage(this)) {
                     CrosswordkanjiGameActivityHelper.showLevel3Certificate(root_layout, CrosswordkanjiDataService.countStages(this), CrosswordkanjiDataService.getCategories(this).sumOf { it.totalClearTime() }, difference)
                 } else {
-                    CrosswordkanjiGameActivityHelper.showLevel2Certificate(root_layout, category.title, category.worldCount, category.totalClearTime(), difference)
+                    CrosswordkanjiGameActivityHelper.showLevel2Certificate(root_layout, category.title, category.stageCount(), category.totalClearTime(), difference)
                 }
             } else {
                 CrosswordkanjiGameActivityHelper.showLevel1Certificate(root_layout, category.title, world.title, world.stageCount, world.totalClearTime(), difference)

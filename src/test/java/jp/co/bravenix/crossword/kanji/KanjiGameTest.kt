@@ -2,6 +2,7 @@ package jp.co.bravenix.crossword.kanji
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-// the game's timer reads the clock that the tests move on; certificates tell their counts and times
-@Config(instrumentedPackages = ["jp.co.bravenix.crossword.game", "jp.co.bravenix.crossword.env"], shadows = [ShadowCertificateSubtitle::class])
+// the game's timer reads the clock that the tests move on; a certificate's bitmap keeps the text drawn on it
+@Config(instrumentedPackages = ["jp.co.bravenix.crossword.game"], shadows = [ShadowCanvasText::class])
 class KanjiGameTest {
     private val world get() = categories[0].worlds[0]
 
@@ -212,18 +213,25 @@ class KanjiGameTest {
     fun clearingAWorldACategoryAndEveryStageShowCertificatesOfLevelOneTwoAndThree() {
         val c = categories.indexOfFirst { it.worlds.size > 1 }
         val category = categories[c]
-        val world = category.worlds[0]
+        val first = category.worlds[0].stages[0]
         fun solveFirstWith(others: List<CrosswordkanjiStage>, level: Int, count: Int, total: () -> Int) {
             KanjiHost.clearRecords()
-            others.filter { it !== world.stages[0] }.forEach { it.updateClearTime(app, 40) }
+            others.forEach { it.updateClearTime(app, 40) }
             val image = openGame(c, 0, 0).also { solve(it) }.view<ImageView>(R.id.certificate_image_view)
             assertEquals(View.VISIBLE, image.visibility)
             assertEquals(level, image.tag)
-            assertEquals("$count ${total()} 0", ShadowCertificateSubtitle.asked.last())
+            // the earlier 40 s record of this stage, bettered by the new clear
+            val saved = 40 - first.clearTime.toInt()
+            val t = total()
+            val subtitle = (if (t >= 60) app.getString(R.string.cert_sub_description_no_hour, count, t / 60, t % 60)
+                else app.getString(R.string.cert_sub_description_no_minute, count, t)) +
+                app.getString(R.string.cert_sub_description_update_no_minute, saved)
+            val lines = ShadowCanvasText.linesOn((image.drawable as BitmapDrawable).bitmap)
+            assertEquals(subtitle, lines.takeLast(2).joinToString("\n"))
         }
 
-        solveFirstWith(world.stages, R.drawable.award_certificate_level_1, world.stageCount) { world.totalClearTime() }
-        solveFirstWith(category.worlds.flatMap { it.stages }, R.drawable.award_certificate_level_2, category.worldCount) { category.totalClearTime() }
+        solveFirstWith(category.worlds[0].stages, R.drawable.award_certificate_level_1, category.worlds[0].stageCount) { category.worlds[0].totalClearTime() }
+        solveFirstWith(category.worlds.flatMap { it.stages }, R.drawable.award_certificate_level_2, category.stageCount()) { category.totalClearTime() }
         solveFirstWith(categories.flatMap { it.worlds }.flatMap { it.stages }, R.drawable.award_certificate_level_3,
             CrosswordkanjiDataService.countStages(app)) { categories.sumOf { it.totalClearTime() } }
     }
