@@ -25,8 +25,10 @@ done
 assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 for program in kanji daily; do
   r=(); if [ $program = kanji ]; then r=(-m -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")"); fi
+  # a program's own res/ (Daily Crossword's name) comes ahead of the shared one
+  own=(); if [ -d src/$program/res ]; then own=(-S src/$program/res); fi
   aapt package -f --auto-add-overlay \
-    -M src/$program/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+    -M src/$program/AndroidManifest.xml "${own[@]}" "${res[@]}" "${assets[@]}" \
     -I $FW --min-sdk-version "${MIN_SDK:-21}" --target-sdk-version "${TARGET_SDK:-29}" \
     "${r[@]}" -F target/$program.ap_
 done

@@ -53,6 +53,7 @@ object AppInfo {
                 "flipout" -> "apps.publisher-three.example"
                 "trips" -> "apps.publisher-four.example"
                 "gakkonet" -> "apps.publisher-one.example"
+                "bravenix" -> "apps.publisher.example"
                 else -> ""
             }
         } else {

@@ -1,9 +1,11 @@
 package jp.co.bravenix.crossword.daily
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(DailyProgramRunner::class)
 class DailyMainTest {
@@ -99,15 +102,21 @@ class DailyMainTest {
         val menu = main.findViewById<NavigationView>(R.id.main_NavigationView).menu
         fun select(id: Int) = menu.performIdentifierAction(id, 0).also { settle() }
 
+        // the program names itself, and its pages are on the publisher's host
         select(R.id.nav_inquiry)
         assertTrue("お問い合わせメールを送りますか？" in dialogTexts())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val mail = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Daily Crossword(android Ver 1) へのお問い合わせ", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         select(R.id.nav_review)
         assertTrue(main.supportFragmentManager.fragments.any { it is ReviewDialog })
         select(R.id.nav_share)
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("「Daily Crossword」で遊んでいます！ #クロスワード https://apps.publisher.example/crossword", share.getStringExtra(Intent.EXTRA_TEXT))
         select(R.id.nav_more_apps)
         assertEquals("https://apps.publisher.example/android_apps.html?app_id=jp.co.bravenix.crossword", shadowOf(main).nextStartedActivity.dataString)
         select(R.id.nav_privacy_policy)
-        assertTrue("/privacy.html?app_id=jp.co.bravenix.crossword&" in shadowOf(main).nextStartedActivity.dataString!!)
+        assertEquals("https://apps.publisher.example/privacy.html?app_id=jp.co.bravenix.crossword&version=1", shadowOf(main).nextStartedActivity.dataString)
     }
 }

@@ -47,14 +47,6 @@ class AppActionsTest {
     }
 
     @Test
-    fun pagesOpenInACustomTab() {
-        AppActions.openAppPage(activity)
-        assertEquals("https://apps.publisher.example/android_apps.html?app_id=jp.co.bravenix.crossword", started().dataString)
-        AppActions.openPrivacyPolicy(activity)
-        assertTrue(started().dataString!!.endsWith("/privacy.html?app_id=jp.co.bravenix.crossword&version=1"))
-    }
-
-    @Test
     fun relatedAppOpensItsStorePageOrAsksToEnableGooglePlay() {
         AppActions.openRelatedApp(activity)
         assertTrue(shown() is ConfirmationDialog)
