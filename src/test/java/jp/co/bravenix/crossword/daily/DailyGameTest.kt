@@ -120,6 +120,45 @@ class DailyGameTest {
     }
 
     @Test
+    fun aResumedBoardStillJudgesTheTilesItWasLeftWith() {
+        val controller = todaysGame()
+        val board = Board(controller.get())
+        val data = board.puzzle.data
+        val state = { board.view.engine.boardState }
+        val free = { kanji: String? -> data.indices.first { data[it].isMovable() && state()[it] < 0 && (kanji == null || data[it].kanji == kanji) } }
+        // a tile on a cell of another kanji ...
+        val first = free(null)
+        board.dragSlotToCell(0, first)
+        val a = data[state()[first]].kanji
+        val b = if (data[first].kanji != a) first
+            else data.indices.first { data[it].isMovable() && state()[it] < 0 && data[it].kanji != a }.also { board.dragCellToCell(first, it) }
+        // ... and that cell's tile on a cell of the first one's kanji; every other tile placed stands right
+        var slot = 1
+        while (true) {
+            val cell = free(a)
+            board.dragSlotToCell(slot++, cell)
+            val kanji = data[state()[cell]].kanji
+            if (kanji == data[b].kanji) break
+            if (kanji != a) board.dragCellToCell(cell, free(kanji))
+        }
+        // leaving saves the board; the screen comes back made anew (as after a turn of the phone), its view
+        // model's state at hand before the game view's first layout
+        val left = state()
+        controller.pause()
+        val saved = { store.getDailyGameInstances(getStartOfToday().time).single() }
+        runUntil { saved().boardStateView.toList() == left }
+        val game = controller.recreate().get()
+        settle()
+        assertEquals(left, Board(game).view.engine.boardState)
+        Board(game).solve()
+        settle(1000)
+        val filled = Board(game).view.engine.boardState
+        assertTrue(data.indices.all { !data[it].isMovable() || filled[it] >= 0 })
+        assertFalse(game.gameViewModel.states.value!!.isSolved)
+        assertFalse(saved().completedView)
+    }
+
+    @Test
     fun solvingShowsTheTimeTheStarAndTheWords() {
         val game = todaysGame().get()
         solve(game)

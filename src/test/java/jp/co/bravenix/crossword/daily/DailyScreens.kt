@@ -79,6 +79,8 @@ object DailyScreens {
 
         fun dragSlotToCell(slot: Int, cell: Int) = drag(slot(slot), cell(cell))
 
+        fun dragCellToCell(from: Int, to: Int) = drag(cell(from), cell(to))
+
         private fun fits(state: List<Int>, cell: Int) = state[cell] >= 0 && puzzle.data[state[cell]] == puzzle.data[cell]
 
         /** Puts each deck tile on the board, then moves it to a cell where it belongs, so the board fills up right. */

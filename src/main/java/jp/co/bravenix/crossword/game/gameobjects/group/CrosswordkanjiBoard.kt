@@ -178,6 +178,8 @@ class CrosswordkanjiBoard : TileBoard() {
     override fun layoutTiles() {
         super.layoutTiles()
         puzzleLogic.buildPaths()
+        // tiles placed before the paths existed are judged now
+        tiles.indices.forEach(puzzleLogic::markCell)
     }
 
     fun stopCursor() {
