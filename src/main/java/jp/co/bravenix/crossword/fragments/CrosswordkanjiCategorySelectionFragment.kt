@@ -51,15 +51,15 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
      * adapter order, then "Clear" last. onItemClick depends on this order.
      */
     override fun getDebugMenuItems(): List<String> {
-            val list = ArrayList<String>()
-            list.add("Put mock-records to all categories")
-            categoryAdapter.items.forEach {
-                (it as? ListItem.Data)?.let { item ->
-                    list.add("Put mock-records to '${item.category.title}'")
-                }
+        val list = ArrayList<String>()
+        list.add("Put mock-records to all categories")
+        categoryAdapter.items.forEach {
+            (it as? ListItem.Data)?.let { item ->
+                list.add("Put mock-records to '${item.category.title}'")
             }
-            list.add("Clear mock-records")
-            return list
+        }
+        list.add("Clear mock-records")
+        return list
     }
 
     // region Fragment lifecycle

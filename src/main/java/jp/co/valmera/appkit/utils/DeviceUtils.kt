@@ -14,16 +14,12 @@ object DeviceUtils {
     }
 
     /**
-     * Opens the share chooser, titled title, with text and, when given, an image.
+     * Opens the share chooser, titled title, with text.
      */
     fun shareNormal(activity: Activity, type: ShareType, title: String, text: String, imageUri: Uri?) {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = if (imageUri == null) "text/plain" else "image/*"
+        intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, text)
-        if (imageUri != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, imageUri)
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
         activity.startActivity(Intent.createChooser(intent, title))
     }
 }

@@ -9,12 +9,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import com.google.android.material.navigation.NavigationView
 import io.realm.Realm
 import java.util.Calendar
 import java.util.concurrent.Executors
 import jp.co.bravenix.crossword.R
 import jp.co.bravenix.crossword.app.DailyCrosswordApplication
+import jp.co.bravenix.crossword.daily.main.DailyCrosswordMainActivity
 import jp.co.bravenix.crossword.daily.DailyScreens.dialogTexts
 import jp.co.bravenix.crossword.daily.DailyScreens.launch
 import jp.co.bravenix.crossword.daily.DailyScreens.settle
@@ -27,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -94,6 +99,21 @@ class DailyMainTest {
         assertEquals("チャレンジ済み", start.text)
         assertFalse(start.isEnabled)
         assertEquals(R.drawable.star_aft_play, shadowOf(star.drawable).createdFromResId)
+    }
+
+    @Test
+    fun theLayoutsBannerIsLoaded() {
+        MobileAds.fillForTests = true
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
+        val controller = Robolectric.buildActivity(DailyCrosswordMainActivity::class.java, intent).create()
+        var loaded = false
+        controller.get().findViewById<AdView>(R.id.adView).adListener = object : AdListener() {
+            override fun onAdLoaded() { loaded = true }
+        }
+        controller.start().resume()
+        settle()
+        MobileAds.fillForTests = false
+        assertTrue(loaded)
     }
 
     @Test

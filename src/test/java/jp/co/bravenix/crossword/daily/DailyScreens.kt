@@ -32,7 +32,6 @@ object DailyScreens {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** The texts of the shown text views under [view], in layout order. */
     /** The texts of the dialog shown last. */
     fun dialogTexts() = KanjiHost.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 

@@ -1,9 +1,9 @@
 package jp.co.bravenix.crossword.game
 
-import android.app.Application
 import android.media.MediaPlayer
 import android.media.SoundPool
 import jp.co.bravenix.crossword.R
+import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
 import jp.co.valmera.appkit.audio.AudioService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GameSoundPlayerTest {
     private val players = mutableListOf<MediaPlayer>()
 
@@ -26,9 +24,10 @@ class GameSoundPlayerTest {
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     }
 
-    // as CrosswordkanjiApplication builds them
-    private val audioService = AudioService(RuntimeEnvironment.getApplication(), 5)
-    private val sounds = GameSoundPlayer(audioService)
+    // the program's own, as its Application builds them
+    private val app = RuntimeEnvironment.getApplication() as CrosswordkanjiApplication
+    private val audioService = app.audioService
+    private val sounds = app.audioController
     private val soundPool = shadowOf(
         AudioService::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(audioService) as SoundPool
     )
@@ -72,5 +71,10 @@ class GameSoundPlayerTest {
         sounds.startBgm()
         assertEquals("bgm", audioService.playerTag)
         assertTrue(players[2].isPlaying && players[2].isLooping)
+        // muted, the music stays silent
+        sounds.stopAll()
+        audioService.isMuted = true
+        sounds.startBgm()
+        assertFalse(players[2].isPlaying)
     }
 }

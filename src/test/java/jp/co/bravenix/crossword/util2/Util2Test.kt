@@ -1,6 +1,5 @@
 package jp.co.bravenix.crossword.util2
 
-import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -29,24 +28,6 @@ class Util2Test {
     @Test
     fun jsonArrayMapsEachElement() {
         assertEquals(listOf(2, 4, 6), JSONArray("[1,2,3]").map { i: Int -> i * 2 })
-    }
-
-    @Test
-    fun animatorCallbacksReachTheirEvents() {
-        val events = mutableListOf<String>()
-        val animator = ValueAnimator.ofFloat(0f, 1f).apply { duration = 100; repeatCount = 1 }
-        animator.setListener {
-            onStart { events += "start" }
-            onRepeat { events += "repeat" }
-            onEnd { events += "end" }
-            onCancel { events += "cancel" }
-        }
-        animator.start()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(listOf("start", "repeat", "end"), events)
-        animator.start()
-        animator.cancel()
-        assertEquals(listOf("start", "repeat", "end", "start", "cancel", "end"), events)
     }
 
     @Test

@@ -2,7 +2,7 @@ package jp.co.valmera.appkit.activities
 
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
-import jp.co.valmera.appkit.AppKitTestApplication
+import jp.co.bravenix.crossword.env.CrosswordkanjiApplication
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.audio.AudioService
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class AudioSettingsActivityTest {
     @Test
     fun switchAndVolumesAreSavedOnPauseAndReadBack() {
-        val app = RuntimeEnvironment.getApplication() as AppKitTestApplication
+        val app = RuntimeEnvironment.getApplication() as CrosswordkanjiApplication
         val effectId = app.audioService.loadSound(R.raw.menucelltap, true)
         val controller = Robolectric.buildActivity(AudioSettingsActivity::class.java).setup()
         val activity = controller.get()

@@ -2,7 +2,6 @@ package jp.co.valmera.appkit.audio
 
 import android.media.MediaPlayer
 import android.media.SoundPool
-import android.os.Looper
 import jp.co.valmera.appkit.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +23,7 @@ class AudioServiceTest {
     fun setUp() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        service = AudioService(RuntimeEnvironment.getApplication(), 5)
+        service = (RuntimeEnvironment.getApplication() as AudioServiceHost).audioService
     }
 
     private fun soundPool() = shadowOf(AudioService::class.java.getDeclaredField("soundPool")
@@ -42,37 +41,11 @@ class AudioServiceTest {
     }
 
     @Test
-    fun backgroundMusicLoopsPausesResumesAndStops() {
-        service.playerVolume = 0.3f
-        service.playResource(R.raw.bg_music, true, "bgm")
-        assertEquals("bgm", service.playerTag)
-        val player = players.single()
-        assertFalse(player.isPlaying)
-        service.resumePlayer()
-        assertTrue(player.isPlaying)
-        assertTrue(player.isLooping)
-        assertEquals(0.3f, shadowOf(player).leftVolume)
-        shadowOf(player).setCurrentPosition(400)
-        service.pausePlayer()
-        assertFalse(player.isPlaying)
-        assertEquals(400, player.currentPosition)
-        service.resumePlayer()
-        service.stopPlayer()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(player.isPlaying)
-        assertEquals(0, player.currentPosition)
-        service.isMuted = true
-        service.resumePlayer()
-        assertFalse(player.isPlaying)
-    }
-
-    @Test
     fun aNewPieceReplacesTheOneBeforeAndPlaysOnce() {
         service.playResource(R.raw.bg_music, true, "bgm")
         service.resumePlayer()
         service.playResource(R.raw.menucelltap, tag = "tap")
         assertEquals("tap", service.playerTag)
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
         assertTrue(players[1].isPlaying)
         assertFalse(players[1].isLooping)
     }

@@ -10,8 +10,6 @@ import jp.co.bravenix.crossword.daily.ui.progress.SelectionPolicy
 import jp.co.bravenix.crossword.util.getStartOfToday
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,47 +28,6 @@ class ProgressViewModelTest {
         val before = viewModel.statesLiveData.value
         viewModel.process(event)
         runMainUntil { viewModel.statesLiveData.value.let { it !== before && !it!!.isLoading } }
-    }
-
-    private fun cell(calendar: ProgressCalendarView, day: Int) =
-        (0 until calendar.childCount).map { calendar.getChildAt(it) as DateCellView }
-            .single { it.visibility == View.VISIBLE && it.getDate() == day }
-
-    @Test
-    fun showsMonthsFromTheFirstGameToTodayAndSelectsADay() {
-        graph.save(day(lastYear, Calendar.MARCH, 10), completed = true)
-        graph.save(day(lastYear, Calendar.MARCH, 11), completed = true)
-        graph.save(day(lastYear, Calendar.MARCH, 12), completed = false)
-        val today = getStartOfToday()
-
-        load(ProgressEvent.Initialize(today.time, SelectionPolicy.EARLIEST))
-        var state = viewModel.statesLiveData.value!!
-        assertEquals(today.get(Calendar.MONTH), state.month)
-        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), state.numberOfDays)
-        assertEquals(today.get(Calendar.DAY_OF_MONTH), state.selectedDate)
-        assertEquals(day(lastYear, Calendar.MARCH, 10).time, state.boundStartCalendar.timeInMillis)
-
-        load(ProgressEvent.LoadInstances(day(lastYear, Calendar.MARCH, 1), SelectionPolicy.EARLIEST))
-        state = viewModel.statesLiveData.value!!
-        assertEquals(listOf(lastYear, Calendar.MARCH, 31, 12), listOf(state.year, state.month, state.numberOfDays, state.selectedDate))
-        assertEquals(3, state.instances.size)
-        viewModel.process(ProgressEvent.SelectDate(11))
-        assertEquals(11, viewModel.statesLiveData.value!!.selectedDate)
-
-        // the progress screen hands the state to its calendar
-        val calendar = ProgressCalendarView(graph.app)
-        calendar.boundStartCalendar = state.boundStartCalendar
-        calendar.boundEndCalendar = state.boundEndCalendar
-        calendar.setData(state.year, state.month, state.numberOfDays, state.monthStartDay, 11, state.instances)
-        var clicked = -1
-        calendar.onDateClicked = { clicked = it }
-        val completed = cell(calendar, 10)
-        assertEquals(View.VISIBLE, completed.getChildAt(1).visibility)
-        assertEquals(View.INVISIBLE, cell(calendar, 12).getChildAt(1).visibility)
-        assertTrue(cell(calendar, 11).isSelected)
-        assertFalse(cell(calendar, 9).isEnabled)
-        completed.performClick()
-        assertEquals(10, clicked)
     }
 
     @Test

@@ -5,14 +5,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.MobileAds
-import jp.co.valmera.appkit.AppKitTestApplication
+import jp.co.bravenix.crossword.activities.CrosswordkanjiMainActivity
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.splash.SplashExplainDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +23,11 @@ import java.time.Duration
 /** Crossword Kanji's splash, with the splash ad in "AfterEx" mode. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdActivityTest {
-    private val app get() = RuntimeEnvironment.getApplication() as AppKitTestApplication
+    private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** The program's main screen, started by the Application on the splash's hand-over. */
+    private fun mainStarted() = shadowOf(app).nextStartedActivity?.component?.className == CrosswordkanjiMainActivity::class.java.name
 
     @After
     fun noFill() {
@@ -40,21 +40,21 @@ class SplashAdActivityTest {
         assertEquals("Version 1.0 1 ", splash.findViewById<TextView>(R.id.splash_version_name_TextView).text)
         assertTrue(prefs.getBoolean("AdService.used", false))
         idle(900)
-        assertNull(app.readyContext)
+        assertFalse(mainStarted())
         idle(100)
-        assertSame(splash, app.readyContext)
+        assertTrue(mainStarted())
         assertTrue(splash.isFinishing)
     }
 
     @Test
     fun anAdThatFailsToLoadDelaysTheStartByOneAndAHalfSeconds() {
         prefs.edit().putBoolean("AdService.used", true).putBoolean("AdService.explained", true).commit()
-        val splash = Robolectric.buildActivity(SplashAdActivity::class.java).setup().get()
+        Robolectric.buildActivity(SplashAdActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         idle(1400)
-        assertNull(app.readyContext)
+        assertFalse(mainStarted())
         idle(100)
-        assertSame(splash, app.readyContext)
+        assertTrue(mainStarted())
     }
 
     @Test
@@ -65,12 +65,12 @@ class SplashAdActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val explain = controller.get().supportFragmentManager
             .findFragmentByTag(SplashExplainDialog::class.java.simpleName) as SplashExplainDialog
-        assertNull(app.readyContext)
+        assertFalse(mainStarted())
         explain.dialog!!.findViewById<Button>(R.id.splash_explain_close_Button).performClick()
         assertTrue(prefs.getBoolean("AdService.explained", false))
         // the ad's screen covers the splash, and closing it brings the splash back
         controller.pause().resume()
-        assertSame(controller.get(), app.readyContext)
+        assertTrue(mainStarted())
     }
 
     @Test
@@ -81,6 +81,6 @@ class SplashAdActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(controller.get().supportFragmentManager.fragments.any { it is SplashExplainDialog })
         controller.pause().resume()
-        assertSame(controller.get(), app.readyContext)
+        assertTrue(mainStarted())
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(DailyProgramRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
-class DailyStartTest {
+class StartDaily {
     @Test
     fun start() {
         val application = RuntimeEnvironment.getApplication()
