@@ -29,9 +29,7 @@ class AppKitExample {
                 .putExtra(WebViewActivity.ExtraKey.TITLE_ID.name, R.string.settings)
                 .putExtra(WebViewActivity.ExtraKey.URL.name, "https://publisher.example/help.html"))
         for (intent in intents) {
-            val screen = KanjiHost.start<Activity>(intent).get().also { KanjiHost.idle() }
-            println("${screen.javaClass.simpleName}:")
-            KanjiHost.visibleTexts(screen.window.decorView).forEach { println("  $it") }
+            KanjiHost.printScreen(KanjiHost.start<Activity>(intent).get().also { KanjiHost.idle() })
         }
     }
 }

@@ -125,21 +125,20 @@ class DailyGameTest {
         val board = Board(controller.get())
         val data = board.puzzle.data
         val state = { board.view.engine.boardState }
-        val free = { kanji: String? -> data.indices.first { data[it].isMovable() && state()[it] < 0 && (kanji == null || data[it].kanji == kanji) } }
+        val free = { wanted: (String) -> Boolean -> data.indices.first { data[it].isMovable() && state()[it] < 0 && wanted(data[it].kanji) } }
         // a tile on a cell of another kanji ...
-        val first = free(null)
+        val first = free { true }
         board.dragSlotToCell(0, first)
         val a = data[state()[first]].kanji
-        val b = if (data[first].kanji != a) first
-            else data.indices.first { data[it].isMovable() && state()[it] < 0 && data[it].kanji != a }.also { board.dragCellToCell(first, it) }
+        val b = if (data[first].kanji != a) first else free { it != a }.also { board.dragCellToCell(first, it) }
         // ... and that cell's tile on a cell of the first one's kanji; every other tile placed stands right
         var slot = 1
         while (true) {
-            val cell = free(a)
+            val cell = free { it == a }
             board.dragSlotToCell(slot++, cell)
             val kanji = data[state()[cell]].kanji
             if (kanji == data[b].kanji) break
-            if (kanji != a) board.dragCellToCell(cell, free(kanji))
+            if (kanji != a) board.dragCellToCell(cell, free { it == kanji })
         }
         // leaving saves the board; the screen comes back made anew (as after a turn of the phone), its view
         // model's state at hand before the game view's first layout

@@ -213,7 +213,8 @@ class KanjiGameTest {
     fun clearingAWorldACategoryAndEveryStageShowCertificatesOfLevelOneTwoAndThree() {
         val c = categories.indexOfFirst { it.worlds.size > 1 }
         val category = categories[c]
-        val first = category.worlds[0].stages[0]
+        val world = category.worlds[0]
+        val first = world.stages[0]
         fun solveFirstWith(others: List<CrosswordkanjiStage>, level: Int, count: Int, total: () -> Int) {
             KanjiHost.clearRecords()
             others.forEach { it.updateClearTime(app, 40) }
@@ -230,7 +231,7 @@ class KanjiGameTest {
             assertEquals(subtitle, lines.takeLast(2).joinToString("\n"))
         }
 
-        solveFirstWith(category.worlds[0].stages, R.drawable.award_certificate_level_1, category.worlds[0].stageCount) { category.worlds[0].totalClearTime() }
+        solveFirstWith(world.stages, R.drawable.award_certificate_level_1, world.stageCount) { world.totalClearTime() }
         solveFirstWith(category.worlds.flatMap { it.stages }, R.drawable.award_certificate_level_2, category.stageCount()) { category.totalClearTime() }
         solveFirstWith(categories.flatMap { it.worlds }.flatMap { it.stages }, R.drawable.award_certificate_level_3,
             CrosswordkanjiDataService.countStages(app)) { categories.sumOf { it.totalClearTime() } }

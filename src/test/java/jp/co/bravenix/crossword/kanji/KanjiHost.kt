@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
 import java.time.Duration
 
 /**
@@ -144,6 +145,17 @@ object KanjiHost {
     }
 
     fun clearRecords() = categories.forEach { it.worlds.forEach { world -> world.stages.forEach { stage -> stage.resetClearTime(app) } } }
+
+    /** Prints the screen's name and visible texts; with [png], also writes a picture of it there. */
+    fun printScreen(screen: Activity, png: String? = null) {
+        val root = screen.window.decorView
+        println("${screen.javaClass.simpleName}:")
+        visibleTexts(root).forEach { println("  $it") }
+        if (png == null) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(png).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     fun visibleTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
