@@ -331,7 +331,6 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         val tileIndex = tileRack.getTileIndex(tile)
         if (tileIndex != null) {
             tile.teleportTo(tileRack, tileIndex)
-            animatingTiles.add(tile)
         }
     }
 
@@ -374,10 +373,11 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
             val tile = animatingTiles[i]
             tile.draw(canvas)
             if (!tile.isAnimating) {
-                // A finished tile leaves the list after its last draw.
+                // A finished tile leaves the list after its last draw; the next tile moves to i.
                 animatingTiles.remove(tile)
+            } else {
+                i++
             }
-            i++
         } while (i < animatingTiles.size)
     }
 

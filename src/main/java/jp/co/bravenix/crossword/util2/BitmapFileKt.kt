@@ -24,11 +24,11 @@ fun Bitmap.saveToFile(imgFile: File): File {
         imgFile.delete()
     }
 
-    val out = FileOutputStream(imgFile);
-    // PNG is lossless, so the quality value 100 has no effect on the output.
-    this.compress(Bitmap.CompressFormat.PNG, 100, out)
-    out.flush()
-    out.close()
+    FileOutputStream(imgFile).use { out ->
+        // PNG is lossless, so the quality value 100 has no effect on the output.
+        this.compress(Bitmap.CompressFormat.PNG, 100, out)
+        out.flush()
+    }
 
     return imgFile
 }

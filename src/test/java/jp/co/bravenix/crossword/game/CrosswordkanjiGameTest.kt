@@ -17,6 +17,7 @@ import jp.co.bravenix.crossword.game.switchmap.PuzzlePaths
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle
 import jp.co.bravenix.crossword.models.CrosswordkanjiPuzzle.Category
 import jp.co.bravenix.crossword.services.CrosswordkanjiDataService
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,9 +63,8 @@ class CrosswordkanjiGameTest {
     private val board get() = view.engine.field<CrosswordkanjiBoard>("board")
     private val rack get() = view.engine.field<TileBoard>("tileRack")
 
-    private fun load(kind: Category): CrosswordkanjiPuzzle {
-        val puzzle = CrosswordkanjiDataService.getCategories(activity).flatMap { it.worlds }.flatMap { it.stages }
-            .map { it.getPuzzle(activity) }.first { it.category == kind }
+    private fun load(kind: Category, puzzle: CrosswordkanjiPuzzle = CrosswordkanjiDataService.getCategories(activity)
+        .flatMap { it.worlds }.flatMap { it.stages }.map { it.getPuzzle(activity) }.first { it.category == kind }): CrosswordkanjiPuzzle {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.gameBoardToDeckSpace, "8dp").build()
         view = CrosswordkanjiGameView(activity, attrs)
         activity.setContentView(view)
@@ -87,9 +87,11 @@ class CrosswordkanjiGameTest {
         }
     }
 
-    /** Robolectric runs an endless animator for one repeat only: give the time keeper's its endless repeat back. */
-    private fun endlessTimer() = ValueAnimator::class.java.getDeclaredField("mRepeatCount").apply { isAccessible = true }
-        .setInt(view.engine.field<CrosswordkanjiTimeKeeper>("timeKeeper").field("animator"), ValueAnimator.INFINITE)
+    /** Robolectric runs an endless animator for one repeat only: give it its endless repeat back. */
+    private fun endless(animator: ValueAnimator) = ValueAnimator::class.java.getDeclaredField("mRepeatCount")
+        .apply { isAccessible = true }.setInt(animator, ValueAnimator.INFINITE)
+
+    private fun endlessTimer() = endless(view.engine.field<CrosswordkanjiTimeKeeper>("timeKeeper").field("animator"))
 
     private fun center(group: TileBoard, index: Int) =
         group.getCellOrigin(index).apply { offset(group.cellSize / 2, group.cellSize / 2) }
@@ -177,6 +179,34 @@ class CrosswordkanjiGameTest {
             touch(MotionEvent.ACTION_DOWN, center(rack, rack.tiles.indexOfFirst { it != null }))
             assertEquals(lifted, events.count { it == "lifted" })
         }
+    }
+
+    @Test
+    fun aTileWhereTwoWordsCrossCompletesBoth() {
+        // the first jyukugo stage, with the 学 that 大学生 and 入学式 share movable and placed last
+        val json = JSONObject(activity.assets.open("data/jyukugo_1_1.json").reader().readText())
+        json.getJSONArray("board").getJSONArray(1).put(1, 2)
+        val puzzle = load(Category.JYUKUGO, CrosswordkanjiPuzzle.createFromJson(json))
+        for (cell in movableCells(puzzle).sortedBy { it == 4 }) {
+            drag(center(rack, rack.tiles.indexOfFirst { it?.piece?.kanji == puzzle.data[cell].kanji }), center(board, cell))
+        }
+        idle(2500)
+        assertEquals("finished true", events.last { it.startsWith("finished") })
+    }
+
+    @Test
+    fun theCursorPulsesUnderAHoveringTileUntilItDrops() {
+        val puzzle = load(Category.KANKURO)
+        val cell = center(board, movableCells(puzzle).first())
+        touch(MotionEvent.ACTION_DOWN, center(rack, 0))
+        idle(150)
+        touch(MotionEvent.ACTION_MOVE, cell)
+        val cursor = board.field<ValueAnimator>("cursorAnimator")
+        endless(cursor)
+        idle(1000)
+        assertTrue(cursor.isRunning)
+        touch(MotionEvent.ACTION_UP, cell)
+        assertFalse(cursor.isRunning)
     }
 
     @Test

@@ -207,8 +207,12 @@ class CrosswordkanjiTile(
         }
     }
 
-    private fun createSettleAnimator(): Animator {
-        return ValueAnimator.ofFloat(scaleX, 1f).apply {
+    /**
+     * fromScale defaults to the scale when this is built; after a lift built alongside it, pass the
+     * lift's 1.10 so the settle eases down from there.
+     */
+    private fun createSettleAnimator(fromScale: Float = scaleX): Animator {
+        return ValueAnimator.ofFloat(fromScale, 1f).apply {
             interpolator = AccelerateInterpolator()
             duration = 100L
             addUpdateListener {
@@ -328,7 +332,7 @@ class CrosswordkanjiTile(
             playSequentially(
                 createLiftAnimator(),
                 createMoveAnimator(destination, duration),
-                createSettleAnimator()
+                createSettleAnimator(1.10f)
             )
         }
         set.setListener {
@@ -348,7 +352,7 @@ class CrosswordkanjiTile(
     fun teleportTo(parent: TileBoard, index: Int) {
         currentAnimator?.cancel()
         val set = AnimatorSet().apply {
-            playSequentially(createLiftAnimator(), createSettleAnimator())
+            playSequentially(createLiftAnimator(), createSettleAnimator(1.10f))
         }
         set.setListener {
             onStart {

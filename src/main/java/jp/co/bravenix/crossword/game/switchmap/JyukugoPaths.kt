@@ -109,8 +109,7 @@ class JyukugoPaths(
         val x = cellIndex % puzzle.columnCount
         val y = cellIndex / puzzle.columnCount
         var sIndex = 0
-        // Only the first word containing the cell is evaluated. The return below skips any later
-        // word that crosses the same cell.
+        // Every word containing the cell is evaluated, so a cell where two words cross checks both.
         for (points in puzzle.boardSets) {
             val foundPoint = points.find {
                 it.x == x && it.y == y
@@ -143,7 +142,6 @@ class JyukugoPaths(
                 } else {
                     cellStates[sIndex] = 0
                 }
-                return
             }
             sIndex += 1
         }
@@ -158,11 +156,9 @@ class JyukugoPaths(
                 it.x == x && it.y == y
             }
             if (foundPoint != null) {
-                // Resets only the first word containing the cell and removes one occurrence of its
-                // path.
+                // Resets each word containing the cell and removes one occurrence of its path.
                 cellStates[sIndex] = 0
                 markedPaths.remove(layoutPaths[sIndex])
-                return
             }
             sIndex += 1
         }

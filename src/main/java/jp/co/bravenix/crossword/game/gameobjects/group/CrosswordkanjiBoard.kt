@@ -204,7 +204,6 @@ class CrosswordkanjiBoard : TileBoard() {
                 addUpdateListener(AlphaUpdateListener(this, this@CrosswordkanjiBoard))
                 setListener {
                     onEnd { cursorAnimator = null }
-                    onRepeat { cursorAnimator = null }
                 }
 
                 start()
