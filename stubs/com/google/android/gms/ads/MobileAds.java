@@ -13,6 +13,8 @@ public final class MobileAds {
     public static final String TAG = "Ads";
     /** Only tests set this: loads then fill, and a loaded ad can be shown. */
     public static boolean fillForTests = false;
+    /** Only tests set this: the user closes a rewarded ad before its end, so it earns no reward. */
+    public static boolean closedEarlyForTests = false;
     private static float appVolume = 1f;
 
     private MobileAds() {

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' rewarded.RewardedAd (not served here): a load fails as it does offline,
 // unless a test makes it fill (MobileAds.fillForTests); show() on a loaded ad then reports opened, the
-// reward and closed, as when the user watches it to the end.
+// reward and closed, as when the user watches it to the end, or opened and closed when a test has the
+// user close it early (MobileAds.closedEarlyForTests).
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public final class RewardedAd {
         loaded = false;
         MobileAds.post(() -> {
             callback.onRewardedAdOpened();
-            callback.onUserEarnedReward(new RewardItem());
+            if (!MobileAds.closedEarlyForTests) callback.onUserEarnedReward(new RewardItem());
             callback.onRewardedAdClosed();
         });
     }

@@ -3,10 +3,18 @@ package jp.co.bravenix.crossword.app;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
+import javax.inject.Provider;
+
 public final class AppMembersInjector implements MembersInjector<DailyCrosswordApplication> {
+    private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+    public AppMembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
+        this.androidInjectorProvider = androidInjectorProvider;
+    }
+
     @Override
     public void injectMembers(DailyCrosswordApplication instance) {
-        injectAndroidInjector(instance, instance.dispatchingAndroidInjector);
+        injectAndroidInjector(instance, androidInjectorProvider.get());
     }
 
     public static void injectAndroidInjector(DailyCrosswordApplication instance, DispatchingAndroidInjector<Object> androidInjector) {

@@ -186,7 +186,7 @@ class CrosswordkanjiGameView : View {
                 val dy = event.y - lastTouchY
                 engine.dragLiftedTile(dx, dy)
             }
-            MotionEvent.ACTION_UP -> engine.dropLiftedTile()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> engine.dropLiftedTile()
         }
         // Updated for every action, including unhandled ones, so ACTION_DOWN sets the baseline for
         // the first MOVE.

@@ -4,10 +4,18 @@ import dagger.MembersInjector;
 
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordStatisticsViewModel;
 
+import javax.inject.Provider;
+
 public final class DailyStatisticsMembersInjector implements MembersInjector<DailyCrosswordStatisticsActivity> {
+  private final Provider<DailyCrosswordStatisticsViewModel> viewModelProvider;
+
+  public DailyStatisticsMembersInjector(Provider<DailyCrosswordStatisticsViewModel> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(DailyCrosswordStatisticsActivity instance) {
-    injectViewModel(instance, instance.viewModel);
+    injectViewModel(instance, viewModelProvider.get());
   }
 
   /**

@@ -41,6 +41,7 @@ class DailyProgressTest {
     @After
     fun offline() {
         MobileAds.fillForTests = false
+        MobileAds.closedEarlyForTests = false
     }
 
     private fun dayOf(month: Calendar, day: Int) = (month.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, day) }
@@ -117,5 +118,10 @@ class DailyProgressTest {
         MobileAds.fillForTests = true
         confirm()
         assertEquals(dayOf(lastMonth, 2).timeInMillis, startedDay().timeInMillis)
+
+        // the next video, closed before its end, opens no game
+        MobileAds.closedEarlyForTests = true
+        confirm()
+        assertNull(shadowOf(progress).nextStartedActivity)
     }
 }

@@ -104,7 +104,7 @@ class DailyCrosswordGameView : View {
     if (engine.isLocked) return true
     when (event.action) {
       MotionEvent.ACTION_DOWN -> engine.pressAt(event.x, event.y)
-      MotionEvent.ACTION_UP -> engine.endDrag()
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> engine.endDrag()
       // MOVE passes the change since the previous event, not an absolute point; this works because
       // lastTouch is updated after every event, DOWN included.
       MotionEvent.ACTION_MOVE -> engine.dragTo(

@@ -445,9 +445,11 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
         val tile: CrosswordkanjiTile = animatingTiles[i]!!
         tile.draw(canvas)
         if (!tile.isAnimating) {
+          // The next tile moves to i.
           animatingTiles.remove(tile)
+        } else {
+          i++
         }
-        i++
       } while (i < animatingTiles.size)
     }
   }

@@ -55,7 +55,9 @@ class DailyCrosswordGameViewModel(
      */
     private fun startTimer() {
         // Each tick waits 1000 ms and then adds one second; once the state is solved the job
-        // cancels itself, so the next delay ends the loop.
+        // cancels itself, so the next delay ends the loop. A timer already running is cancelled
+        // first, so only one ever counts.
+        timerJob?.cancel()
         timerJob = launch {
             while (true) {
                 delay(1000);

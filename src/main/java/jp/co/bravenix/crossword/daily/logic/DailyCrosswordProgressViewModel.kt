@@ -250,4 +250,10 @@ class DailyCrosswordProgressViewModel(
         val state = _statesLiveData.value!!
         _statesLiveData.value = state.withSelectedDate(event.date)
     }
+
+    override fun onCleared() {
+        // Cancels any initialize or month load still running.
+        job.cancel()
+        super.onCleared()
+    }
 }

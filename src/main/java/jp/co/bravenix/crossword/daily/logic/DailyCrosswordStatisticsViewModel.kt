@@ -112,4 +112,10 @@ class DailyCrosswordStatisticsViewModel(
             }
         }
     }
+
+    override fun onCleared() {
+        // Cancels a refresh still computing.
+        job.cancel()
+        super.onCleared()
+    }
 }

@@ -4,10 +4,18 @@ import dagger.MembersInjector;
 
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordMainViewModel;
 
+import javax.inject.Provider;
+
 public final class DailyMainMembersInjector implements MembersInjector<DailyCrosswordMainActivity> {
+  private final Provider<DailyCrosswordMainViewModel> viewModelProvider;
+
+  public DailyMainMembersInjector(Provider<DailyCrosswordMainViewModel> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(DailyCrosswordMainActivity instance) {
-    injectViewModel(instance, instance.dailyCrosswordMainViewModel);
+    injectViewModel(instance, viewModelProvider.get());
   }
 
   /**

@@ -95,6 +95,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         threadSafeRealm.beginTransaction()
         threadSafeRealm.insertOrUpdate(gameInstance)
         threadSafeRealm.commitTransaction()
+        threadSafeRealm.close()
     }
 
     /**
@@ -105,5 +106,6 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         threadSafeRealm.beginTransaction()
         threadSafeRealm.delete(GameInstance::class.java)
         threadSafeRealm.commitTransaction()
+        threadSafeRealm.close()
     }
 }

@@ -125,10 +125,13 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
     // Closing without a reward sends Dismiss, the same event the pause overlay's play button
     // sends.
     override fun onRewardedVideoAdClosed() {
-      if (rewarded)
+      if (rewarded) {
+        // Each ad has to earn its own reward.
+        rewarded = false
         stateLiveData.value = GameEvent.HintActive(true)
-      else
+      } else {
         stateLiveData.value = GameEvent.Dismiss
+      }
     }
 
     // Until an ad loads, the hint button stays disabled unless a hint is already active.

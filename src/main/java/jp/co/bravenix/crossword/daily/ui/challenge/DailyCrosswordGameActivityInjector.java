@@ -4,10 +4,18 @@ import dagger.MembersInjector;
 
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordGameViewModel;
 
+import javax.inject.Provider;
+
 public final class DailyCrosswordGameActivityInjector implements MembersInjector<DailyCrosswordGameActivity> {
+    private final Provider<DailyCrosswordGameViewModel> viewModelProvider;
+
+    public DailyCrosswordGameActivityInjector(Provider<DailyCrosswordGameViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
     @Override
     public void injectMembers(DailyCrosswordGameActivity instance) {
-        injectViewModel(instance, instance.gameViewModel);
+        injectViewModel(instance, viewModelProvider.get());
     }
 
     /**

@@ -68,9 +68,10 @@ class DailyCrosswordProgressActivity : BannerAdActivity() {
 
         override fun onRewardedAdClosed() {
             super.onRewardedAdClosed()
-            // The game opens only if the reward was earned; closing the ad early returns to the
-            // calendar.
+            // The game opens only if this ad's reward was earned; closing the ad early returns to
+            // the calendar.
             if (rewarded) {
+                rewarded = false
                 openGame()
             }
         }

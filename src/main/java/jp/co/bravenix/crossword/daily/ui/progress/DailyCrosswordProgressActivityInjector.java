@@ -4,10 +4,18 @@ import dagger.MembersInjector;
 
 import jp.co.bravenix.crossword.daily.logic.DailyCrosswordProgressViewModel;
 
+import javax.inject.Provider;
+
 public final class DailyCrosswordProgressActivityInjector implements MembersInjector<DailyCrosswordProgressActivity> {
+    private final Provider<DailyCrosswordProgressViewModel> viewModelProvider;
+
+    public DailyCrosswordProgressActivityInjector(Provider<DailyCrosswordProgressViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
     @Override
     public void injectMembers(DailyCrosswordProgressActivity instance) {
-        injectViewModel(instance, instance.viewModel);
+        injectViewModel(instance, viewModelProvider.get());
     }
 
     /**

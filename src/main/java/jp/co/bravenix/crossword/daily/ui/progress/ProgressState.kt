@@ -17,13 +17,13 @@ data class ProgressState(
     val selectedDate: Int = -1,
     val monthStartDay: Int = -1
 ) {
-    // Updates the existing bound calendars in place, then copies the state with the new month data.
+    // Copies the state with the new month data and new bound calendars; earlier states keep their
+    // own.
     fun withBoundsInMillis(instances: List<GameInstance>, currentYear: Int, currentMonth: Int, boundStart: Long, boundEnd: Long, maxDay: Int, firstDay: Int, startDayOfWeek: Int): ProgressState {
-        // copy() shares these Calendar objects, so every state copied from this one also sees the
-        // new bounds.
-        boundStartCalendar.timeInMillis = boundStart
-        boundEndCalendar.timeInMillis = boundEnd
-        return withMonth(instances, currentYear, currentMonth, maxDay, firstDay, startDayOfWeek)
+        return copy(
+            boundStartCalendar = Calendar.getInstance().apply { timeInMillis = boundStart },
+            boundEndCalendar = Calendar.getInstance().apply { timeInMillis = boundEnd }
+        ).withMonth(instances, currentYear, currentMonth, maxDay, firstDay, startDayOfWeek)
     }
 
     fun withMonth(instances: List<GameInstance>, currentYear: Int, currentMonth: Int, maxDay: Int, firstDay: Int, startDayOfWeek: Int): ProgressState {
