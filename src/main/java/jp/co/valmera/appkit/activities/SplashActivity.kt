@@ -58,4 +58,10 @@ open class SplashActivity : AppCompatActivity() {
         versionTextView.text = versionStr
         scheduleSplash()
     }
+
+    override fun onDestroy() {
+        // A splash left before its delay ends goes no further.
+        cancelSplash()
+        super.onDestroy()
+    }
 }

@@ -1,6 +1,7 @@
 package jp.co.valmera.appkit.activities
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -78,7 +79,11 @@ class WebViewActivity : AppCompatActivity() {
                     val isExternal = !scheme.startsWith("http")
                     if (isExternal) {
                         val intent = Intent(Intent.ACTION_VIEW, uri)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No app handles the scheme, so the link does nothing.
+                        }
                     }
                     return isExternal
                 } else {

@@ -21,7 +21,7 @@ abstract class BaseApplication: MultiDexApplication() {
         }
         catch (e: Exception) {
             if (AppInfo.isDebug) {
-                print(e.stackTrace)
+                e.printStackTrace()
             }
         }
     }

@@ -10,7 +10,7 @@ import android.media.SoundPool
  */
 class AudioService(context: Context, effectMaxStream: Int) {
 
-    val loadCallback: ((Int) -> Unit)? = null
+    var loadCallback: ((Int) -> Unit)? = null
 
     var soundPoolVolume: Float = 1.0f
     var playerVolume: Float = 1.0f

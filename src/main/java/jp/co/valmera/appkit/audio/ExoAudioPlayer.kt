@@ -39,17 +39,18 @@ class ExoAudioPlayer(context: Context) : AudioPlayer {
 
     override fun playResource(context: Context, resId: Int, loop: Boolean, tag: String?) {
         this.tag = tag
-        // The source is opened here so that getUri below returns the resource URI.
+        // The source is opened here so that getUri below returns the resource URI, and closed once
+        // the media source has it; the player opens it again to read.
         val uri = RawResourceDataSource.buildRawResourceUri(resId)
         val rawDataSource = RawResourceDataSource(context)
         val dataSpec = DataSpec(uri)
         rawDataSource.open(dataSpec)
-        // The factory hands back this one opened source on every request, so the media source
-        // reads from the same stream.
+        // The factory hands back this one source on every request.
         val factory = RawResourceFactory(rawDataSource)
         val extractors = e_2()
         extractors.a(1)
         val mediaSource = w.a(factory, extractors).a(rawDataSource.getUri())
+        rawDataSource.close()
         player.a(mediaSource)
         // 1: repeat the current item, 0: no repeat
         player.a(if (loop) 1 else 0)

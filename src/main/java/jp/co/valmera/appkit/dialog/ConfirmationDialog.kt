@@ -58,7 +58,7 @@ class ConfirmationDialog: DialogFragment() {
         val dialog = Dialog(activity!!)
         dialog.window?.run {
             requestFeature(Window.FEATURE_NO_TITLE)
-            setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+            setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog.setContentView(R.layout.fragment_confirmation_dialog)

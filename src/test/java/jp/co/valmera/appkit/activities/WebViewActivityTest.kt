@@ -55,6 +55,10 @@ class WebViewActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("mailto:support@publisher.example", started.dataString)
+        // a scheme that no app takes: the link does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("unknown-app:open", true)))
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -20,6 +20,10 @@ class SplashAdActivity : SplashActivity() {
      * main.
      */
     private var adShown: Boolean = false
+    /**
+     * Holds the close posted after a failed load, so onDestroy can remove it.
+     */
+    private val closeHandler = Handler()
 
     private fun getSplashRunnable2() {
         val unitId = getString(R.string.AdMob_splash_interstitial_unit_id)
@@ -51,7 +55,7 @@ class SplashAdActivity : SplashActivity() {
     private fun scheduleClose() {
         cancelSplash()
         // After a failed load, the user still waits 1.5 s before reaching main.
-        Handler().postDelayed({ goToMain() }, 1500)
+        closeHandler.postDelayed({ goToMain() }, 1500)
     }
 
     private fun showExplainOrAd() {
@@ -88,6 +92,13 @@ class SplashAdActivity : SplashActivity() {
         interstitialAd?.adListener = null
         interstitialAd = null
         super.finishSplash()
+    }
+
+    override fun onDestroy() {
+        // A splash left before the ad answers or the close comes goes no further.
+        closeHandler.removeCallbacksAndMessages(null)
+        interstitialAd?.adListener = null
+        super.onDestroy()
     }
 
     override fun onResume() {

@@ -58,6 +58,20 @@ class SplashAdActivityTest {
     }
 
     @Test
+    fun leavingTheSplashBeforeItsTimeStartsNothing() {
+        // the first start's short splash, then a later start's wait after the ad fails to load
+        for (used in listOf(false, true)) {
+            prefs.edit().putBoolean("AdService.used", used).putBoolean("AdService.explained", used).commit()
+            val controller = Robolectric.buildActivity(SplashAdActivity::class.java).setup()
+            idle(500)
+            controller.get().onBackPressed()
+            controller.pause().stop().destroy()
+            idle(3000)
+            assertFalse(mainStarted())
+        }
+    }
+
+    @Test
     fun secondStartExplainsOnceThenShowsTheAd() {
         MobileAds.fillForTests = true
         prefs.edit().putBoolean("AdService.used", true).commit()
