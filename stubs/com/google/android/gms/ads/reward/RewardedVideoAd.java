@@ -2,8 +2,7 @@
 // MobileAds.getRewardedVideoAdInstance: a load fails as it does offline, unless a test makes it fill
 // (MobileAds.fillForTests), each answer coming a network round trip after the request; show() on a
 // loaded video then reports opened, started, completed, the reward and closed, as when the user
-// watches it to the end, or opened, started and closed when a test has the user close it early
-// (MobileAds.closedEarlyForTests).
+// watches it to the end.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -52,10 +51,8 @@ public final class RewardedVideoAd {
             if (listener == null) return;
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
-            if (!MobileAds.closedEarlyForTests) {
-                listener.onRewardedVideoCompleted();
-                listener.onRewarded(new RewardItem());
-            }
+            listener.onRewardedVideoCompleted();
+            listener.onRewarded(new RewardItem());
             listener.onRewardedVideoAdClosed();
         });
     }

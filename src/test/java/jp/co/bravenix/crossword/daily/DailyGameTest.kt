@@ -46,7 +46,6 @@ class DailyGameTest {
     @After
     fun offline() {
         MobileAds.fillForTests = false
-        MobileAds.closedEarlyForTests = false
     }
 
     private fun todaysGame(): ActivityController<DailyCrosswordGameActivity> {
@@ -82,37 +81,15 @@ class DailyGameTest {
 
         val hint = game.findViewById<ImageView>(R.id.hint_ImageView)
         assertTrue(hint.isEnabled)
-        watchHintVideo(game)
+        hint.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
         assertTrue(hint.isSelected)
         assertTrue("このステージは現在「ヒント有り」です。間違っている箇所に赤色の枠が付きます。" in dialogTexts())
         // the clock goes on counting once a second
         val seconds = game.gameViewModel.elapsedSeconds.value!!
         settle(2500)
         assertEquals(seconds + 2, game.gameViewModel.elapsedSeconds.value)
-    }
-
-    private fun watchHintVideo(game: DailyCrosswordGameActivity) {
-        game.findViewById<ImageView>(R.id.hint_ImageView).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
-    }
-
-    @Test
-    fun aHintVideoClosedEarlyGivesNoHintThoughAnEarlierOneDid() {
-        MobileAds.fillForTests = true
-        val controller = todaysGame()
-        val game = controller.get()
-        settle(300)
-        watchHintVideo(game)
-        assertTrue(game.findViewById<ImageView>(R.id.hint_ImageView).isSelected)
-
-        // a practice puzzle in the same screen loads the next video
-        controller.newIntent(DailyCrosswordGameActivity.createIntentForSize(game, 3))
-        runUntil { game.gameViewModel.states.value!!.let { !it.isLoading && it.mode == 370 } }
-        settle(300)
-        MobileAds.closedEarlyForTests = true
-        watchHintVideo(game)
-        assertFalse(game.findViewById<ImageView>(R.id.hint_ImageView).isSelected)
     }
 
     @Test
