@@ -18,8 +18,11 @@ import jp.co.bravenix.crossword.daily.DailyScreens.next
 import jp.co.bravenix.crossword.daily.DailyScreens.runUntil
 import jp.co.bravenix.crossword.daily.DailyScreens.settle
 import jp.co.bravenix.crossword.daily.DailyScreens.solve
+import jp.co.bravenix.crossword.daily.game.GameEngine
 import jp.co.bravenix.crossword.daily.ui.challenge.DailyCrosswordGameActivity
 import jp.co.bravenix.crossword.daily.ui.progress.DailyCrosswordProgressActivity
+import jp.co.bravenix.crossword.game.gameobjects.group.CrosswordkanjiBoard
+import jp.co.bravenix.crossword.game.switchmap.PuzzlePaths
 import jp.co.bravenix.crossword.model.GameInstance
 import jp.co.bravenix.crossword.puzzle.repository.RealmGameInstanceStore
 import jp.co.bravenix.crossword.util.formatDuration
@@ -31,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -144,14 +148,12 @@ class DailyGameTest {
             if (kanji == data[b].kanji) break
             if (kanji != a) board.dragCellToCell(cell, free { it == kanji })
         }
-        // leaving saves the board; the screen comes back made anew (as after a turn of the phone), its view
-        // model's state at hand before the game view's first layout
+        // leaving saves the board; the screen comes back made anew, the saved board loaded before the game
+        // view's first layout
         val left = state()
-        controller.pause()
         val saved = { store.getDailyGameInstances(getStartOfToday().time).single() }
-        runUntil { saved().boardStateView.toList() == left }
-        val game = controller.recreate().get()
-        settle()
+        val back = comeBack(controller, left)
+        val game = back.get()
         assertEquals(left, Board(game).view.engine.boardState)
         Board(game).solve()
         settle(1000)
@@ -159,6 +161,27 @@ class DailyGameTest {
         assertTrue(data.indices.all { !data[it].isMovable() || filled[it] >= 0 })
         assertFalse(game.gameViewModel.states.value!!.isSolved)
         assertFalse(saved().completedView)
+        // the two misplaced tiles are marked, for hint mode to frame
+        val gameBoard = GameEngine::class.java.getDeclaredField("board").apply { isAccessible = true }.get(Board(game).view.engine)
+        val paths = CrosswordkanjiBoard::class.java.getDeclaredField("puzzleLogic").apply { isAccessible = true }.get(gameBoard)
+        assertEquals(2, (paths as PuzzlePaths).markedPaths.size)
+
+        // left full and wrong, it comes back still not solved
+        val again = comeBack(back, filled).get()
+        settle(3000)
+        assertFalse(again.gameViewModel.states.value!!.isSolved)
+        assertFalse(saved().completedView)
+    }
+
+    /** Leaves the game once [board] is saved, and opens it again with its day loaded before the first layout. */
+    private fun comeBack(controller: ActivityController<DailyCrosswordGameActivity>, board: List<Int>): ActivityController<DailyCrosswordGameActivity> {
+        controller.pause()
+        runUntil { store.getDailyGameInstances(getStartOfToday().time).single().boardStateView.toList() == board }
+        controller.stop().destroy()
+        return Robolectric.buildActivity(DailyCrosswordGameActivity::class.java, controller.intent).create().start().also {
+            runUntil { it.get().gameViewModel.states.value?.let { state -> !state.isLoading && state.instance != null } == true }
+            it.resume().visible()
+        }
     }
 
     @Test

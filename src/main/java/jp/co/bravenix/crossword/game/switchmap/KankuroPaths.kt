@@ -125,8 +125,11 @@ class KankuroPaths(
         markedPathsByCell.remove(cellIndex)
     }
 
+    /**
+     * Read off the board itself: tiles placed before buildPaths have no marks yet.
+     */
     override val isSolved: Boolean
-        get() = markedPathsByCell.isEmpty()
+        get() = puzzle.data.indices.all { !puzzle.data[it].isMovable() || board[it]?.piece?.kanji == puzzle.getPiece(it).kanji }
 
     /**
      * Returns a fresh list on every read, in the order cells were first marked. Later marks do not
