@@ -57,6 +57,9 @@ class DailyGameTest {
         return next(main.get(), DailyCrosswordGameActivity::class.java).also { loaded(it.get()) }
     }
 
+    /** Today's one saved instance. */
+    private fun saved() = store.getDailyGameInstances(getStartOfToday().time).single()
+
     private fun text(game: DailyCrosswordGameActivity, id: Int) = game.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -113,7 +116,6 @@ class DailyGameTest {
         board.dragSlotToCell(0, board.puzzle.data.indexOfFirst { it.isMovable() })
         val played = board.view.engine.boardState
         controller.pause()
-        val saved = { store.getDailyGameInstances(getStartOfToday().time).single() }
         runUntil { saved().boardStateView.toList() == played }
         val seconds = saved().scoreView
         assertTrue(seconds > 0)
@@ -151,7 +153,6 @@ class DailyGameTest {
         // leaving saves the board; the screen comes back made anew, the saved board loaded before the game
         // view's first layout
         val left = state()
-        val saved = { store.getDailyGameInstances(getStartOfToday().time).single() }
         val back = comeBack(controller, left)
         val game = back.get()
         assertEquals(left, Board(game).view.engine.boardState)
@@ -176,10 +177,10 @@ class DailyGameTest {
     /** Leaves the game once [board] is saved, and opens it again with its day loaded before the first layout. */
     private fun comeBack(controller: ActivityController<DailyCrosswordGameActivity>, board: List<Int>): ActivityController<DailyCrosswordGameActivity> {
         controller.pause()
-        runUntil { store.getDailyGameInstances(getStartOfToday().time).single().boardStateView.toList() == board }
+        runUntil { saved().boardStateView.toList() == board }
         controller.stop().destroy()
         return Robolectric.buildActivity(DailyCrosswordGameActivity::class.java, controller.intent).create().start().also {
-            runUntil { it.get().gameViewModel.states.value?.let { state -> !state.isLoading && state.instance != null } == true }
+            loaded(it.get())
             it.resume().visible()
         }
     }
