@@ -99,9 +99,9 @@ class CrosswordkanjiMainActivity : AppCompatActivity() {
     /**
      * The debug items of the fragment shown, for CategorySelectionSheet.
      */
-    fun d(): List<String> = currentFragment?.getDebugMenuItems() ?: emptyList()
+    fun getDebugMenuItems(): List<String> = currentFragment?.getDebugMenuItems() ?: emptyList()
 
-    fun b(index: Int) {
+    fun onDebugMenuItemClick(index: Int) {
         currentFragment?.onItemClick(index)
     }
 

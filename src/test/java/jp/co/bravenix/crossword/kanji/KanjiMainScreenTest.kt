@@ -117,8 +117,8 @@ class KanjiMainScreenTest {
         }
 
         val rows = sheetRows()
-        assertEquals(main.d(), rows.map { it.text.toString() })
-        assertEquals(listOf("Put mock-records to all categories") + categories.map { "Put mock-records to '${it.title}'" } + "Clear mock-records", main.d())
+        assertEquals(main.getDebugMenuItems(), rows.map { it.text.toString() })
+        assertEquals(listOf("Put mock-records to all categories") + categories.map { "Put mock-records to '${it.title}'" } + "Clear mock-records", main.getDebugMenuItems())
         assertEquals(10 * app.resources.displayMetrics.scaledDensity, rows[0].textSize, 0.01f)
         rows[0].performClick()
         assertTrue(categories.all { it.isAllCleared() })

@@ -31,7 +31,7 @@ class CategorySelectionSheet : BottomSheetDialogFragment() {
 
         // 種別選択用のタグを追加する
         val act = activity as CrosswordkanjiMainActivity
-        val typeList = act.d()
+        val typeList = act.getDebugMenuItems()
 
         // Each entry adds a text row and then a divider, so the list also ends with a divider. An
         // empty list adds nothing.
@@ -56,9 +56,9 @@ class CategorySelectionSheet : BottomSheetDialogFragment() {
             textView.setPadding(padding, padding, padding, padding)
             textView.text = type
             textView.setOnClickListener {
-                // Passes the row's position in the list from act.d(), so both must use the same
+                // Passes the row's position in the list from act.getDebugMenuItems(), so both must use the same
                 // order.
-                act.b(index)
+                act.onDebugMenuItemClick(index)
             }
 
             val separator = View(context)
