@@ -125,7 +125,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             override fun onAdOpened2() {
                 resetClearTime()
                 advancePuzzle()
-                crossword_GameView.pauseEngine()
+                crossword_GameView.pauseTimer()
             }
 
             override fun onAdClosed2() = audioController.startBgm()
@@ -141,13 +141,13 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         Logger.log("onDestroy")
         cancelAnimations()
         releaseRewardedAd()
-        crossword_GameView.pauseEngine()
+        crossword_GameView.pauseTimer()
 
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        crossword_GameView.redoMove()
+        crossword_GameView.releaseLiftedTile()
 
         return when (item.itemId) {
             android.R.id.home -> {
@@ -156,11 +156,11 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
                 true
             }
             R.id.play -> {
-                crossword_GameView.checkAnswer()
+                crossword_GameView.resumeGame()
                 true
             }
             R.id.pause -> {
-                crossword_GameView.undoMove()
+                crossword_GameView.pauseGame()
                 true
             }
             R.id.hint -> {
@@ -183,7 +183,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         IdleTimeTracker.recordIdleStart(applicationContext)
         rewardedAd?.pause(this)
         audioController.stopAll()
-        crossword_GameView.pauseEngine()
+        crossword_GameView.pauseTimer()
         inBackground = true
         super.onPause()
     }
@@ -200,7 +200,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         super.onResume()
         IdleTimeTracker.accumulateIdleTime(applicationContext)
         inBackground = false
-        crossword_GameView.startEngine()
+        crossword_GameView.resumeTimer()
         // Background music does not restart over the solved screen.
         if (!puzzleSolved) audioController.startBgm()
         rewardedAd?.resume(this)
@@ -414,7 +414,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     private fun showDragAndDropTutorial() {
         tutorial_description_layout.visibility = View.VISIBLE
         tutorial_description.text = "下にある漢字を上の空欄に配置し、正しい熟語を完成させます。"
-        crossword_GameView.setDragListener { poi1: PointF, poi2: PointF ->
+        crossword_GameView.findHintPair { poi1: PointF, poi2: PointF ->
             poi1.x -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, resources.displayMetrics)
             poi2.x -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, resources.displayMetrics)
             CrosswordkanjiGameActivityHelper.showTutorial(root_layout, poi1) {
@@ -511,7 +511,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         val cp = world.stages[puzzleIndex].getPuzzle(this)
         // Shows world and stage, for example "2-5".
         puzzle_title.text = String.format("%d-%d", cp.world, cp.stage)
-        crossword_GameView.clearSelection()
+        crossword_GameView.resetBoard()
         // Throws if "color-type" is missing. launch() always supplies it.
         crossword_GameView.bindPuzzle(cp, intent.getStringExtra("color-type")!!)
         // launch() never sets "loop-draw", so the default of true applies unless another caller
@@ -534,7 +534,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * Replay the puzzle in case you want to clear it faster.
      */
     private fun replayPuzzle() {
-        crossword_GameView.showHint()
+        crossword_GameView.restartPuzzle()
         audioController.startBgm()
 
         if (puzzleIndex < world.stages.size) {
@@ -616,7 +616,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             // Taps are ignored while the game view blocks input.
             val blocked = crossword_GameView.isInputBlocked()
             if (!blocked) {
-                crossword_GameView.finishGame()
+                crossword_GameView.placeHints()
             }
         }
     }
@@ -683,7 +683,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             finish()
         }
         pause_tint_play_button.setOnClickListener {
-            crossword_GameView.checkAnswer()
+            crossword_GameView.resumeGame()
         }
         certificate_image_view.setOnClickListener {
             // The 5 s debounce stops repeated taps from starting several saves of the same

@@ -110,30 +110,30 @@ class CrosswordkanjiGameView : View {
         return engine.isSolved
     }
 
-    fun pauseEngine() {
+    fun pauseTimer() {
         engine.pauseTimer()
     }
 
-    fun resumeEngine() {
+    fun stopTimer() {
         engine.stopTimer()
     }
-    fun startEngine() {
+    fun resumeTimer() {
         engine.resumeTimer()
     }
 
-    fun undoMove() {
+    fun pauseGame() {
         engine.pauseGame()
     }
 
-    fun checkAnswer(){
+    fun resumeGame(){
         engine.resumeGame()
     }
 
-    fun showHint(){
+    fun restartPuzzle(){
         engine.restartPuzzle()
     }
 
-    fun redoMove(){
+    fun releaseLiftedTile(){
         engine.releaseLiftedTile()
     }
 
@@ -145,7 +145,7 @@ class CrosswordkanjiGameView : View {
         invalidate()
     }
 
-    fun finishGame() {
+    fun placeHints() {
         engine.placeHints()
     }
 
@@ -215,7 +215,7 @@ class CrosswordkanjiGameView : View {
         engine.typeface = tf
     }
 
-    fun setDragListener(callback: (PointF, PointF) -> Unit) {
+    fun findHintPair(callback: (PointF, PointF) -> Unit) {
         engine.findHintPair(callback)
     }
 
@@ -223,7 +223,7 @@ class CrosswordkanjiGameView : View {
         engine.setInteractive(enabled)
     }
 
-    fun clearSelection() {
+    fun resetBoard() {
         engine.resetBoard()
     }
 }

@@ -131,7 +131,7 @@ class KanjiGameTest {
         assertTrue(latestAlert().isShowing)
 
         val view = game.view<jp.co.bravenix.crossword.game.CrosswordkanjiGameView>(R.id.crossword_GameView)
-        view.setDragListener { from, to -> KanjiHost.drag(view, from, to) }
+        view.findHintPair { from, to -> KanjiHost.drag(view, from, to) }
         assertTrue(game.visible(R.id.reset) && !game.visible(R.id.reset_disabled))
         game.click(R.id.reset)
         assertEquals("パズルをリセットしてもよろしいですか？", latestAlert().findViewById<TextView>(android.R.id.message)!!.text)

@@ -112,7 +112,7 @@ object KanjiHost {
     fun fillWrong(game: CrosswordkanjiGameActivity) {
         val view = game.findViewById<CrosswordkanjiGameView>(R.id.crossword_GameView)
         val pairs = LinkedHashMap<Pair<Float, Float>, Pair<PointF, PointF>>()
-        repeat(300) { view.setDragListener { from, to -> pairs[from.x to from.y] = from to to } }
+        repeat(300) { view.findHintPair { from, to -> pairs[from.x to from.y] = from to to } }
         val moves = pairs.values.toList()
         moves.forEachIndexed { i, (from, _) -> drag(view, from, moves[(i + 1) % moves.size].second) }
         idle(3000)
