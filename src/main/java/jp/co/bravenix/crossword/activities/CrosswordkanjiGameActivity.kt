@@ -212,13 +212,13 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     /**
-     * Each show consumes the loaded ad, so the next one is requested here. The board is enabled
+     * Each show consumes the loaded ad, so the next one is requested here. Hint mode is turned on
      * only if onRewarded ran after onRewardedVideoAdOpened cleared the flag.
      */
     override fun onRewardedVideoAdClosed() {
         loadRewardedAd()
         if (rewardEarned) {
-            crossword_GameView.setBoardEnabled(true)
+            crossword_GameView.setHintMode(true)
         }
     }
 
@@ -235,8 +235,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     override fun onRewardedVideoAdOpened() {
-        // The flag is cleared per showing, so a reward from an earlier video cannot unlock the
-        // board.
+        // The flag is cleared per showing, so a reward from an earlier video cannot turn on
+        // hint mode.
         rewardEarned = false
         Logger.log("onRewardedVideoAdOpened")
     }
@@ -437,18 +437,18 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     /**
-     * Show the rewarded ad that reveals the hint. Without a loaded ad, the board is
-     * enabled right away.
+     * Show the rewarded ad that reveals the hint. Without a loaded ad, hint mode is
+     * turned on right away.
      */
     private fun showRewardedAd() {
         val theAd = rewardedAd
         when {
             // If ads are off or not loaded, the hint is granted anyway, so a missing ad never
             // blocks play.
-            theAd == null -> crossword_GameView.setBoardEnabled(true)
+            theAd == null -> crossword_GameView.setHintMode(true)
             !theAd.isLoaded -> {
                 loadRewardedAd()
-                crossword_GameView.setBoardEnabled(true)
+                crossword_GameView.setHintMode(true)
             }
             else -> theAd.show()
         }
@@ -565,7 +565,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         Logger.log("memoryLimit: $memoryLimit")
         Logger.log("largeHeapMemoryLimit: $largeHeapMemoryLimit")
         // Below 256 the ad stays null, so load, pause and resume are no-ops, and showRewardedAd()
-        // enables the board with no video.
+        // turns on hint mode with no video.
         if (largeHeapMemoryLimit < 256) {
             Logger.log("largeHeapMemoryLimit is less than 256, disabling rewarded ads")
             return
@@ -821,7 +821,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     /**
      * Toggle the menu item visibility.
      */
-    override fun onInteractiveChanged(hint: Boolean) {
+    override fun onHintModeChanged(hint: Boolean) {
         hintMode = hint
         // The dialog and sound play only on entering hint mode. Leaving it just refreshes the
         // menu.

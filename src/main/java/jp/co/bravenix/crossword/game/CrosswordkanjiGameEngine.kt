@@ -221,7 +221,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         val puzzle = puzzle
         if (puzzle != null) {
             timeKeeper.start()
-            setInteractive(false)
+            setHintMode(false)
             resetTiles()
             listener?.onGameFinished(puzzle, false, 0L, null)
             solved = false
@@ -381,9 +381,9 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         } while (i < animatingTiles.size)
     }
 
-    fun setInteractive(interactive: Boolean) {
-        board.setShowErrors(interactive)
-        listener?.onInteractiveChanged(interactive)
+    fun setHintMode(enabled: Boolean) {
+        board.setShowErrors(enabled)
+        listener?.onHintModeChanged(enabled)
     }
 
     fun dropLiftedTile() {
@@ -493,7 +493,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     fun resetBoard() {
         val puzzle2 = this.puzzle
         if (puzzle2 != null) {
-            setInteractive(false)
+            setHintMode(false)
             listener?.onGameFinished(puzzle2, false, 0L, null)
             solved = false
             // Unlike restartPuzzle, this clears both grids at once without animation and leaves
@@ -589,7 +589,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
 
         fun onTileLifted()
 
-        fun onInteractiveChanged(interactive: Boolean)
+        fun onHintModeChanged(enabled: Boolean)
 
         fun onTimerToggled(paused: Boolean)
     }

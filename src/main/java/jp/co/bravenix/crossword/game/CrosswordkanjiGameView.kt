@@ -219,8 +219,8 @@ class CrosswordkanjiGameView : View {
         engine.findHintPair(callback)
     }
 
-    fun setBoardEnabled(enabled: Boolean) {
-        engine.setInteractive(enabled)
+    fun setHintMode(enabled: Boolean) {
+        engine.setHintMode(enabled)
     }
 
     fun resetBoard() {

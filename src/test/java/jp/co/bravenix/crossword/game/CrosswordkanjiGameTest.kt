@@ -56,7 +56,7 @@ class CrosswordkanjiGameTest {
         }
         override fun onBoardToggled(enabled: Boolean) { events += "dirty $enabled" }
         override fun onTileLifted() { events += "lifted" }
-        override fun onInteractiveChanged(interactive: Boolean) { events += "hint mode $interactive" }
+        override fun onHintModeChanged(enabled: Boolean) { events += "hint mode $enabled" }
         override fun onTimerToggled(paused: Boolean) { events += "paused $paused" }
     }
 
@@ -215,7 +215,7 @@ class CrosswordkanjiGameTest {
         endlessTimer()
         val cell = movableCells(puzzle).first()
         drag(center(rack, rack.tiles.indexOfFirst { it!!.piece.kanji != puzzle.data[cell].kanji }), center(board, cell))
-        view.setBoardEnabled(true)
+        view.setHintMode(true)
         assertEquals("hint mode true", events.last())
         assertTrue(board.field("showErrors"))
         assertEquals(1, board.field<PuzzlePaths>("puzzleLogic").markedPaths.size)
