@@ -886,7 +886,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             }
         } else if (puzzleSolved) {
             Logger.log("transitionToUnSolvedLayout")
-            CrosswordkanjiGameActivityHelper.showSolvedEvaluation(root_layout)
+            CrosswordkanjiGameActivityHelper.transitionToUnsolvedLayout(root_layout)
             invalidateOptionsMenu()
         } else {
             audioController.playIncorrect()

@@ -153,7 +153,7 @@ internal object CrosswordkanjiGameActivityHelper {
             }
     }
 
-    fun showSolvedEvaluation(parent: View, function: (() -> Unit)? = null) {
+    fun transitionToUnsolvedLayout(parent: View, function: (() -> Unit)? = null) {
         parent.findViewById<ScrollView>(R.id.solved_evaluation).scrollTo(0, 0)
         parent.findViewById<TextView>(R.id.puzzle_timer).visibility = View.VISIBLE
 
@@ -193,7 +193,7 @@ internal object CrosswordkanjiGameActivityHelper {
                     parent.findViewById<ScrollView>(R.id.solved_evaluation).visibility = View.VISIBLE
                     parent.findViewById<View>(R.id.horizontal_line).visibility = View.VISIBLE
                     // The scroll is reset again once the view becomes visible, since scrollTo in
-                    // showSolvedEvaluation ran while it was invisible.
+                    // transitionToUnsolvedLayout ran while it was invisible.
                     parent.findViewById<ScrollView>(R.id.solved_evaluation).smoothScrollTo(0, 0)
                 }
             }
