@@ -271,19 +271,18 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         // The rack is at least 5 columns wide and never narrower than the puzzle, so the board
         // always fits within the rack width.
         val size = 5.coerceAtLeast(puzzle.columnCount)
-        val rackTiles = tiles
-        shuffleTiles(rackTiles)
+        shuffleTiles(tiles)
         // Nulls pad the last row after shuffling, so the gaps stay at the end. For example, 7
         // spares with 5 columns get 3 nulls, giving 10 slots in 2 rows.
-        val tilesToPlace = rackTiles.size % size
+        val tilesToPlace = tiles.size % size
         if (tilesToPlace != 0) {
             for (i in 0 until size - tilesToPlace) {
-                rackTiles.add(null)
+                tiles.add(null)
             }
         }
-        tileRack.setTiles(rackTiles)
+        tileRack.setTiles(tiles)
         tileRack.columns = size
-        tileRack.rows = rackTiles.size / size
+        tileRack.rows = tiles.size / size
         tileRack.indexTiles()
     }
 
@@ -391,10 +390,10 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         val x = tile.centerX
         val y = tile.centerY
         if (board.contains(x, y)) {
-            val tile2 = board.getTileAt(x, y)
+            val boardTile = board.getTileAt(x, y)
             // Tiles drop only onto an empty cell or one holding a tile with hasShadow; any other
             // tile sends the lifted tile back to the rack.
-            if (tile2 == null || tile2.hasShadow) {
+            if (boardTile == null || boardTile.hasShadow) {
                 dropTile(tile)
                 board.stopCursor()
             } else {
@@ -491,10 +490,10 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     fun resetBoard() {
-        val puzzle2 = this.puzzle
-        if (puzzle2 != null) {
+        val puzzle = puzzle
+        if (puzzle != null) {
             setHintMode(false)
-            listener?.onGameFinished(puzzle2, false, 0L, null)
+            listener?.onGameFinished(puzzle, false, 0L, null)
             solved = false
             // Unlike restartPuzzle, this clears both grids at once without animation and leaves
             // the timer untouched.
