@@ -78,7 +78,7 @@ class CrosswordkanjiTile(
         )
     }
 
-    private fun applyScale(canvas: Canvas) {
+    private fun drawKanji(canvas: Canvas) {
         // Hiding only suppresses the glyph. The tile body and highlight are still drawn.
         if (!visible) return
         paint.color = textColor
@@ -90,7 +90,7 @@ class CrosswordkanjiTile(
         )
     }
 
-    private fun applyRotation(canvas: Canvas) {
+    private fun drawHighlight(canvas: Canvas) {
         if (highlightAlpha == 0f) return
         paint.color = highlightColor
         paint.alpha = (255 * highlightAlpha).toInt()
@@ -105,8 +105,8 @@ class CrosswordkanjiTile(
         if (piece.isSpace()) return
         // Order matters: body, then text, then the highlight overlay on top of both.
         drawTile(canvas)
-        applyScale(canvas)
-        applyRotation(canvas)
+        drawKanji(canvas)
+        drawHighlight(canvas)
     }
 
     override fun onResize(w: Float, h: Float) {
