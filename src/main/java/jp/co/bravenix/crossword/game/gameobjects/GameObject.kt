@@ -8,13 +8,13 @@ import android.graphics.Canvas
  */
 abstract class GameObject {
 
-    var width: Float = 0.toFloat(); private set
-    var height: Float = 0.toFloat(); private set
-    var x: Float = 0.toFloat()
-    var y: Float = 0.toFloat()
-    private var rotation: Float = 0.toFloat()
-    var scaleX: Float = 1.toFloat()
-    private var scaleY: Float = 1.toFloat()
+    var width: Float = 0f; private set
+    var height: Float = 0f; private set
+    var x: Float = 0f
+    var y: Float = 0f
+    private var rotation: Float = 0f
+    var scaleX: Float = 1f
+    private var scaleY: Float = 1f
 
     /**
      * Example: x = 10 and width = 40 give centerX = 30.

@@ -36,18 +36,18 @@ class CrosswordkanjiBoard : TileBoard() {
         strokeJoin = Paint.Join.MITER
     }
 
-    private var cursorWidth: Float = 0.toFloat()
-    private var cursorInset: Float = 0.toFloat()
+    private var cursorWidth: Float = 0f
+    private var cursorInset: Float = 0f
     private var cursorColor: Int = 0
-    private var cursorX: Float = 0.toFloat()
-    private var cursorY: Float = 0.toFloat()
+    private var cursorX: Float = 0f
+    private var cursorY: Float = 0f
     private var cursorIndex: Int = 0
 
     private var tileColor: Int = 0
-    private var gridWidth: Float = 0.toFloat()
-    private var errorWidth: Float = 0.toFloat()
-    private var highlightWidth: Float = 0.toFloat()
-    private var highlightInset: Float = 0.toFloat()
+    private var gridWidth: Float = 0f
+    private var errorWidth: Float = 0f
+    private var highlightWidth: Float = 0f
+    private var highlightInset: Float = 0f
     var cursorActive: Boolean = false
         private set
 
