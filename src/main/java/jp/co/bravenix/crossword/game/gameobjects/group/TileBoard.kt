@@ -63,11 +63,11 @@ abstract class TileBoard {
         }
     }
 
-    fun setSelectedTiles(bool: Boolean) {
-        tiles.forEach { it?.setVisible(bool) }
+    fun setSelectedTiles(visible: Boolean) {
+        tiles.forEach { it?.setVisible(visible) }
     }
 
-    fun onSelectionChanged(bool: Boolean) {}
+    fun onSelectionChanged(selected: Boolean) {}
 
     fun contains(x: Float, y: Float): Boolean {
         return x in left..right && y in top..bottom
