@@ -102,7 +102,7 @@ class CrosswordkanjiMainActivity : AppCompatActivity() {
     fun getDebugMenuItems(): List<String> = currentFragment?.getDebugMenuItems() ?: emptyList()
 
     fun onDebugMenuItemClick(index: Int) {
-        currentFragment?.onItemClick(index)
+        currentFragment?.onDebugMenuItemClick(index)
     }
 
     /**

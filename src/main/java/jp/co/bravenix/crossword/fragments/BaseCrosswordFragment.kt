@@ -8,6 +8,6 @@ abstract class BaseCrosswordFragment : Fragment() {
   /**
    * Receives the index of an entry returned by getDebugMenuItems.
    */
-  public abstract fun onItemClick(position: Int)
+  public abstract fun onDebugMenuItemClick(position: Int)
   public abstract fun getCategoryColor(): Int
 }

@@ -48,7 +48,7 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
 
     /**
      * The debug entries are ordered as: "all categories" first, then one entry per Data item in
-     * adapter order, then "Clear" last. onItemClick depends on this order.
+     * adapter order, then "Clear" last. onDebugMenuItemClick depends on this order.
      */
     override fun getDebugMenuItems(): List<String> {
         val list = ArrayList<String>()
@@ -98,10 +98,10 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
 
     // endregion
 
-    override fun onItemClick(adapterPosition: Int) {
+    override fun onDebugMenuItemClick(position: Int) {
         // Position 0 fills every category, position items.size + 1 clears every category, and any
         // other position fills one category.
-        when (adapterPosition) {
+        when (position) {
             0 -> {
                 for (item in categoryAdapter.items) {
                     (item as? ListItem.Data)?.let { categoryItem ->
@@ -131,7 +131,7 @@ class CrosswordkanjiCategorySelectionFragment : BaseCrosswordFragment() {
             else -> {
                 // The leading "all categories" entry is why 1 is subtracted. The cast throws
                 // ClassCastException if the computed index lands on a non-Data item.
-                val item = categoryAdapter.items[adapterPosition - 1 + categoryAdapter.countAds()] as ListItem.Data
+                val item = categoryAdapter.items[position - 1 + categoryAdapter.countAds()] as ListItem.Data
                 for (world in item.category.worlds) {
                     for (stage in world.stages) {
                         stage.updateClearTime(context!!, world.randomScore().toLong())

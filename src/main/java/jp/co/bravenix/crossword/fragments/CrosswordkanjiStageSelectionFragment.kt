@@ -94,7 +94,7 @@ class CrosswordkanjiStageSelectionFragment : BaseCrosswordFragment() {
      * Each position matches the label at the same index in getDebugMenuItems, so both lists must
      * be reordered together.
      */
-    override fun onItemClick(position: Int) {
+    override fun onDebugMenuItemClick(position: Int) {
         when (position) {
             0 -> {
                 // randomScore is called once per stage, so stages can get different mock times.

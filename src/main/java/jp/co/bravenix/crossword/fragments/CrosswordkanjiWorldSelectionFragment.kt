@@ -104,7 +104,7 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
     loadItems()
   }
 
-  override fun onItemClick(position: Int) {
+  override fun onDebugMenuItemClick(position: Int) {
     // Entry 0 of the debug menu is the all-worlds entry.
     if (position == 0) {
       // Update clear-time
