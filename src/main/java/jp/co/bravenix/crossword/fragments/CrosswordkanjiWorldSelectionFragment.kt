@@ -26,10 +26,10 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
   private lateinit var category: CrosswordkanjiCategory
   private val adapter = WorldAdapter()
   private fun setupRecyclerView() {
-    (requireView().findViewById<View>(R.id.world_RecyclerView) as RecyclerView).adapter = adapter
-    (requireView().findViewById<View>(R.id.world_RecyclerView) as RecyclerView).layoutManager =
+    requireView().findViewById<RecyclerView>(R.id.world_RecyclerView).adapter = adapter
+    requireView().findViewById<RecyclerView>(R.id.world_RecyclerView).layoutManager =
       LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-    (requireView().findViewById<View>(R.id.world_RecyclerView) as RecyclerView).addItemDecoration(
+    requireView().findViewById<RecyclerView>(R.id.world_RecyclerView).addItemDecoration(
       DividerItemDecoration(
         context,
         DividerItemDecoration.VERTICAL
@@ -160,15 +160,15 @@ class CrosswordkanjiWorldSelectionFragment : BaseCrosswordFragment() {
       val item = adapter.items[position]
       if (item is WorldListItem.Ads) {
         AppActions
-          .openRelatedApp((activity as CrosswordkanjiMainActivity))
+          .openRelatedApp(activity as CrosswordkanjiMainActivity)
       } else if (item is WorldListItem.Data) {
         val title = item.world.title
         val newFragment: CrosswordkanjiStageSelectionFragment =
-          CrosswordkanjiStageSelectionFragment.Companion.newInstance(
+          CrosswordkanjiStageSelectionFragment.newInstance(
             categoryIndex,
             position - adapter.countAds()
           )
-        (activity as? CrosswordkanjiMainActivity?)?.addFragment(newFragment, title)
+        (activity as? CrosswordkanjiMainActivity)?.addFragment(newFragment, title)
       }
     }
   }
