@@ -790,11 +790,11 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     private fun showDifferenceBanner(difference: Int) {
         Logger.log("recordDifference $difference")
 
-        // Level 3 requires the world, the category and every stage to be clear, and no stage
-        // flagged. Level 2 requires the world and category. Level 1 requires only the world.
+        // Level 3 requires the world, the category and every stage of every category to be
+        // clear. Level 2 requires the world and category. Level 1 requires only the world.
         if (world.isAllCleared()) {
             if (category.isAllCleared()) {
-                if (CrosswordkanjiDataService.hasNoFlaggedStage(this)) {
+                if (CrosswordkanjiDataService.isAllCleared(this)) {
                     CrosswordkanjiGameActivityHelper.showLevel3Certificate(root_layout, CrosswordkanjiDataService.countStages(this), CrosswordkanjiDataService.getCategories(this).sumOf { it.totalClearTime() }, difference)
                 } else {
                     CrosswordkanjiGameActivityHelper.showLevel2Certificate(root_layout, category.title, category.stageCount(), category.totalClearTime(), difference)

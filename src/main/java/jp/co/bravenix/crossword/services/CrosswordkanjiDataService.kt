@@ -24,7 +24,7 @@ object CrosswordkanjiDataService {
     /**
      * Also returns true when there are no stages at all.
      */
-    fun hasNoFlaggedStage(context: Context): Boolean {
+    fun isAllCleared(context: Context): Boolean {
         val categories = getCategories(context)
         categories.forEach { category ->
             category.worlds.forEach { world ->

@@ -44,9 +44,9 @@ class CrosswordkanjiDataTest {
         assertEquals(category.worlds.size == 1, category.isAllCleared())
         category.worlds.flatMap { it.stages }.forEach { it.updateClearTime(context, 30) }
         assertTrue(category.isAllCleared())
-        assertFalse(CrosswordkanjiDataService.hasNoFlaggedStage(context))
+        assertFalse(CrosswordkanjiDataService.isAllCleared(context))
         stages.forEach { it.updateClearTime(context, 30) }
-        assertTrue(CrosswordkanjiDataService.hasNoFlaggedStage(context))
+        assertTrue(CrosswordkanjiDataService.isAllCleared(context))
         assertEquals(stages.size * 30, categories.sumOf { it.totalClearTime() })
     }
 
