@@ -43,7 +43,7 @@ object ResetRecordsAlertHelper {
                 // Closes this menu before opening the next dialog, so only one menu is on screen
                 // at a time.
                 alert?.dismiss()
-                createWorldSResetAlertDialog(context, category)
+                createWorldResetAlertDialog(context, category)
             })
             view.addView(createDividerView(context, dividerHeight))
         }
@@ -62,7 +62,7 @@ object ResetRecordsAlertHelper {
     /**
      * Offers a whole-category reset first, then one row per world of the category.
      */
-    fun createWorldSResetAlertDialog(context: Context, category: CrosswordkanjiCategory) {
+    fun createWorldResetAlertDialog(context: Context, category: CrosswordkanjiCategory) {
         val paddingDp = 24
         val margin = dp(context, 16f)
         val dividerHeight = dp(context, 1f)
