@@ -9,10 +9,9 @@ fun formatDuration(seconds: Int): String{
     val m = (seconds%3600)/60
     val s = seconds%60
     // Hours show only from 3600 seconds up: 3725 gives "1:02:05", 125 gives "02:05".
-    val sb = if(h > 0){
+    return if(h > 0){
         String.format("%d:%02d:%02d", h, m, s)
     } else{
         String.format("%02d:%02d", m, s)
     }
-    return sb
 }
