@@ -10,7 +10,7 @@ class JyukugoPaths(
 ) : PuzzlePaths {
 
     // Per word: 1 = correct, -1 = wrong, 0 = not yet complete
-    private val cellStates: Array<Int?> = Array(puzzle.boardSets.size) { 0 }
+    private val wordStates: Array<Int?> = Array(puzzle.boardSets.size) { 0 }
     private val answerWords: List<String>
     override val layoutPaths: ArrayList<Path> = ArrayList()
     override val markedPaths: ArrayList<Path> = ArrayList()
@@ -69,7 +69,7 @@ class JyukugoPaths(
     }
 
     /**
-     * One Path per boardSets entry, so layoutPaths[i], boardSets[i] and cellStates[i] refer to the
+     * One Path per boardSets entry, so layoutPaths[i], boardSets[i] and wordStates[i] refer to the
      * same word. markCell and unmarkCell index layoutPaths by that position.
      */
     private fun buildWordPaths() {
@@ -108,7 +108,7 @@ class JyukugoPaths(
         // Row-major decode: with 5 columns, cellIndex 12 gives x = 2, y = 2.
         val x = cellIndex % puzzle.columnCount
         val y = cellIndex / puzzle.columnCount
-        var sIndex = 0
+        var wordIndex = 0
         // Every word containing the cell is evaluated, so a cell where two words cross checks both.
         for (points in puzzle.boardSets) {
             val foundPoint = points.find {
@@ -134,38 +134,38 @@ class JyukugoPaths(
                     // A completed word passes if it equals any answer word in the puzzle, not only
                     // the answer for this position.
                     if (answerWords.contains(sBuilder.toString())) {
-                        cellStates[sIndex] = 1
+                        wordStates[wordIndex] = 1
                     } else {
-                        cellStates[sIndex] = -1
-                        markedPaths.add(layoutPaths[sIndex])
+                        wordStates[wordIndex] = -1
+                        markedPaths.add(layoutPaths[wordIndex])
                     }
                 } else {
-                    cellStates[sIndex] = 0
+                    wordStates[wordIndex] = 0
                 }
             }
-            sIndex += 1
+            wordIndex += 1
         }
     }
 
     override fun unmarkCell(cellIndex: Int) {
         val x = cellIndex % puzzle.columnCount
         val y = cellIndex / puzzle.columnCount
-        var sIndex = 0
+        var wordIndex = 0
         for (points in puzzle.boardSets) {
             val foundPoint = points.find {
                 it.x == x && it.y == y
             }
             if (foundPoint != null) {
                 // Resets each word containing the cell and removes one occurrence of its path.
-                cellStates[sIndex] = 0
-                markedPaths.remove(layoutPaths[sIndex])
+                wordStates[wordIndex] = 0
+                markedPaths.remove(layoutPaths[wordIndex])
             }
-            sIndex += 1
+            wordIndex += 1
         }
     }
 
     override val isSolved: Boolean
-        get() = !cellStates.contains(-1) && !cellStates.contains(0)
+        get() = !wordStates.contains(-1) && !wordStates.contains(0)
 
     override fun buildPaths() {
         buildWordPaths()
