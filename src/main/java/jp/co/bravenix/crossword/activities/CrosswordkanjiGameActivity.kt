@@ -812,7 +812,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
 
     private fun computeScore(seconds: Long): Long = world.stages[puzzleIndex].updateClearTime(this, seconds)
 
-    override fun onBoardToggled(dirty: Boolean) {
+    override fun onBoardDirtyChanged(dirty: Boolean) {
         boardDirty = dirty
         invalidateOptionsMenu()
         Logger.log("onBoardDirty: $boardDirty")

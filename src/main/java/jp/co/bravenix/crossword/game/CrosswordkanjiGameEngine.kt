@@ -352,7 +352,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
         createTiles()
         layoutPuzzle()
         listener?.onPuzzleLoaded()
-        listener?.onBoardToggled(false)
+        listener?.onBoardDirtyChanged(false)
         timeKeeper.start()
     }
 
@@ -424,7 +424,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
     }
 
     override fun onSolvedChanged(solved: Boolean) {
-        listener?.onBoardToggled(solved)
+        listener?.onBoardDirtyChanged(solved)
     }
 
     override fun onAnimationEnd() {
@@ -584,7 +584,7 @@ class CrosswordkanjiGameEngine : CrosswordkanjiBoard.BoardListener {
             puzzleBitmap: Bitmap?
         )
 
-        fun onBoardToggled(enabled: Boolean)
+        fun onBoardDirtyChanged(dirty: Boolean)
 
         fun onTileLifted()
 

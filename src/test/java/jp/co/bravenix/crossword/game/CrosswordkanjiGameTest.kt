@@ -54,7 +54,7 @@ class CrosswordkanjiGameTest {
             events += "finished $completed"
             if (completed) finished = elapsedMillis to puzzleBitmap
         }
-        override fun onBoardToggled(enabled: Boolean) { events += "dirty $enabled" }
+        override fun onBoardDirtyChanged(dirty: Boolean) { events += "dirty $dirty" }
         override fun onTileLifted() { events += "lifted" }
         override fun onHintModeChanged(enabled: Boolean) { events += "hint mode $enabled" }
         override fun onTimerToggled(paused: Boolean) { events += "paused $paused" }
