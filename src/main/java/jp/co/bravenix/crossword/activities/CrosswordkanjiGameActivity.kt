@@ -787,7 +787,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      *
      * @param difference The score difference computed for this clear
      */
-    private fun showDifferenceBanner(difference: Int) {
+    private fun showCertificateOrAcknowledgement(difference: Int) {
         Logger.log("recordDifference $difference")
 
         // Level 3 requires the world, the category and every stage of every category to be
@@ -810,7 +810,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         }
     }
 
-    private fun computeScore(seconds: Long): Long = world.stages[puzzleIndex].updateClearTime(this, seconds)
+    private fun updateClearTime(seconds: Long): Long = world.stages[puzzleIndex].updateClearTime(this, seconds)
 
     override fun onBoardDirtyChanged(dirty: Boolean) {
         boardDirty = dirty
@@ -874,7 +874,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             adRequired = totalClearSeconds > 90
 
             // updateClearTime returns a Long, and toInt() keeps only its low 32 bits.
-            showDifferenceBanner(computeScore(seconds).toInt())
+            showCertificateOrAcknowledgement(updateClearTime(seconds).toInt())
             updateNextPuzzleButton()
             CrosswordkanjiGameActivityHelper.transitionToSolvedLayout(root_layout)
             invalidateOptionsMenu()
