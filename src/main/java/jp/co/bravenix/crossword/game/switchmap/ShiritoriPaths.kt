@@ -83,13 +83,13 @@ class ShiritoriPaths(
                 }
                 val piece = puzzle.getPieceAt(x, y)
                 if (piece.isMovable()) {
-                    val cellPoint = Path()
-                    cellPoint.moveTo(left, top)
-                    cellPoint.lineTo(left + board.cellSize, top)
-                    cellPoint.lineTo(left + board.cellSize, top + board.cellSize)
-                    cellPoint.lineTo(left, top + board.cellSize)
-                    cellPoint.lineTo(left, top)
-                    cellPaths[puzzle.columnCount * y + x] = cellPoint
+                    val cellPath = Path()
+                    cellPath.moveTo(left, top)
+                    cellPath.lineTo(left + board.cellSize, top)
+                    cellPath.lineTo(left + board.cellSize, top + board.cellSize)
+                    cellPath.lineTo(left, top + board.cellSize)
+                    cellPath.lineTo(left, top)
+                    cellPaths[puzzle.columnCount * y + x] = cellPath
                 }
             }
         }
