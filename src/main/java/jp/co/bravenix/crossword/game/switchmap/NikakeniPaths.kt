@@ -45,14 +45,14 @@ class NikakeniPaths(
 
                 val piece = puzzle.getPieceAt(x, y)
                 if (piece.isMovable()) {
-                    val cellPoint = Path()
-                    cellPoint.moveTo(left, top)
-                    cellPoint.lineTo(left + board.cellSize, top)
-                    cellPoint.lineTo(left + board.cellSize, top + board.cellSize)
-                    cellPoint.lineTo(left, top + board.cellSize)
-                    cellPoint.lineTo(left, top)
+                    val cellPath = Path()
+                    cellPath.moveTo(left, top)
+                    cellPath.lineTo(left + board.cellSize, top)
+                    cellPath.lineTo(left + board.cellSize, top + board.cellSize)
+                    cellPath.lineTo(left, top + board.cellSize)
+                    cellPath.lineTo(left, top)
                     // Row-major index, matching the cellIndex passed to markCell.
-                    cellPaths[puzzle.columnCount * y + x] = cellPoint
+                    cellPaths[puzzle.columnCount * y + x] = cellPath
                 }
             }
         }
