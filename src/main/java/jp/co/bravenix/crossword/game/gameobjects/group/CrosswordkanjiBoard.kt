@@ -74,7 +74,7 @@ class CrosswordkanjiBoard : TileBoard() {
                 flashTiles()
             } else {
                 listener?.onFlashChanged(false)
-                stopActiveTiles()
+                shakeMovableTiles()
             }
         }
     }
@@ -96,22 +96,22 @@ class CrosswordkanjiBoard : TileBoard() {
      * is column 2, row 1, so 300 ms. Only the last index gets the end callback.
      */
     private fun flashTiles() {
-        var time = 0
+        var index = 0
         tiles.forEach { tile ->
-            val delay = (time % columns + time / columns) * 100L
-            if (time == tiles.lastIndex) {
+            val delay = (index % columns + index / columns) * 100L
+            if (index == tiles.lastIndex) {
                 tile?.flash(delay) { listener?.onAnimationEnd() }
             } else {
                 tile?.flash(delay)
             }
-            time++
+            index++
         }
     }
 
     private fun hasActiveTile() = tiles.any { tile -> tile?.hasShadow == true }
     private val isFull: Boolean get() = !tiles.contains(null)
 
-    private fun stopActiveTiles() {
+    private fun shakeMovableTiles() {
         tiles.forEach { tile ->
             if (tile != null && tile.hasShadow) {
                 tile.shake()
