@@ -182,7 +182,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     override fun onPause() {
         IdleTimeTracker.recordIdleStart(applicationContext)
         rewardedAd?.pause(this)
-        audioController.stopAll()
+        audioController.pauseMusic()
         crossword_GameView.pauseTimer()
         inBackground = true
         super.onPause()

@@ -43,9 +43,9 @@ class GameSoundPlayer(private val audioService: AudioService) {
     }
 
     /**
-     * 再生を停止する
+     * 再生を一時停止する
      */
-    fun stopAll() {
+    fun pauseMusic() {
         audioService.pausePlayer()
     }
 

@@ -57,7 +57,7 @@ class GameSoundPlayerTest {
         val bgm = players.single()
         assertEquals("bgm", audioService.playerTag)
         assertTrue(bgm.isPlaying && bgm.isLooping)
-        sounds.stopAll()
+        sounds.pauseMusic()
         assertFalse(bgm.isPlaying)
         // the current track resumes where it was
         sounds.startBgm()
@@ -72,7 +72,7 @@ class GameSoundPlayerTest {
         assertEquals("bgm", audioService.playerTag)
         assertTrue(players[2].isPlaying && players[2].isLooping)
         // muted, the music stays silent
-        sounds.stopAll()
+        sounds.pauseMusic()
         audioService.isMuted = true
         sounds.startBgm()
         assertFalse(players[2].isPlaying)
