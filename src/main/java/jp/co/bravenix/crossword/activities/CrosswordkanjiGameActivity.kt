@@ -125,7 +125,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             override fun onAdOpened2() {
                 resetClearTime()
                 advancePuzzle()
-                crossword_GameView.pauseEngine()
+                crossword_GameView.pauseTimer()
             }
 
             override fun onAdClosed2() = audioController.startBgm()
@@ -141,13 +141,13 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         Logger.log("onDestroy")
         cancelAnimations()
         releaseRewardedAd()
-        crossword_GameView.pauseEngine()
+        crossword_GameView.pauseTimer()
 
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        crossword_GameView.redoMove()
+        crossword_GameView.releaseLiftedTile()
 
         return when (item.itemId) {
             android.R.id.home -> {
@@ -156,11 +156,11 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
                 true
             }
             R.id.play -> {
-                crossword_GameView.checkAnswer()
+                crossword_GameView.resumeGame()
                 true
             }
             R.id.pause -> {
-                crossword_GameView.undoMove()
+                crossword_GameView.pauseGame()
                 true
             }
             R.id.hint -> {
@@ -182,8 +182,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     override fun onPause() {
         IdleTimeTracker.recordIdleStart(applicationContext)
         rewardedAd?.pause(this)
-        audioController.stopAll()
-        crossword_GameView.pauseEngine()
+        audioController.pauseMusic()
+        crossword_GameView.pauseTimer()
         inBackground = true
         super.onPause()
     }
@@ -200,7 +200,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         super.onResume()
         IdleTimeTracker.accumulateIdleTime(applicationContext)
         inBackground = false
-        crossword_GameView.startEngine()
+        crossword_GameView.resumeTimer()
         // Background music does not restart over the solved screen.
         if (!puzzleSolved) audioController.startBgm()
         rewardedAd?.resume(this)
@@ -212,13 +212,13 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     /**
-     * Each show consumes the loaded ad, so the next one is requested here. The board is enabled
+     * Each show consumes the loaded ad, so the next one is requested here. Hint mode is turned on
      * only if onRewarded ran after onRewardedVideoAdOpened cleared the flag.
      */
     override fun onRewardedVideoAdClosed() {
         loadRewardedAd()
         if (rewardEarned) {
-            crossword_GameView.setBoardEnabled(true)
+            crossword_GameView.setHintMode(true)
         }
     }
 
@@ -235,8 +235,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     override fun onRewardedVideoAdOpened() {
-        // The flag is cleared per showing, so a reward from an earlier video cannot unlock the
-        // board.
+        // The flag is cleared per showing, so a reward from an earlier video cannot turn on
+        // hint mode.
         rewardEarned = false
         Logger.log("onRewardedVideoAdOpened")
     }
@@ -414,7 +414,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     private fun showDragAndDropTutorial() {
         tutorial_description_layout.visibility = View.VISIBLE
         tutorial_description.text = "下にある漢字を上の空欄に配置し、正しい熟語を完成させます。"
-        crossword_GameView.setDragListener { poi1: PointF, poi2: PointF ->
+        crossword_GameView.findHintPair { poi1: PointF, poi2: PointF ->
             poi1.x -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, resources.displayMetrics)
             poi2.x -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, resources.displayMetrics)
             CrosswordkanjiGameActivityHelper.showTutorial(root_layout, poi1) {
@@ -437,18 +437,18 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     }
 
     /**
-     * Show the rewarded ad that reveals the hint. Without a loaded ad, the board is
-     * enabled right away.
+     * Show the rewarded ad that reveals the hint. Without a loaded ad, hint mode is
+     * turned on right away.
      */
     private fun showRewardedAd() {
         val theAd = rewardedAd
         when {
             // If ads are off or not loaded, the hint is granted anyway, so a missing ad never
             // blocks play.
-            theAd == null -> crossword_GameView.setBoardEnabled(true)
+            theAd == null -> crossword_GameView.setHintMode(true)
             !theAd.isLoaded -> {
                 loadRewardedAd()
-                crossword_GameView.setBoardEnabled(true)
+                crossword_GameView.setHintMode(true)
             }
             else -> theAd.show()
         }
@@ -511,7 +511,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         val cp = world.stages[puzzleIndex].getPuzzle(this)
         // Shows world and stage, for example "2-5".
         puzzle_title.text = String.format("%d-%d", cp.world, cp.stage)
-        crossword_GameView.clearSelection()
+        crossword_GameView.resetBoard()
         // Throws if "color-type" is missing. launch() always supplies it.
         crossword_GameView.bindPuzzle(cp, intent.getStringExtra("color-type")!!)
         // launch() never sets "loop-draw", so the default of true applies unless another caller
@@ -534,7 +534,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * Replay the puzzle in case you want to clear it faster.
      */
     private fun replayPuzzle() {
-        crossword_GameView.showHint()
+        crossword_GameView.restartPuzzle()
         audioController.startBgm()
 
         if (puzzleIndex < world.stages.size) {
@@ -565,7 +565,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         Logger.log("memoryLimit: $memoryLimit")
         Logger.log("largeHeapMemoryLimit: $largeHeapMemoryLimit")
         // Below 256 the ad stays null, so load, pause and resume are no-ops, and showRewardedAd()
-        // enables the board with no video.
+        // turns on hint mode with no video.
         if (largeHeapMemoryLimit < 256) {
             Logger.log("largeHeapMemoryLimit is less than 256, disabling rewarded ads")
             return
@@ -616,7 +616,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             // Taps are ignored while the game view blocks input.
             val blocked = crossword_GameView.isInputBlocked()
             if (!blocked) {
-                crossword_GameView.finishGame()
+                crossword_GameView.placeHints()
             }
         }
     }
@@ -683,7 +683,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             finish()
         }
         pause_tint_play_button.setOnClickListener {
-            crossword_GameView.checkAnswer()
+            crossword_GameView.resumeGame()
         }
         certificate_image_view.setOnClickListener {
             // The 5 s debounce stops repeated taps from starting several saves of the same
@@ -787,14 +787,14 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      *
      * @param difference The score difference computed for this clear
      */
-    private fun showDifferenceBanner(difference: Int) {
+    private fun showCertificateOrAcknowledgement(difference: Int) {
         Logger.log("recordDifference $difference")
 
-        // Level 3 requires the world, the category and every stage to be clear, and no stage
-        // flagged. Level 2 requires the world and category. Level 1 requires only the world.
+        // Level 3 requires the world, the category and every stage of every category to be
+        // clear. Level 2 requires the world and category. Level 1 requires only the world.
         if (world.isAllCleared()) {
             if (category.isAllCleared()) {
-                if (CrosswordkanjiDataService.hasNoFlaggedStage(this)) {
+                if (CrosswordkanjiDataService.isAllCleared(this)) {
                     CrosswordkanjiGameActivityHelper.showLevel3Certificate(root_layout, CrosswordkanjiDataService.countStages(this), CrosswordkanjiDataService.getCategories(this).sumOf { it.totalClearTime() }, difference)
                 } else {
                     CrosswordkanjiGameActivityHelper.showLevel2Certificate(root_layout, category.title, category.stageCount(), category.totalClearTime(), difference)
@@ -810,9 +810,9 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
         }
     }
 
-    private fun computeScore(seconds: Long): Long = world.stages[puzzleIndex].updateClearTime(this, seconds)
+    private fun updateClearTime(seconds: Long): Long = world.stages[puzzleIndex].updateClearTime(this, seconds)
 
-    override fun onBoardToggled(dirty: Boolean) {
+    override fun onBoardDirtyChanged(dirty: Boolean) {
         boardDirty = dirty
         invalidateOptionsMenu()
         Logger.log("onBoardDirty: $boardDirty")
@@ -821,7 +821,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
     /**
      * Toggle the menu item visibility.
      */
-    override fun onInteractiveChanged(hint: Boolean) {
+    override fun onHintModeChanged(hint: Boolean) {
         hintMode = hint
         // The dialog and sound play only on entering hint mode. Leaving it just refreshes the
         // menu.
@@ -874,7 +874,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             adRequired = totalClearSeconds > 90
 
             // updateClearTime returns a Long, and toInt() keeps only its low 32 bits.
-            showDifferenceBanner(computeScore(seconds).toInt())
+            showCertificateOrAcknowledgement(updateClearTime(seconds).toInt())
             updateNextPuzzleButton()
             CrosswordkanjiGameActivityHelper.transitionToSolvedLayout(root_layout)
             invalidateOptionsMenu()
@@ -886,7 +886,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
             }
         } else if (puzzleSolved) {
             Logger.log("transitionToUnSolvedLayout")
-            CrosswordkanjiGameActivityHelper.showSolvedEvaluation(root_layout)
+            CrosswordkanjiGameActivityHelper.transitionToUnsolvedLayout(root_layout)
             invalidateOptionsMenu()
         } else {
             audioController.playIncorrect()

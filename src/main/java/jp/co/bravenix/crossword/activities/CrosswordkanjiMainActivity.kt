@@ -99,10 +99,10 @@ class CrosswordkanjiMainActivity : AppCompatActivity() {
     /**
      * The debug items of the fragment shown, for CategorySelectionSheet.
      */
-    fun d(): List<String> = currentFragment?.getDebugMenuItems() ?: emptyList()
+    fun getDebugMenuItems(): List<String> = currentFragment?.getDebugMenuItems() ?: emptyList()
 
-    fun b(index: Int) {
-        currentFragment?.onItemClick(index)
+    fun onDebugMenuItemClick(index: Int) {
+        currentFragment?.onDebugMenuItemClick(index)
     }
 
     /**

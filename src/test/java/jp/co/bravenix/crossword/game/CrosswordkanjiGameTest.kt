@@ -54,9 +54,9 @@ class CrosswordkanjiGameTest {
             events += "finished $completed"
             if (completed) finished = elapsedMillis to puzzleBitmap
         }
-        override fun onBoardToggled(enabled: Boolean) { events += "dirty $enabled" }
+        override fun onBoardDirtyChanged(dirty: Boolean) { events += "dirty $dirty" }
         override fun onTileLifted() { events += "lifted" }
-        override fun onInteractiveChanged(interactive: Boolean) { events += "hint mode $interactive" }
+        override fun onHintModeChanged(enabled: Boolean) { events += "hint mode $enabled" }
         override fun onTimerToggled(paused: Boolean) { events += "paused $paused" }
     }
 
@@ -169,7 +169,7 @@ class CrosswordkanjiGameTest {
             assertFalse(view.isInputBlocked())
             view.reset()
             idle(500)
-            view.finishGame()
+            view.placeHints()
             idle(2500)
             val (elapsed, bitmap) = finished!!
             assertTrue(kind.name, elapsed >= 1000L)
@@ -215,7 +215,7 @@ class CrosswordkanjiGameTest {
         endlessTimer()
         val cell = movableCells(puzzle).first()
         drag(center(rack, rack.tiles.indexOfFirst { it!!.piece.kanji != puzzle.data[cell].kanji }), center(board, cell))
-        view.setBoardEnabled(true)
+        view.setHintMode(true)
         assertEquals("hint mode true", events.last())
         assertTrue(board.field("showErrors"))
         assertEquals(1, board.field<PuzzlePaths>("puzzleLogic").markedPaths.size)
@@ -225,22 +225,22 @@ class CrosswordkanjiGameTest {
         assertEquals(movableCells(puzzle).size, rack.tiles.count { it != null })
         assertEquals(0, board.field<PuzzlePaths>("puzzleLogic").markedPaths.size)
 
-        view.undoMove()
+        view.pauseGame()
         assertEquals("paused true", events.last())
         val count = ticks.size
         idle(3000)
         assertEquals(count, ticks.size)
         assertFalse(rack.tiles.filterNotNull().any { it.field<Boolean>("visible") })
-        view.checkAnswer()
+        view.resumeGame()
         idle(3000)
         assertEquals("paused false", events.last())
         assertTrue(rack.tiles.filterNotNull().all { it.field<Boolean>("visible") })
         assertEquals(count + 3, ticks.size)
 
-        view.finishGame()
+        view.placeHints()
         idle(3000)
         assertTrue(view.isInputBlocked())
-        view.showHint()
+        view.restartPuzzle()
         assertEquals(listOf("hint mode false", "dirty false", "finished false"), events.takeLast(3))
         assertEquals(0L, ticks.last())
         assertFalse(view.isInputBlocked())
@@ -253,10 +253,10 @@ class CrosswordkanjiGameTest {
         assertEquals(listOf(0L), ticks)
         idle(3100)
         assertEquals(listOf(0L, 1000L, 2000L, 3000L), ticks.map { it / 1000 * 1000 })
-        view.pauseEngine()
+        view.pauseTimer()
         idle(5000)
         assertEquals(4, ticks.size)
-        view.startEngine()
+        view.resumeTimer()
         idle(1000)
         assertEquals(4000L, ticks.last() / 1000 * 1000)
     }
