@@ -1,13 +1,13 @@
-package io.realm.internal.r;
+package io.realm.internal.modules;
 
 import io.realm.ImportFlag;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Util;
-import io.realm.internal.c_2;
-import io.realm.internal.l;
-import io.realm.internal.m;
-import io.realm.internal.n;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
 import io.realm.Realm;
 import io.realm.RealmModel;
 
@@ -20,20 +20,20 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A decorator for another {@link m}. This decorator ensures that only the specified model classes
+ * A decorator for another {@link RealmProxyMediator}. This decorator ensures that only the specified model classes
  * are accessible
  */
-public class b_2 extends m {
+public class FilterableMediator extends RealmProxyMediator {
 
     /**
      * Allowed classes that the delegate also knows. When the delegate is null this is empty, so
      * every check throws.
      */
     private final Set<Class<? extends RealmModel>> b;
-    private final m a;
+    private final RealmProxyMediator a;
 
     // Restricts the delegate mediator to those allowed classes that the delegate knows.
-    public b_2(m delegate, final Collection<Class<? extends RealmModel>> allowedClasses) {
+    public FilterableMediator(RealmProxyMediator delegate, final Collection<Class<? extends RealmModel>> allowedClasses) {
         this.a = delegate;
         Set<Class<? extends RealmModel>> filtered = new HashSet<>();
         if (delegate != null) {
@@ -90,19 +90,19 @@ public class b_2 extends m {
     }
 
     @Override
-    public c_2 a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+    public ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         e(clazz);
         return a.a(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
         e(clazz);
         return a.a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, l> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checks Util.a of the runtime class, so a disallowed object is stopped before the
         // delegate is called.
         e(Util.a(obj.getClass()));
@@ -116,7 +116,7 @@ public class b_2 extends m {
     }
 
     @Override
-    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, l.a<RealmModel>> cache) {
+    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         e(Util.a(realmObject.getClass()));
         return a.a(realmObject, maxDepth, cache);
     }

@@ -1,14 +1,14 @@
-package io.realm.internal.r;
+package io.realm.internal.modules;
 
 import io.realm.ImportFlag;
 import io.realm.exceptions.RealmException;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Util;
-import io.realm.internal.c_2;
-import io.realm.internal.l;
-import io.realm.internal.m;
-import io.realm.internal.n;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
 import io.realm.Realm;
 import io.realm.RealmModel;
 
@@ -21,13 +21,13 @@ import java.util.Set;
 /**
  * A composite mediator that combines several other mediators into one.
  */
-public class a extends m {
+public class CompositeMediator extends RealmProxyMediator {
 
     /**
      * Owning mediator for each model class, unmodifiable once built. A class listed by several
      * mediators maps to the last one given.
      */
-    private final Map<Class<? extends RealmModel>, m> a;
+    private final Map<Class<? extends RealmModel>, RealmProxyMediator> a;
 
     // Maps internal names to model classes, used to detect two different model classes
     // that share the same internal name.
@@ -36,12 +36,12 @@ public class a extends m {
     /**
      * Creates the composite mediator from the given mediators.
      */
-    public a(m... mediators) {
+    public CompositeMediator(RealmProxyMediator... mediators) {
         // A null array leaves the composite empty. A null element throws NullPointerException at
         // mediator.b().
-        final Map<Class<? extends RealmModel>, m> mapping = new HashMap<Class<? extends RealmModel>, m>();
+        final Map<Class<? extends RealmModel>, RealmProxyMediator> mapping = new HashMap<Class<? extends RealmModel>, RealmProxyMediator>();
         if (mediators != null) {
-            for (m mediator : mediators) {
+            for (RealmProxyMediator mediator : mediators) {
                 final Set<Class<? extends RealmModel>> modelClasses = mediator.b();
                 for (Class<? extends RealmModel> originalClass : modelClasses) {
                     String internalName = mediator.a(originalClass);
@@ -69,9 +69,9 @@ public class a extends m {
      * @return Mediator that should handle the object.
      * @throws RealmException {@code clazz} cannot be mapped to the underlying mediators.
      */
-    private m e(Class<? extends RealmModel> clazz) {
+    private RealmProxyMediator e(Class<? extends RealmModel> clazz) {
         // Any class that no mediator listed at construction ends here with a RealmException.
-        m mediator = a.get(clazz);
+        RealmProxyMediator mediator = a.get(clazz);
         if (mediator != null) {
             return mediator;
         } else {
@@ -84,7 +84,7 @@ public class a extends m {
         // a.values() holds one entry per class, so a mediator owning three classes is merged three
         // times. Later putAll calls overwrite equal keys.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> combinedMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
-        for (m mediator : a.values()) {
+        for (RealmProxyMediator mediator : a.values()) {
             combinedMap.putAll(mediator.a());
         }
         return combinedMap;
@@ -101,7 +101,7 @@ public class a extends m {
     public boolean c() {
         // True only if every mediator that owns at least one class returns true. An empty
         // composite returns true, and mediators with no classes are never asked.
-        for (Map.Entry<Class<? extends RealmModel>, m> entry : a.entrySet()) {
+        for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : a.entrySet()) {
             if (!entry.getValue().c()) {
                 return false;
             }
@@ -115,17 +115,17 @@ public class a extends m {
     }
 
     @Override
-    public c_2 a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+    public ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         return e(clazz).a(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, n row, c_2 columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
         return e(clazz).a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, l> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The owner is looked up by Util.a of the object's runtime class. That result must be a
         // key in the mapping, or RealmException is thrown.
         return e(Util.a(obj.getClass())).a(realm, obj, update, cache, flags);
@@ -133,12 +133,12 @@ public class a extends m {
 
     @Override
     public void a(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
-        m mediator = e(Util.a(obj.getClass()));
+        RealmProxyMediator mediator = e(Util.a(obj.getClass()));
         mediator.a(realm, obj, cache);
     }
 
     @Override
-    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, l.a<RealmModel>> cache) {
+    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return e(Util.a(realmObject.getClass())).a(realmObject, maxDepth, cache);
     }
 }
