@@ -7,7 +7,7 @@ public class Util {
 
     // A proxy's model class is its superclass; any other class is its own model class.
     @SuppressWarnings("unchecked")
-    public static Class<? extends RealmModel> a(Class<? extends RealmModel> clazz) {
+    public static Class<? extends RealmModel> getOriginalModelClass(Class<? extends RealmModel> clazz) {
         if (RealmObjectProxy.class.isAssignableFrom(clazz) && RealmModel.class.isAssignableFrom(clazz.getSuperclass())) {
             return (Class<? extends RealmModel>) clazz.getSuperclass();
         }

@@ -27,28 +27,28 @@ public class CompositeMediator extends RealmProxyMediator {
      * Owning mediator for each model class, unmodifiable once built. A class listed by several
      * mediators maps to the last one given.
      */
-    private final Map<Class<? extends RealmModel>, RealmProxyMediator> a;
+    private final Map<Class<? extends RealmModel>, RealmProxyMediator> mediators;
 
     // Maps internal names to model classes, used to detect two different model classes
     // that share the same internal name.
-    private final Map<String, Class<? extends RealmModel>> b = new HashMap<>();
+    private final Map<String, Class<? extends RealmModel>> internalClassNames = new HashMap<>();
 
     /**
      * Creates the composite mediator from the given mediators.
      */
     public CompositeMediator(RealmProxyMediator... mediators) {
         // A null array leaves the composite empty. A null element throws NullPointerException at
-        // mediator.b().
+        // mediator.getModelClasses().
         final Map<Class<? extends RealmModel>, RealmProxyMediator> mapping = new HashMap<Class<? extends RealmModel>, RealmProxyMediator>();
         if (mediators != null) {
             for (RealmProxyMediator mediator : mediators) {
-                final Set<Class<? extends RealmModel>> modelClasses = mediator.b();
+                final Set<Class<? extends RealmModel>> modelClasses = mediator.getModelClasses();
                 for (Class<? extends RealmModel> originalClass : modelClasses) {
-                    String internalName = mediator.a(originalClass);
+                    String internalName = mediator.getSimpleClassName(originalClass);
                     // The same class reported twice under one name passes this check, and the
                     // later mediator replaces the earlier one in mapping. Only two distinct
                     // classes sharing a name are rejected.
-                    Class<? extends RealmModel> conflicting = b.get(internalName);
+                    Class<? extends RealmModel> conflicting = internalClassNames.get(internalName);
                     if (conflicting != null && !conflicting.equals(originalClass)) {
                         // The first module is found through mapping.get(conflicting), which still
                         // holds the earlier owner.
@@ -56,11 +56,11 @@ public class CompositeMediator extends RealmProxyMediator {
                                 conflicting, originalClass, mapping.get(conflicting), mediator, internalName));
                     }
                     mapping.put(originalClass, mediator);
-                    b.put(internalName, originalClass);
+                    internalClassNames.put(internalName, originalClass);
                 }
             }
         }
-        a = Collections.unmodifiableMap(mapping);
+        this.mediators = Collections.unmodifiableMap(mapping);
     }
 
     /**
@@ -69,9 +69,9 @@ public class CompositeMediator extends RealmProxyMediator {
      * @return Mediator that should handle the object.
      * @throws RealmException {@code clazz} cannot be mapped to the underlying mediators.
      */
-    private RealmProxyMediator e(Class<? extends RealmModel> clazz) {
+    private RealmProxyMediator getMediator(Class<? extends RealmModel> clazz) {
         // Any class that no mediator listed at construction ends here with a RealmException.
-        RealmProxyMediator mediator = a.get(clazz);
+        RealmProxyMediator mediator = mediators.get(clazz);
         if (mediator != null) {
             return mediator;
         } else {
@@ -80,29 +80,29 @@ public class CompositeMediator extends RealmProxyMediator {
     }
 
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a() {
-        // a.values() holds one entry per class, so a mediator owning three classes is merged three
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
+        // mediators.values() holds one entry per class, so a mediator owning three classes is merged three
         // times. Later putAll calls overwrite equal keys.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> combinedMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
-        for (RealmProxyMediator mediator : a.values()) {
-            combinedMap.putAll(mediator.a());
+        for (RealmProxyMediator mediator : mediators.values()) {
+            combinedMap.putAll(mediator.getExpectedObjectSchemaInfoMap());
         }
         return combinedMap;
     }
 
     @Override
-    protected String b(Class<? extends RealmModel> clazz) {
-        // Uses the owning mediator's a(Class), the same call the constructor uses for the name
+    protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        // Uses the owning mediator's getSimpleClassName(Class), the same call the constructor uses for the name
         // check.
-        return e(clazz).a(clazz);
+        return getMediator(clazz).getSimpleClassName(clazz);
     }
 
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         // True only if every mediator that owns at least one class returns true. An empty
         // composite returns true, and mediators with no classes are never asked.
-        for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : a.entrySet()) {
-            if (!entry.getValue().c()) {
+        for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : mediators.entrySet()) {
+            if (!entry.getValue().transformerApplied()) {
                 return false;
             }
         }
@@ -110,35 +110,35 @@ public class CompositeMediator extends RealmProxyMediator {
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> b() {
-        return a.keySet();
+    public Set<Class<? extends RealmModel>> getModelClasses() {
+        return mediators.keySet();
     }
 
     @Override
-    public ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        return e(clazz).a(clazz, schemaInfo);
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        return getMediator(clazz).createColumnInfo(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
-        return e(clazz).a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+        return getMediator(clazz).newInstance(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // The owner is looked up by Util.a of the object's runtime class. That result must be a
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // The owner is looked up by Util.getOriginalModelClass of the object's runtime class. That result must be a
         // key in the mapping, or RealmException is thrown.
-        return e(Util.a(obj.getClass())).a(realm, obj, update, cache, flags);
+        return getMediator(Util.getOriginalModelClass(obj.getClass())).copyOrUpdate(realm, obj, update, cache, flags);
     }
 
     @Override
-    public void a(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
-        RealmProxyMediator mediator = e(Util.a(obj.getClass()));
-        mediator.a(realm, obj, cache);
+    public void insert(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
+        RealmProxyMediator mediator = getMediator(Util.getOriginalModelClass(obj.getClass()));
+        mediator.insert(realm, obj, cache);
     }
 
     @Override
-    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
-        return e(Util.a(realmObject.getClass())).a(realmObject, maxDepth, cache);
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        return getMediator(Util.getOriginalModelClass(realmObject.getClass())).createDetachedCopy(realmObject, maxDepth, cache);
     }
 }

@@ -29,15 +29,15 @@ public class FilterableMediator extends RealmProxyMediator {
      * Allowed classes that the delegate also knows. When the delegate is null this is empty, so
      * every check throws.
      */
-    private final Set<Class<? extends RealmModel>> b;
-    private final RealmProxyMediator a;
+    private final Set<Class<? extends RealmModel>> classes;
+    private final RealmProxyMediator originalMediator;
 
     // Restricts the delegate mediator to those allowed classes that the delegate knows.
     public FilterableMediator(RealmProxyMediator delegate, final Collection<Class<? extends RealmModel>> allowedClasses) {
-        this.a = delegate;
+        this.originalMediator = delegate;
         Set<Class<? extends RealmModel>> filtered = new HashSet<>();
         if (delegate != null) {
-            Set<Class<? extends RealmModel>> modelClasses = delegate.b();
+            Set<Class<? extends RealmModel>> modelClasses = delegate.getModelClasses();
             // allowedClasses must be non-null whenever a delegate is given. Entries the delegate
             // does not list are dropped without error.
             for (Class<? extends RealmModel> modelClass : allowedClasses) {
@@ -46,26 +46,26 @@ public class FilterableMediator extends RealmProxyMediator {
                 }
             }
         }
-        this.b = Collections.unmodifiableSet(filtered);
+        this.classes = Collections.unmodifiableSet(filtered);
     }
 
     /**
      * Throws IllegalArgumentException here, not RealmException as in the composite, for any class
      * outside the filtered set.
      */
-    private void e(Class<? extends RealmModel> clazz) {
-        if (!b.contains(clazz)) {
+    private void checkSchemaHasClass(Class<? extends RealmModel> clazz) {
+        if (!classes.contains(clazz)) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
         }
     }
 
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // Builds a new map on each call that keeps only the allowed entries of the delegate's map.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> map = new HashMap<>();
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> schemaInfoMap = a.a();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> schemaInfoMap = originalMediator.getExpectedObjectSchemaInfoMap();
         for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : schemaInfoMap.entrySet()) {
-            if (b.contains(entry.getKey())) {
+            if (classes.contains(entry.getKey())) {
                 map.put(entry.getKey(), entry.getValue());
             }
         }
@@ -73,52 +73,52 @@ public class FilterableMediator extends RealmProxyMediator {
     }
 
     @Override
-    protected String b(Class<? extends RealmModel> clazz) {
-        e(clazz);
-        return a.a(clazz);
+    protected String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkSchemaHasClass(clazz);
+        return originalMediator.getSimpleClassName(clazz);
     }
 
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         // With no delegate there is nothing to ask, so this reports true.
-        return (null == a) || a.c();
+        return (null == originalMediator) || originalMediator.transformerApplied();
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> b() {
-        return b;
+    public Set<Class<? extends RealmModel>> getModelClasses() {
+        return classes;
     }
 
     @Override
-    public ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        e(clazz);
-        return a.a(clazz, schemaInfo);
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        checkSchemaHasClass(clazz);
+        return originalMediator.createColumnInfo(clazz, schemaInfo);
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
-        e(clazz);
-        return a.a(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields)  {
+        checkSchemaHasClass(clazz);
+        return originalMediator.newInstance(clazz, baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
     }
 
     @Override
-    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // Checks Util.a of the runtime class, so a disallowed object is stopped before the
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Checks Util.getOriginalModelClass of the runtime class, so a disallowed object is stopped before the
         // delegate is called.
-        e(Util.a(obj.getClass()));
-        return a.a(realm, obj, update, cache, flags);
+        checkSchemaHasClass(Util.getOriginalModelClass(obj.getClass()));
+        return originalMediator.copyOrUpdate(realm, obj, update, cache, flags);
     }
 
     @Override
-    public void a(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
-        e(Util.a(obj.getClass()));
-        a.a(realm, obj, cache);
+    public void insert(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
+        checkSchemaHasClass(Util.getOriginalModelClass(obj.getClass()));
+        originalMediator.insert(realm, obj, cache);
     }
 
     @Override
-    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
-        e(Util.a(realmObject.getClass()));
-        return a.a(realmObject, maxDepth, cache);
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        checkSchemaHasClass(Util.getOriginalModelClass(realmObject.getClass()));
+        return originalMediator.createDetachedCopy(realmObject, maxDepth, cache);
     }
 
 }

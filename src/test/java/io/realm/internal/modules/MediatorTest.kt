@@ -29,15 +29,15 @@ private class Deck : RealmObject()
 private class NamedMediator(private val names: Map<Class<out RealmModel>, String>, private val transformed: Boolean = true) : RealmProxyMediator() {
     val schemas = names.keys.associateWith { OsObjectSchemaInfo() }
     val handled = mutableListOf<RealmModel>()
-    override fun a(): Map<Class<out RealmModel>, OsObjectSchemaInfo> = schemas
-    override fun a(clazz: Class<out RealmModel>, schemaInfo: OsSchemaInfo?): ColumnInfo? = null
-    override fun b(clazz: Class<out RealmModel>): String = names.getValue(clazz)
-    override fun b(): Set<Class<out RealmModel>> = names.keys
-    override fun <E : RealmModel> a(clazz: Class<E>, baseRealm: Any?, row: Row?, columnInfo: ColumnInfo?, acceptDefaultValue: Boolean, excludeFields: List<String>?): E = clazz.newInstance()
-    override fun <E : RealmModel> a(realm: Realm?, obj: E, update: Boolean, cache: Map<RealmModel, RealmObjectProxy>?, flags: Set<ImportFlag>?): E = obj.also { handled.add(it) }
-    override fun a(realm: Realm?, obj: RealmModel, cache: Map<RealmModel, Long>?) { handled.add(obj) }
-    override fun <E : RealmModel> a(realmObject: E, maxDepth: Int, cache: Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>>?): E = realmObject.also { handled.add(it) }
-    override fun c() = transformed
+    override fun getExpectedObjectSchemaInfoMap(): Map<Class<out RealmModel>, OsObjectSchemaInfo> = schemas
+    override fun createColumnInfo(clazz: Class<out RealmModel>, schemaInfo: OsSchemaInfo?): ColumnInfo? = null
+    override fun getSimpleClassNameImpl(clazz: Class<out RealmModel>): String = names.getValue(clazz)
+    override fun getModelClasses(): Set<Class<out RealmModel>> = names.keys
+    override fun <E : RealmModel> newInstance(clazz: Class<E>, baseRealm: Any?, row: Row?, columnInfo: ColumnInfo?, acceptDefaultValue: Boolean, excludeFields: List<String>?): E = clazz.newInstance()
+    override fun <E : RealmModel> copyOrUpdate(realm: Realm?, obj: E, update: Boolean, cache: Map<RealmModel, RealmObjectProxy>?, flags: Set<ImportFlag>?): E = obj.also { handled.add(it) }
+    override fun insert(realm: Realm?, obj: RealmModel, cache: Map<RealmModel, Long>?) { handled.add(obj) }
+    override fun <E : RealmModel> createDetachedCopy(realmObject: E, maxDepth: Int, cache: Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>>?): E = realmObject.also { handled.add(it) }
+    override fun transformerApplied() = transformed
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,16 +50,16 @@ class MediatorTest {
     fun compositeCombinesMediatorsAndRoutesEachClassToItsOwner() {
         val composite = CompositeMediator(notes, cards)
 
-        assertEquals(setOf(Note::class.java, Card::class.java, Deck::class.java), composite.b())
-        assertEquals(notes.schemas + cards.schemas, composite.a())
-        assertEquals("Card", composite.a(Card::class.java))
+        assertEquals(setOf(Note::class.java, Card::class.java, Deck::class.java), composite.getModelClasses())
+        assertEquals(notes.schemas + cards.schemas, composite.getExpectedObjectSchemaInfoMap())
+        assertEquals("Card", composite.getSimpleClassName(Card::class.java))
         val proxy = CardProxy()
-        composite.a(null as Realm?, proxy, HashMap())
+        composite.insert(null as Realm?, proxy, HashMap())
         assertEquals(listOf<RealmModel>(proxy), cards.handled)
         assertTrue(notes.handled.isEmpty())
-        assertFalse(composite.c())
-        assertTrue(CompositeMediator(notes).c())
-        assertThrows(RealmException::class.java) { CompositeMediator(notes).a(Card(), 1, HashMap()) }
+        assertFalse(composite.transformerApplied())
+        assertTrue(CompositeMediator(notes).transformerApplied())
+        assertThrows(RealmException::class.java) { CompositeMediator(notes).createDetachedCopy(Card(), 1, HashMap()) }
     }
 
     @Test
@@ -69,7 +69,7 @@ class MediatorTest {
 
         // The same class under the same name is taken, the later mediator owning it.
         val sameNotes = NamedMediator(mapOf(Note::class.java to "Note"))
-        CompositeMediator(notes, sameNotes).a(null as Realm?, Note(), false, HashMap(), emptySet())
+        CompositeMediator(notes, sameNotes).copyOrUpdate(null as Realm?, Note(), false, HashMap(), emptySet())
         assertEquals(1, sameNotes.handled.size)
     }
 
@@ -77,15 +77,15 @@ class MediatorTest {
     fun filterKeepsOnlyAllowedClassesThatTheDelegateKnows() {
         val filter = FilterableMediator(cards, listOf(Card::class.java, Note::class.java))
 
-        assertEquals(setOf(Card::class.java), filter.b())
-        assertEquals(setOf(Card::class.java), filter.a().keys)
-        assertEquals("Card", filter.a(Card::class.java))
-        filter.a(null as Realm?, CardProxy(), HashMap())
+        assertEquals(setOf(Card::class.java), filter.getModelClasses())
+        assertEquals(setOf(Card::class.java), filter.getExpectedObjectSchemaInfoMap().keys)
+        assertEquals("Card", filter.getSimpleClassName(Card::class.java))
+        filter.insert(null as Realm?, CardProxy(), HashMap())
         assertEquals(1, cards.handled.size)
-        assertThrows(IllegalArgumentException::class.java) { filter.a(null as Realm?, Deck(), HashMap()) }
+        assertThrows(IllegalArgumentException::class.java) { filter.insert(null as Realm?, Deck(), HashMap()) }
         assertEquals(1, cards.handled.size)
-        assertThrows(IllegalArgumentException::class.java) { filter.a(Note::class.java) }
-        assertFalse(filter.c())
-        assertTrue(FilterableMediator(null, null).c())
+        assertThrows(IllegalArgumentException::class.java) { filter.getSimpleClassName(Note::class.java) }
+        assertFalse(filter.transformerApplied())
+        assertTrue(FilterableMediator(null, null).transformerApplied())
     }
 }
