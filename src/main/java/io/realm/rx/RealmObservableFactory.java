@@ -1,4 +1,4 @@
-package io.realm.q0;
+package io.realm.rx;
 
 import io.reactivex.BackpressureStrategy;
 import io.realm.RealmResults;
@@ -10,29 +10,29 @@ import java.util.IdentityHashMap;
 /**
  * Creates per-thread identity caches, one for each supported type.
  */
-public class a implements b_2 {
+public class RealmObservableFactory implements RxObservableFactory {
 
     static {
         BackpressureStrategy strategy = BackpressureStrategy.LATEST;
     }
 
-    public a() {
-        new ThreadLocal<d_2<RealmResults>>() {
+    public RealmObservableFactory() {
+        new ThreadLocal<StrongReferenceCounter<RealmResults>>() {
             @Override
-            protected d_2<RealmResults> initialValue() {
-                return new d_2<>();
+            protected StrongReferenceCounter<RealmResults> initialValue() {
+                return new StrongReferenceCounter<>();
             }
         };
-        new ThreadLocal<d_2<RealmList>>() {
+        new ThreadLocal<StrongReferenceCounter<RealmList>>() {
             @Override
-            protected d_2<RealmList> initialValue() {
-                return new d_2<>();
+            protected StrongReferenceCounter<RealmList> initialValue() {
+                return new StrongReferenceCounter<>();
             }
         };
-        new ThreadLocal<d_2<RealmModel>>() {
+        new ThreadLocal<StrongReferenceCounter<RealmModel>>() {
             @Override
-            protected d_2<RealmModel> initialValue() {
-                return new d_2<>();
+            protected StrongReferenceCounter<RealmModel> initialValue() {
+                return new StrongReferenceCounter<>();
             }
         };
     }
@@ -41,7 +41,7 @@ public class a implements b_2 {
     public boolean equals(Object obj) {
         // All instances compare equal because the class holds no fields. Because of instanceof,
         // subclasses count as equal too.
-        if (obj instanceof a) {
+        if (obj instanceof RealmObservableFactory) {
             return true;
         } else {
             return false;
@@ -55,9 +55,9 @@ public class a implements b_2 {
     }
 
     // Cache that identifies values by identity (not equality).
-    private static class d_2<K> {
+    private static class StrongReferenceCounter<K> {
 
-        private d_2() {
+        private StrongReferenceCounter() {
             new IdentityHashMap<>();
         }
     }
