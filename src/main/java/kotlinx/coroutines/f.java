@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class f {
     @NotNull
-    public static final Job a(@NotNull CoroutineScope receiver, @NotNull CoroutineContext coroutineContext, @NotNull CoroutineStart coroutineStart, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+    public static final Job launch(@NotNull CoroutineScope receiver, @NotNull CoroutineContext coroutineContext, @NotNull CoroutineStart coroutineStart, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         return BuildersKt.launch(receiver, coroutineContext, coroutineStart, block);
     }
 
@@ -23,7 +23,7 @@ public final class f {
      * Bit 1 of i gives the default context, bit 2 the default start. This overload drops the
      * nullness annotations of the one above.
      */
-    public static Job a(CoroutineScope receiver, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 block, int i, Object obj) {
+    public static Job launch(CoroutineScope receiver, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
             coroutineContext = EmptyCoroutineContext.INSTANCE;
         }
@@ -38,19 +38,19 @@ public final class f {
      * either a T or a marker that the call suspended.
      */
     @Nullable
-    public static final <T> Object a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
+    public static final <T> Object withContext(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
         return BuildersKt.withContext(coroutineContext, block, continuation);
     }
 
     /**
      * Returns T directly, with no Continuation, blocking the calling thread until the block ends.
      */
-    public static final <T> T a(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+    public static final <T> T runBlocking(@NotNull CoroutineContext coroutineContext, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
         return BuildersKt.runBlocking(coroutineContext, block);
     }
 
     // Bit 1 of i gives the default, empty context.
-    public static Object a(CoroutineContext coroutineContext, Function2 block, int i, Object obj) throws InterruptedException {
+    public static Object runBlocking(CoroutineContext coroutineContext, Function2 block, int i, Object obj) throws InterruptedException {
         if ((i & 1) != 0) {
             coroutineContext = EmptyCoroutineContext.INSTANCE;
         }

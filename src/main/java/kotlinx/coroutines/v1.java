@@ -9,17 +9,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class v1 {
     @NotNull
-    public static final DisposableHandle a(@NotNull Job source, @NotNull DisposableHandle value) {
+    public static final DisposableHandle disposeOnCompletion(@NotNull Job source, @NotNull DisposableHandle value) {
         return JobKt.disposeOnCompletion(source, value);
     }
 
     @NotNull
-    public static final CompletableJob a(@Nullable Job source) {
+    public static final CompletableJob Job(@Nullable Job source) {
         return JobKt.Job(source);
     }
 
     // Bit 1 of i gives the default, no parent.
-    public static CompletableJob a(Job source, int i, Object obj) {
+    public static CompletableJob Job(Job source, int i, Object obj) {
         if ((i & 1) != 0) {
             source = null;
         }

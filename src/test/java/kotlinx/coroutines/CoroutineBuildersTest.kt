@@ -19,18 +19,18 @@ class CoroutineBuildersTest {
 
     @Test
     fun launchesAChildJobWithTheDefaultsAndRunsBlocks() {
-        val parent = v1.a(null, 1, null)
+        val parent = v1.Job(null, 1, null)
         val steps = mutableListOf<String>()
         val gate = CompletableDeferred<Unit>()
-        val job = f.a(CoroutineScope(parent), EmptyCoroutineContext, CoroutineStart.LAZY, block { gate.await(); steps.add("launched") }, 3, null)
+        val job = f.launch(CoroutineScope(parent), EmptyCoroutineContext, CoroutineStart.LAZY, block { gate.await(); steps.add("launched") }, 3, null)
 
         // Mask 3 puts the default start in place of LAZY: the job has started and waits.
         assertTrue(job.isActive)
         assertEquals(listOf(job), parent.children.toList())
-        val result = f.a(Dispatchers.Unconfined, block {
+        val result = f.runBlocking(Dispatchers.Unconfined, block {
             gate.complete(Unit)
             job.join()
-            suspendCoroutineUninterceptedOrReturn<String> { f.a(Dispatchers.Default, block { "switched" }, it) }
+            suspendCoroutineUninterceptedOrReturn<String> { f.withContext(Dispatchers.Default, block { "switched" }, it) }
         }, 1, null)
 
         assertEquals("switched", result)
@@ -40,13 +40,13 @@ class CoroutineBuildersTest {
 
     @Test
     fun makesJobsAndDisposesHandlesOnCompletion() {
-        val parent = v1.a(null)
-        val child = v1.a(parent, 0, null)
+        val parent = v1.Job(null)
+        val child = v1.Job(parent, 0, null)
         assertEquals(listOf<Job>(child), parent.children.toList())
-        assertTrue(v1.a(parent, 1, null).let { parent.children.none { c -> c == it } })
+        assertTrue(v1.Job(parent, 1, null).let { parent.children.none { c -> c == it } })
 
         var disposed = false
-        v1.a(child, object : DisposableHandle { override fun dispose() { disposed = true } })
+        v1.disposeOnCompletion(child, object : DisposableHandle { override fun dispose() { disposed = true } })
         assertFalse(disposed)
         child.complete()
         assertTrue(disposed)
