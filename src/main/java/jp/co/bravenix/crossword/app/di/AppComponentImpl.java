@@ -234,7 +234,7 @@ public final class AppComponentImpl implements AppComponent {
         private Provider<DailyCrosswordMainActivity> activityProvider;
         private Provider<DailyCrosswordMainViewModel> viewModelProvider;
 
-        private DailyCrosswordMainActivity injectMainFragment(DailyCrosswordMainActivity instance) {
+        private DailyCrosswordMainActivity injectMainActivity(DailyCrosswordMainActivity instance) {
             DailyMainMembersInjector.injectViewModel(instance, this.viewModelProvider.get());
             return instance;
         }
@@ -251,7 +251,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void inject(DailyCrosswordMainActivity instance) {
-            injectMainFragment(instance);
+            injectMainActivity(instance);
         }
     }
 

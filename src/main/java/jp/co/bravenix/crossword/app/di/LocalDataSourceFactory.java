@@ -15,22 +15,22 @@ import jp.co.bravenix.crossword.puzzle.repository.PuzzleSource;
 public final class LocalDataSourceFactory implements Factory<PuzzleSource> {
   private final DataModule module;
 
-  private final Provider<DailyCrosswordApplication> configProvider;
+  private final Provider<DailyCrosswordApplication> applicationProvider;
 
   public LocalDataSourceFactory(
-      DataModule module, Provider<DailyCrosswordApplication> configProvider) {
+      DataModule module, Provider<DailyCrosswordApplication> applicationProvider) {
     this.module = module;
-    this.configProvider = configProvider;
+    this.applicationProvider = applicationProvider;
   }
 
   @Override
   public PuzzleSource get() {
-    return provideLocalDataSource(module, configProvider.get());
+    return provideLocalDataSource(module, applicationProvider.get());
   }
 
   public static LocalDataSourceFactory create(
-      DataModule module, Provider<DailyCrosswordApplication> configProvider) {
-    return new LocalDataSourceFactory(module, configProvider);
+      DataModule module, Provider<DailyCrosswordApplication> applicationProvider) {
+    return new LocalDataSourceFactory(module, applicationProvider);
   }
 
   /**
@@ -38,9 +38,9 @@ public final class LocalDataSourceFactory implements Factory<PuzzleSource> {
    * NullPointerException.
    */
   public static PuzzleSource provideLocalDataSource(
-      DataModule instance, DailyCrosswordApplication config) {
+      DataModule instance, DailyCrosswordApplication application) {
     return Preconditions.checkNotNull(
-        instance.provideAssetPuzzleSource(config),
+        instance.provideAssetPuzzleSource(application),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

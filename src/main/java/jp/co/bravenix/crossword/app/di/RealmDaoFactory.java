@@ -9,28 +9,28 @@ import io.realm.RealmConfiguration;
 import javax.inject.Provider;
 
 /**
- * Each get() pulls a value from realmProvider and hands it to the module, so the result depends on
- * what that provider returns per call.
+ * Each get() pulls a value from configurationProvider and hands it to the module, so the result
+ * depends on what that provider returns per call.
  */
 public final class RealmDaoFactory implements Factory<Realm> {
   private final DataModule module;
 
-  private final Provider<RealmConfiguration> realmProvider;
+  private final Provider<RealmConfiguration> configurationProvider;
 
   public RealmDaoFactory(
-      DataModule module, Provider<RealmConfiguration> realmProvider) {
+      DataModule module, Provider<RealmConfiguration> configurationProvider) {
     this.module = module;
-    this.realmProvider = realmProvider;
+    this.configurationProvider = configurationProvider;
   }
 
   @Override
   public Realm get() {
-    return provideRealmDao(module, realmProvider.get());
+    return provideRealmDao(module, configurationProvider.get());
   }
 
   public static RealmDaoFactory create(
-      DataModule module, Provider<RealmConfiguration> realmProvider) {
-    return new RealmDaoFactory(module, realmProvider);
+      DataModule module, Provider<RealmConfiguration> configurationProvider) {
+    return new RealmDaoFactory(module, configurationProvider);
   }
 
   /**
@@ -38,9 +38,9 @@ public final class RealmDaoFactory implements Factory<Realm> {
    * nullable.
    */
   public static Realm provideRealmDao(
-      DataModule instance, RealmConfiguration realm) {
+      DataModule instance, RealmConfiguration configuration) {
     return Preconditions.checkNotNull(
-        instance.provideRealm(realm),
+        instance.provideRealm(configuration),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,16 +17,16 @@ import jp.co.bravenix.crossword.statistics.DailyCrosswordStatisticsActivity;
 public final class DailyCrosswordStatisticsViewModelFactory implements Factory<DailyCrosswordStatisticsViewModel> {
     private final Provider<ViewModelProvider.Factory> factoryProvider;
     private final StatisticsModule module;
-    private final Provider<DailyCrosswordStatisticsActivity> statisticsProvider;
+    private final Provider<DailyCrosswordStatisticsActivity> activityProvider;
 
-    public DailyCrosswordStatisticsViewModelFactory(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
+    public DailyCrosswordStatisticsViewModelFactory(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
         this.module = statisticsModule;
-        this.statisticsProvider = provider;
-        this.factoryProvider = provider2;
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
     }
 
-    public static DailyCrosswordStatisticsViewModelFactory create(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
-        return new DailyCrosswordStatisticsViewModelFactory(statisticsModule, provider, provider2);
+    public static DailyCrosswordStatisticsViewModelFactory create(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
+        return new DailyCrosswordStatisticsViewModelFactory(statisticsModule, activityProvider, factoryProvider);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class DailyCrosswordStatisticsViewModelFactory implements Factory<D
     public DailyCrosswordStatisticsViewModel get() {
         // The activity is fetched before the factory, in the parameter order of
         // provideStatisticsViewModel.
-        return provideDailyCrosswordStatisticsViewModel(this.module, this.statisticsProvider.get(), this.factoryProvider.get());
+        return provideDailyCrosswordStatisticsViewModel(this.module, this.activityProvider.get(), this.factoryProvider.get());
     }
 }

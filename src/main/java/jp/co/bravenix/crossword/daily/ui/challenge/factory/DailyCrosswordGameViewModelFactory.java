@@ -19,14 +19,14 @@ public final class DailyCrosswordGameViewModelFactory implements Factory<DailyCr
     private final Provider<ViewModelProvider.Factory> factoryProvider;
     private final GameViewModelModule module;
 
-    public DailyCrosswordGameViewModelFactory(GameViewModelModule gameViewModelModule, Provider<DailyCrosswordGameActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
+    public DailyCrosswordGameViewModelFactory(GameViewModelModule gameViewModelModule, Provider<DailyCrosswordGameActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
         this.module = gameViewModelModule;
-        this.activityProvider = provider;
-        this.factoryProvider = provider2;
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
     }
 
-    public static DailyCrosswordGameViewModelFactory create(GameViewModelModule gameViewModelModule, Provider<DailyCrosswordGameActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
-        return new DailyCrosswordGameViewModelFactory(gameViewModelModule, provider, provider2);
+    public static DailyCrosswordGameViewModelFactory create(GameViewModelModule gameViewModelModule, Provider<DailyCrosswordGameActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
+        return new DailyCrosswordGameViewModelFactory(gameViewModelModule, activityProvider, factoryProvider);
     }
 
     /**

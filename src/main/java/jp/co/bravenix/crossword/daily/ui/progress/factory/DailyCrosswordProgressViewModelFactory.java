@@ -19,14 +19,14 @@ public final class DailyCrosswordProgressViewModelFactory implements Factory<Dai
     private final Provider<ViewModelProvider.Factory> factoryProvider;
     private final DailyCrosswordProgressModule module;
 
-    public DailyCrosswordProgressViewModelFactory(DailyCrosswordProgressModule dailyCrosswordProgressModule, Provider<DailyCrosswordProgressActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
+    public DailyCrosswordProgressViewModelFactory(DailyCrosswordProgressModule dailyCrosswordProgressModule, Provider<DailyCrosswordProgressActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
         this.module = dailyCrosswordProgressModule;
-        this.activityProvider = provider;
-        this.factoryProvider = provider2;
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
     }
 
-    public static DailyCrosswordProgressViewModelFactory create(DailyCrosswordProgressModule dailyCrosswordProgressModule, Provider<DailyCrosswordProgressActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
-        return new DailyCrosswordProgressViewModelFactory(dailyCrosswordProgressModule, provider, provider2);
+    public static DailyCrosswordProgressViewModelFactory create(DailyCrosswordProgressModule dailyCrosswordProgressModule, Provider<DailyCrosswordProgressActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
+        return new DailyCrosswordProgressViewModelFactory(dailyCrosswordProgressModule, activityProvider, factoryProvider);
     }
 
     /**
