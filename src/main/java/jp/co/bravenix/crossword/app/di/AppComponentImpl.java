@@ -335,8 +335,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public AppComponent build() {
-            Class<DailyCrosswordApplication> cls = DailyCrosswordApplication.class;
-            Preconditions.checkBuilderRequirement(application, cls);
+            Preconditions.checkBuilderRequirement(application, DailyCrosswordApplication.class);
             // Every build creates new modules and a new component, so two components share no
             // providers.
             return new AppComponentImpl(new AppModule(), new ViewModelModule(), new DataModule(), application);

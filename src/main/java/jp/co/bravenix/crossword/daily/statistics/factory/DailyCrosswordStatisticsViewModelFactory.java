@@ -34,9 +34,7 @@ public final class DailyCrosswordStatisticsViewModelFactory implements Factory<D
      * the module fails here with a NullPointerException instead of reaching the activity.
      */
     public static DailyCrosswordStatisticsViewModel provideDailyCrosswordStatisticsViewModel(StatisticsModule statisticsModule, DailyCrosswordStatisticsActivity dailyCrosswordStatisticsActivity, ViewModelProvider.Factory factory) {
-        DailyCrosswordStatisticsViewModel provideStatisticsViewModel = statisticsModule.provideStatisticsViewModel(dailyCrosswordStatisticsActivity, factory);
-        Preconditions.checkNotNull(provideStatisticsViewModel, "Cannot return null from a non-@Nullable @Provides method");
-        return provideStatisticsViewModel;
+        return Preconditions.checkNotNull(statisticsModule.provideStatisticsViewModel(dailyCrosswordStatisticsActivity, factory), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider

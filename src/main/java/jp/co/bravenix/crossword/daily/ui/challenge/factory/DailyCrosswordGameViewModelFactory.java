@@ -34,9 +34,7 @@ public final class DailyCrosswordGameViewModelFactory implements Factory<DailyCr
      * receives a null gameViewModel.
      */
     public static DailyCrosswordGameViewModel provideDailyCrosswordGameViewModel(GameViewModelModule gameViewModelModule, DailyCrosswordGameActivity dailyCrosswordGameActivity, ViewModelProvider.Factory factory) {
-        DailyCrosswordGameViewModel provideGameViewModel = gameViewModelModule.provideGameViewModel(dailyCrosswordGameActivity, factory);
-        Preconditions.checkNotNull(provideGameViewModel, "Cannot return null from a non-@Nullable @Provides method");
-        return provideGameViewModel;
+        return Preconditions.checkNotNull(gameViewModelModule.provideGameViewModel(dailyCrosswordGameActivity, factory), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider

@@ -35,9 +35,7 @@ public final class DailyCrosswordProgressViewModelFactory implements Factory<Dai
      * activity.
      */
     public static DailyCrosswordProgressViewModel provideDailyCrosswordProgressViewModel(DailyCrosswordProgressModule dailyCrosswordProgressModule, DailyCrosswordProgressActivity dailyCrosswordProgressActivity, ViewModelProvider.Factory factory) {
-        DailyCrosswordProgressViewModel provideViewModel = dailyCrosswordProgressModule.provideViewModel(dailyCrosswordProgressActivity, factory);
-        Preconditions.checkNotNull(provideViewModel, "Cannot return null from a non-@Nullable @Provides method");
-        return provideViewModel;
+        return Preconditions.checkNotNull(dailyCrosswordProgressModule.provideViewModel(dailyCrosswordProgressActivity, factory), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider
