@@ -39,14 +39,14 @@ class DailyCrosswordApplication : Application(), HasAndroidInjector {
 
         // Target is the start of today plus the given time. For example, at 12:00 with 11:30 the
         // target has already passed, so it moves to tomorrow 11:30, a delay of 23.5 h = 84600 s.
-        val prod = getStartOfToday()
-        prod.add(Calendar.HOUR_OF_DAY, hours)
-        prod.add(Calendar.MINUTE, minutes)
-        if (now.timeInMillis > prod.timeInMillis) {
-            prod.add(Calendar.DAY_OF_MONTH, 1)
+        val target = getStartOfToday()
+        target.add(Calendar.HOUR_OF_DAY, hours)
+        target.add(Calendar.MINUTE, minutes)
+        if (now.timeInMillis > target.timeInMillis) {
+            target.add(Calendar.DAY_OF_MONTH, 1)
         }
 
-        val diff = prod.timeInMillis - now.timeInMillis
+        val diff = target.timeInMillis - now.timeInMillis
         // Whole seconds only; any leftover milliseconds are dropped from the initial delay.
         val delay = diff / 1000
 

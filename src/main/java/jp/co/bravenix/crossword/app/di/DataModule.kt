@@ -49,7 +49,7 @@ class DataModule {
         realm.beginTransaction()
 
         // Populate the database with fake game instance data.
-        val sixtyFiveLetterPropertyList = arrayOf(0,1,2,3,4,5,6,7,8)
+        val boardState = arrayOf(0,1,2,3,4,5,6,7,8)
 
         run {
             // Calendar.set(year, month, day) uses a zero-based month and keeps the current time of
@@ -63,7 +63,7 @@ class DataModule {
                 GameInstance(
                     0,
                     1,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,
@@ -80,7 +80,7 @@ class DataModule {
                 GameInstance(
                     1,
                     2,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,
@@ -97,7 +97,7 @@ class DataModule {
                 GameInstance(
                     2,
                     3,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,
@@ -114,7 +114,7 @@ class DataModule {
                 GameInstance(
                     3,
                     4,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,
@@ -132,7 +132,7 @@ class DataModule {
                 GameInstance(
                     4,
                     1,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,
@@ -149,7 +149,7 @@ class DataModule {
                 GameInstance(
                     5,
                     2,
-                    RealmList(*sixtyFiveLetterPropertyList),
+                    RealmList(*boardState),
                     23,
                     true,
                     time,

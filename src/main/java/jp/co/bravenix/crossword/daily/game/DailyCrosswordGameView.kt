@@ -71,9 +71,9 @@ class DailyCrosswordGameView : View {
 
   fun reset() {
     Timber.d("reset")
-    // Locks the board before reset2, which clears isLocked once the tiles are sent home.
+    // Locks the board before engine.reset, which clears isLocked once the tiles are sent home.
     engine.lockBoard()
-    engine.reset2()
+    engine.reset()
     invalidate()
   }
 

@@ -194,7 +194,7 @@ class GameEngine : CrosswordkanjiBoard.BoardListener {
     board.setSelectedTiles(true)
   }
 
-  fun reset2() {
+  fun reset() {
     Timber.d("reset()")
     // Every shadowed board tile is animated back to its deck slot; tiles without a shadow stay
     // put.

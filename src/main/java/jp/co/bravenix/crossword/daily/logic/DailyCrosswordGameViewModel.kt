@@ -120,13 +120,13 @@ class DailyCrosswordGameViewModel(
             is GameEvent.Dismiss -> resume();
             is GameEvent.Solved -> this.launch { solvedGame(event) }
             is GameEvent.Save -> this.launch { saveGame(event) }
-            is GameEvent.BoardDirty -> setHintFlag(event.isDirty);
-            is GameEvent.HintActive -> setTimerFlag(event.isActive);
-            is GameEvent.HintEnabled -> setErrorFlag(event.isEnabled)
+            is GameEvent.BoardDirty -> setBoardDirty(event.isDirty);
+            is GameEvent.HintActive -> setHintActive(event.isActive);
+            is GameEvent.HintEnabled -> setHintEnabled(event.isEnabled)
         }
     }
 
-    fun setTimerFlag(active: Boolean) {
+    fun setHintActive(active: Boolean) {
         val state = statesLiveData.value!!;
 
         if (state.isSolved) return;
@@ -136,7 +136,7 @@ class DailyCrosswordGameViewModel(
         startTimer();
     }
 
-    fun setErrorFlag(enabled: Boolean) {
+    fun setHintEnabled(enabled: Boolean) {
         val state = statesLiveData.value!!;
 
         statesLiveData.value = state.withHintEnabled(enabled);
@@ -223,7 +223,7 @@ class DailyCrosswordGameViewModel(
         statesLiveData.value = state;
     }
 
-    fun setHintFlag(dirty: Boolean) {
+    fun setBoardDirty(dirty: Boolean) {
         val state = statesLiveData.value!!;
 
         statesLiveData.value = state.withBoardDirty(dirty);

@@ -427,7 +427,7 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
       .setOnTest(intent.getBooleanExtra("on-test", false))
   }
 
-  override fun onPuzzleFinished(p: CrosswordkanjiPuzzle, solved: Boolean, snapshot: Bitmap?) {
+  override fun onPuzzleFinished(puzzle: CrosswordkanjiPuzzle, solved: Boolean, snapshot: Bitmap?) {
     if (solved) {
       // Set before sending Solved, so the renderState that Solved triggers consumes it.
       solvedAnimationPending = true
@@ -511,9 +511,9 @@ class DailyCrosswordGameActivity : AppCompatActivity(), GameEngine.EngineListene
         calendar.time = gameInstance!!.dateView
         // Days in the puzzle's month; a trophy replaces the star when the solved count equals it,
         // for example 31 solves in a 31-day month. MONTH is zero-based.
-        val month = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+        val daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         val currentMonth = calendar[Calendar.MONTH]
-        @DrawableRes val ic_day = if (month == state.solvedPuzzleCount) {
+        @DrawableRes val ic_day = if (daysInMonth == state.solvedPuzzleCount) {
           TrophyImageResolver.getTrophyDrawableId(this, currentMonth)
         } else {
           R.drawable.star_aft_play
