@@ -18,7 +18,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
                 .findAll()
         // The list is built before close because results from a closed Realm can no longer be
         // read.
-        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
+        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) }
         threadSafeRealm.close()
 
         return list
@@ -43,7 +43,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
                 .where(GameInstance::class.java)
                 .equalTo("mode", 370)
                 .findAll()
-        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
+        val list = realmResults.map { threadSafeRealm.copyFromRealm(it) }
         threadSafeRealm.close()
 
         return list
@@ -57,11 +57,11 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
         val gameInstance = threadSafeRealm.where(GameInstance::class.java)
                 .equalTo("mode", 532)
                 .sort("date")
-                .findFirst() as? GameInstance
+                .findFirst()
         var result: GameInstance? = null
 
         if (gameInstance != null) {
-            result = threadSafeRealm.copyFromRealm(gameInstance) as GameInstance
+            result = threadSafeRealm.copyFromRealm(gameInstance)
         }
 
         threadSafeRealm.close()
@@ -80,7 +80,7 @@ class RealmGameInstanceStore(private val realm: Realm) : GameInstanceStore {
                 .between("date", startDate, endDate)
                 .sort("date")
                 .findAll()
-        val instances = results.map { threadSafeRealm.copyFromRealm(it) as GameInstance }
+        val instances = results.map { threadSafeRealm.copyFromRealm(it) }
         threadSafeRealm.close()
 
         return instances
