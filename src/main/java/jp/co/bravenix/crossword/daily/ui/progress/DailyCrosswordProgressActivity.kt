@@ -245,9 +245,8 @@ class DailyCrosswordProgressActivity : BannerAdActivity() {
             return
         }
         // A loaded ad that has not been shown yet can be reused
-        val rewarded = rewardedAd
         // An ad that is loaded but not yet opened is kept. adOpened is reset before the next load.
-        if (rewarded?.isLoaded == true && !adOpened) {
+        if (rewardedAd?.isLoaded == true && !adOpened) {
             return
         }
         adOpened = false
@@ -294,8 +293,7 @@ class DailyCrosswordProgressActivity : BannerAdActivity() {
             showLoadingDialog()
             return
         }
-        val rewarded = rewardedAd
-        if (rewarded?.isLoaded == true && !adOpened) {
+        if (rewardedAd?.isLoaded == true && !adOpened) {
             rewardedAd?.show(this, rewardCallback)
         } else {
             loadRewardedAd()
