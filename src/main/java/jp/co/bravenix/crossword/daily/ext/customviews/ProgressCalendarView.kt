@@ -93,7 +93,7 @@ class ProgressCalendarView : GridLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         (v as? DateCellView)?.let {
-            val dayInt = it.getDate()?.toInt()
+            val dayInt = it.getDate()
             if (dayInt != null) {
                 onDateClicked?.invoke(dayInt)
             }
