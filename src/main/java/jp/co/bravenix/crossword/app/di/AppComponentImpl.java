@@ -234,7 +234,7 @@ public final class AppComponentImpl implements AppComponent {
         private Provider<DailyCrosswordMainActivity> activityProvider;
         private Provider<DailyCrosswordMainViewModel> viewModelProvider;
 
-        private DailyCrosswordMainActivity injectMainFragment(DailyCrosswordMainActivity instance) {
+        private DailyCrosswordMainActivity injectMainActivity(DailyCrosswordMainActivity instance) {
             DailyMainMembersInjector.injectViewModel(instance, this.viewModelProvider.get());
             return instance;
         }
@@ -251,7 +251,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void inject(DailyCrosswordMainActivity instance) {
-            injectMainFragment(instance);
+            injectMainActivity(instance);
         }
     }
 
@@ -335,8 +335,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public AppComponent build() {
-            Class<DailyCrosswordApplication> cls = DailyCrosswordApplication.class;
-            Preconditions.checkBuilderRequirement(application, cls);
+            Preconditions.checkBuilderRequirement(application, DailyCrosswordApplication.class);
             // Every build creates new modules and a new component, so two components share no
             // providers.
             return new AppComponentImpl(new AppModule(), new ViewModelModule(), new DataModule(), application);

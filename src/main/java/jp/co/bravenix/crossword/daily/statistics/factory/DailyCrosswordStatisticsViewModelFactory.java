@@ -17,16 +17,16 @@ import jp.co.bravenix.crossword.statistics.DailyCrosswordStatisticsActivity;
 public final class DailyCrosswordStatisticsViewModelFactory implements Factory<DailyCrosswordStatisticsViewModel> {
     private final Provider<ViewModelProvider.Factory> factoryProvider;
     private final StatisticsModule module;
-    private final Provider<DailyCrosswordStatisticsActivity> statisticsProvider;
+    private final Provider<DailyCrosswordStatisticsActivity> activityProvider;
 
-    public DailyCrosswordStatisticsViewModelFactory(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
+    public DailyCrosswordStatisticsViewModelFactory(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
         this.module = statisticsModule;
-        this.statisticsProvider = provider;
-        this.factoryProvider = provider2;
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
     }
 
-    public static DailyCrosswordStatisticsViewModelFactory create(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> provider, Provider<ViewModelProvider.Factory> provider2) {
-        return new DailyCrosswordStatisticsViewModelFactory(statisticsModule, provider, provider2);
+    public static DailyCrosswordStatisticsViewModelFactory create(StatisticsModule statisticsModule, Provider<DailyCrosswordStatisticsActivity> activityProvider, Provider<ViewModelProvider.Factory> factoryProvider) {
+        return new DailyCrosswordStatisticsViewModelFactory(statisticsModule, activityProvider, factoryProvider);
     }
 
     /**
@@ -34,15 +34,13 @@ public final class DailyCrosswordStatisticsViewModelFactory implements Factory<D
      * the module fails here with a NullPointerException instead of reaching the activity.
      */
     public static DailyCrosswordStatisticsViewModel provideDailyCrosswordStatisticsViewModel(StatisticsModule statisticsModule, DailyCrosswordStatisticsActivity dailyCrosswordStatisticsActivity, ViewModelProvider.Factory factory) {
-        DailyCrosswordStatisticsViewModel provideStatisticsViewModel = statisticsModule.provideStatisticsViewModel(dailyCrosswordStatisticsActivity, factory);
-        Preconditions.checkNotNull(provideStatisticsViewModel, "Cannot return null from a non-@Nullable @Provides method");
-        return provideStatisticsViewModel;
+        return Preconditions.checkNotNull(statisticsModule.provideStatisticsViewModel(dailyCrosswordStatisticsActivity, factory), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider
     public DailyCrosswordStatisticsViewModel get() {
         // The activity is fetched before the factory, in the parameter order of
         // provideStatisticsViewModel.
-        return provideDailyCrosswordStatisticsViewModel(this.module, this.statisticsProvider.get(), this.factoryProvider.get());
+        return provideDailyCrosswordStatisticsViewModel(this.module, this.activityProvider.get(), this.factoryProvider.get());
     }
 }
