@@ -1,14 +1,14 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (com.google.android.exoplayer2, not served here), under the
-// obfuscated names its caller uses: a(MediaSource) prepares, a(boolean) sets play-when-ready, a(int) sets
-// the repeat mode (0 off, 1 repeat the item). Plays a raw resource through android.media.MediaPlayer; as in
-// ExoPlayer, a source that cannot be played is reported in the log, not thrown.
+// Stand-in for ExoPlayer 2's SimpleExoPlayer (com.google.android.exoplayer2, not served here): prepare,
+// setPlayWhenReady, setRepeatMode (0 off, 1 repeat the item), setVolume and seekTo. Plays a raw resource
+// through android.media.MediaPlayer; as in ExoPlayer, a source that cannot be played is reported in the
+// log, not thrown.
 package com.google.android.exoplayer2;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
@@ -27,22 +27,22 @@ public class SimpleExoPlayer {
         if (mediaPlayer != null) mediaPlayer.seekTo((int) positionMs);
     }
 
-    /** setPlayWhenReady: plays once prepared, or pauses where it is. */
-    public void a(boolean playWhenReady) {
+    /** Plays once prepared, or pauses where it is. */
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer == null) return;
         if (playWhenReady && !mediaPlayer.isPlaying()) mediaPlayer.start();
         else if (!playWhenReady && mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
-    /** setRepeatMode: 0 plays the item once, any other mode repeats it. */
-    public void a(int repeatMode) {
+    /** 0 plays the item once, any other mode repeats it. */
+    public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
         if (mediaPlayer != null) mediaPlayer.setLooping(repeatMode != 0);
     }
 
-    /** prepare: drops the item playing, loads the source's raw resource, and plays it if play-when-ready. */
-    public void a(w mediaSource) {
+    /** Drops the item playing, loads the source's raw resource, and plays it if play-when-ready. */
+    public void prepare(ProgressiveMediaSource mediaSource) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -63,7 +63,7 @@ public class SimpleExoPlayer {
         }
         mediaPlayer = player;
         setVolume(volume);
-        a(repeatMode);
-        a(playWhenReady);
+        setRepeatMode(repeatMode);
+        setPlayWhenReady(playWhenReady);
     }
 }

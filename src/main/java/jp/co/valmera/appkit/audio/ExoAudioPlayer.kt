@@ -3,8 +3,8 @@ package jp.co.valmera.appkit.audio
 import android.content.Context
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.s0.e_2
-import com.google.android.exoplayer2.source.w
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
@@ -20,21 +20,21 @@ class ExoAudioPlayer(context: Context) : AudioPlayer {
     }
 
     override fun stop() {
-        player.a(false)
+        player.setPlayWhenReady(false)
         player.seekTo(0L)
     }
 
     override fun reset() {
-        player.a(false)
+        player.setPlayWhenReady(false)
         player.seekTo(0L)
     }
 
     override fun resume() {
-        player.a(true)
+        player.setPlayWhenReady(true)
     }
 
     override fun pause() {
-        player.a(false)
+        player.setPlayWhenReady(false)
     }
 
     override fun playResource(context: Context, resId: Int, loop: Boolean, tag: String?) {
@@ -47,13 +47,13 @@ class ExoAudioPlayer(context: Context) : AudioPlayer {
         rawDataSource.open(dataSpec)
         // The factory hands back this one source on every request.
         val factory = RawResourceFactory(rawDataSource)
-        val extractors = e_2()
-        extractors.a(1)
-        val mediaSource = w.a(factory, extractors).a(rawDataSource.getUri())
+        val extractors = DefaultExtractorsFactory()
+        extractors.setMp3ExtractorFlags(1)
+        val mediaSource = ProgressiveMediaSource.Factory(factory, extractors).createMediaSource(rawDataSource.getUri())
         rawDataSource.close()
-        player.a(mediaSource)
+        player.prepare(mediaSource)
         // 1: repeat the current item, 0: no repeat
-        player.a(if (loop) 1 else 0)
+        player.setRepeatMode(if (loop) 1 else 0)
     }
 
     /**
