@@ -117,18 +117,18 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
 
         audioController = (application as CrosswordkanjiApplication).audioController
         mInAppInterstitial.listener = object : InterstitialAdManager.Listener {
-            override fun onAdLoaded2() {
+            override fun onAdLoaded() {
             }
 
             // The puzzle advances and the clear-time total resets while the ad is on screen.
             // Background music waits for onAdClosed.
-            override fun onAdOpened2() {
+            override fun onAdOpened() {
                 resetClearTime()
                 advancePuzzle()
                 crossword_GameView.pauseEngine()
             }
 
-            override fun onAdClosed2() = audioController.startBgm()
+            override fun onAdClosed() = audioController.startBgm()
         }
     }
 

@@ -16,7 +16,7 @@ class InterstitialAdManager(context: Context, frequency: Boolean = false) {
         interstitialAd.adUnitId = context.getString(if(frequency) R.string.AdMob_in_app_interstitial_unit_id_with_frequency else R.string.AdMob_in_app_interstitial_unit_id)
         interstitialAd.adListener = object: AdListener() {
             override fun onAdLoaded() {
-                listener?.onAdLoaded2()
+                listener?.onAdLoaded()
             }
 
             // Failures are not retried, so isLoaded() stays false until loadAd() is called again.
@@ -24,18 +24,18 @@ class InterstitialAdManager(context: Context, frequency: Boolean = false) {
             }
 
             override fun onAdOpened() {
-                listener?.onAdOpened2()
+                listener?.onAdOpened()
             }
 
             override fun onAdLeftApplication() {
             }
 
             override fun onAdClosed() {
-                // The reload starts before onAdClosed2 runs, so the listener already sees the next
+                // The reload starts before onAdClosed runs, so the listener already sees the next
                 // load in progress.
                 loadAd()
 
-                listener?.onAdClosed2()
+                listener?.onAdClosed()
             }
         }
 
@@ -55,11 +55,11 @@ class InterstitialAdManager(context: Context, frequency: Boolean = false) {
     }
 
     interface Listener {
-        fun onAdOpened2()
+        fun onAdOpened()
 
-        fun onAdClosed2()
+        fun onAdClosed()
 
-        fun onAdLoaded2()
+        fun onAdLoaded()
     }
 
     var listener: Listener? = null

@@ -16,9 +16,9 @@ import org.robolectric.Shadows.shadowOf
 class InterstitialAdManagerTest {
     private val events = mutableListOf<String>()
     private val listener = object : InterstitialAdManager.Listener {
-        override fun onAdOpened2() { events += "opened" }
-        override fun onAdClosed2() { events += "closed" }
-        override fun onAdLoaded2() { events += "loaded" }
+        override fun onAdOpened() { events += "opened" }
+        override fun onAdClosed() { events += "closed" }
+        override fun onAdLoaded() { events += "loaded" }
     }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
