@@ -25,7 +25,7 @@ class SplashAdActivity : SplashActivity() {
      */
     private val closeHandler = Handler()
 
-    private fun getSplashRunnable2() {
+    private fun loadInterstitial() {
         val unitId = getString(R.string.AdMob_splash_interstitial_unit_id)
         // With a blank unit ID no ad is requested, and the splash timer from scheduleSplash ends
         // the screen.
@@ -37,7 +37,7 @@ class SplashAdActivity : SplashActivity() {
                         showExplainOrAd()
                     }
 
-                    override fun onAdFailedToLoad(p0: Int) {
+                    override fun onAdFailedToLoad(errorCode: Int) {
                         scheduleClose()
                     }
 
@@ -113,7 +113,7 @@ class SplashAdActivity : SplashActivity() {
                 1000 // スプラッシュを短めにだけ表示
             }
             else -> {
-                getSplashRunnable2() // 広告読み込みを試行
+                loadInterstitial() // 広告読み込みを試行
                 // This is the longest the splash waits for the ad to load before moving on.
                 8000
             }
