@@ -36,8 +36,7 @@ open class SplashActivity : AppCompatActivity() {
         // Cancels pending callbacks before finishing, so goToMain cannot run twice.
         finishSplash()
         overridePendingTransition(0, 0)
-        val systemContext = this
-        (application as BaseApplication).onContextReady(systemContext)
+        (application as BaseApplication).onContextReady(this)
     }
 
     open fun finishSplash() {
@@ -54,8 +53,7 @@ open class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val versionTextView = findViewById<TextView>(R.id.splash_version_name_TextView)
-        val versionStr = AppInfo.describeVersion(this)
-        versionTextView.text = versionStr
+        versionTextView.text = AppInfo.describeVersion(this)
         scheduleSplash()
     }
 
