@@ -74,14 +74,14 @@ object AppActions {
     fun shareApp(activity: AppCompatActivity) {
         // This is the text after the last dot, e.g. "com.example.math" gives "math". A name with
         // no dot is kept whole.
-        val val_month = activity.packageName.run {
+        val pageId = activity.packageName.run {
             substring(lastIndexOf('.') + 1)
         }
         val intentTitle = activity.getString(R.string.qk_finish_interstitial_share_title)
         val entryTitle = activity.getString(R.string.qk_finish_interstitial_share)
                 .format(activity.getString(R.string.app_name))
-        val createMessage = AppInfo.buildShareText(activity, entryTitle, val_month)
-        DeviceUtils.shareNormal(activity, DeviceUtils.ShareType.Others, intentTitle, createMessage, null)
+        val shareText = AppInfo.buildShareText(activity, entryTitle, pageId)
+        DeviceUtils.shareNormal(activity, DeviceUtils.ShareType.Others, intentTitle, shareText, null)
     }
 
     fun openUrl(activity: AppCompatActivity, uri: String) {
