@@ -49,7 +49,7 @@ class AudioService(context: Context, effectMaxStream: Int) {
     }
 
     private fun restorePreferences() {
-        // Preferences live in a file named after the package, shared with restorePreferences.
+        // Preferences live in a file named after the package, shared with savePreferences.
         val prefs = appContext.getSharedPreferences(appContext.packageName, Context.MODE_PRIVATE)
         isMuted = prefs.getBoolean(KEY_IS_MUTE, false)
         soundPoolVolume = prefs.getFloat(KEY_SOUNDPOOL_VOLUME, 0.5f)
