@@ -151,11 +151,11 @@ class CrosswordkanjiBoard : TileBoard() {
      * Both ranges are inclusive, so a touch on the far edge of the cell still counts.
      */
     fun isCursorHit(x: Float, y: Float): Boolean {
-        val frame = cursorX..cursorX + cellSize
-        val insideX = x in frame
+        val rangeX = cursorX..cursorX + cellSize
+        val insideX = x in rangeX
 
-        val frame2 = cursorY..cursorY + cellSize
-        val insideY = y in frame2
+        val rangeY = cursorY..cursorY + cellSize
+        val insideY = y in rangeY
 
         return insideX && insideY
     }
