@@ -976,7 +976,7 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * A click listener that does nothing.
      */
     private object EmptyClickListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
         }
     }
 
@@ -984,8 +984,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * A convenience object that dismisses the hint dialog.
      */
     private object HintDismissListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface?, p1: Int) {
-            p0!!.dismiss()
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            dialog!!.dismiss()
         }
     }
 
@@ -993,8 +993,8 @@ class CrosswordkanjiGameActivity : AppCompatActivity(), CrosswordkanjiGameEngine
      * A convenience object that dismisses the hint mode dialog.
      */
     private object HelpDismissListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface?, p1: Int) {
-            p0!!.dismiss()
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            dialog!!.dismiss()
         }
     }
 
